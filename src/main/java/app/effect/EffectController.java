@@ -1,0 +1,10 @@
+package app.effect;
+
+public interface EffectController
+{
+    int getState();
+
+    RenderConfig getShape();
+
+    void reset();
+}

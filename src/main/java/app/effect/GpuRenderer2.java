@@ -1,0 +1,388 @@
+package app.effect;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import com.base.gl.util.BufferUtil;
+import app.effect.ui.ColorFilter;
+import app.effect.ui.FilterGroup;
+import app.effect.ui.LutFilter;
+import app.effect.ui.TextureBlendFilter;
+import app.effect.ui.TextureRotation;
+import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+
+/**
+ * Renders the current shape's textures through a filter group and an optional LUT pass. All GL
+ * work, including queued tasks, runs on the thread calling onDrawFrame.
+ */
+public class GpuRenderer2 implements GLSurfaceView.Renderer {
+    public LutFilter lutFilter;
+    public TextureBlendFilter filter;
+    public FilterChain filterChain;
+    public boolean skipFrame = false;
+    public final LinkedList<Runnable> taskQueue;
+    public int surfaceWidth;
+    public int surfaceHeight;
+    public ActivityManager activityManager;
+    public FloatBuffer vertexBuffer;
+    public FloatBuffer textureBuffer;
+    public FloatBuffer normalTexBuffer;
+    public FilterGroup filterGroup;
+    public CompositeFilter modeFilter;
+    public int lastTexture;
+    public int cachedTexture;
+    public int outputTexture;
+    public static final float[] VERTEX_COORDS;
+    public float[] rotatedTexCoords;
+    public FloatBuffer flippedTexBuffer;
+
+    public GpuRenderer2(GLSurfaceView glSurfaceView, ActivityManager activityManager) {
+        super();
+        // -1 marks "no texture" for the three texture fields.
+        this.lastTexture = -1;
+        this.cachedTexture = -1;
+        this.outputTexture = -1;
+        this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
+        this.flippedTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.taskQueue = new LinkedList<>();
+        this.filterGroup = new FilterGroup();
+        this.modeFilter = new CompositeFilter();
+        this.activityManager = activityManager;
+        if (glSurfaceView != null) {
+            // The upper 16 bits of reqGlEsVersion hold the GLES major version, so 131072 (0x20000)
+            // means at least 2.x and 196608 (0x30000) at least 3.x.
+            final boolean b = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 131072;
+            final boolean b2 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 196608;
+            try {
+                if (b2) {
+                    glSurfaceView.setEGLContextClientVersion(3);
+                } else if (b) {
+                    glSurfaceView.setEGLContextClientVersion(2);
+                } else {
+                    glSurfaceView.setEGLContextClientVersion(1);
+                }
+                glSurfaceView.setRenderer((GLSurfaceView.Renderer) this);
+                // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only when a render is requested.
+                glSurfaceView.setRenderMode(0);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // Allocates twice the bytes the data needs. For the 8 vertex floats that is 8*4*2 = 64
+        // bytes (16 floats), of which 8 are written before rewinding to 0.
+        this.vertexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
+        this.textureBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(TextureRotation.TEXTURE_COORDS.length * 4 * 2));
+        this.textureBuffer.put(TextureRotation.TEXTURE_COORDS).position(0);
+        final float[] rotation = TextureRotation.getRotation(Rotation.NORMAL, false, true);
+        (this.normalTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(rotation.length * 4 * 2))).put(rotation).position(0);
+        filterGroup.addFilter(this.modeFilter);
+    }
+
+    /**
+     * The task is not run here. It runs on the GL thread at the start of the next drawn frame and
+     * does not request that frame.
+     */
+    public void queueEvent(final Runnable runnable) {
+        synchronized (this.taskQueue) {
+            this.taskQueue.add(runnable);
+        }
+    }
+
+    /**
+     * The old LUT filter is destroyed on the GL thread before it is replaced. The name "Original"
+     * leaves no LUT pass.
+     */
+    public void setFilter(final MaterialInfo materialInfo, final Context context, int width, int height) {
+        synchronized (this.taskQueue) {
+            this.taskQueue.add(new Runnable() {
+                public void run() {
+                    if (lutFilter != null) {
+                        lutFilter.destroy();
+                    }
+                    if (!materialInfo.name.equals("Original")) {
+                        lutFilter = new LutFilter(context, materialInfo.fileName);
+                        lutFilter.init();
+                        lutFilter.getClass();
+                        String s = materialInfo.fileName;
+                        return;
+                    }
+                    lutFilter = null;
+                }
+            });
+        }
+    }
+
+    /**
+     * Deferred like other tasks, so the flag changes only at the start of the next frame.
+     */
+    public void setSkipFrame(final boolean b) {
+        synchronized (this.taskQueue) {
+            this.taskQueue.add(new Runnable() {
+                public void run() {
+                    skipFrame = b;
+                }
+            });
+        }
+    }
+
+    /**
+     * Filters are initialised lazily in onDrawFrame instead.
+     */
+    public void onSurfaceCreated(final GL10 gl10, final EGLConfig eglConfig) {
+    }
+
+    /**
+     * The stored size is used for the offscreen texture allocated when the state is -1.
+     */
+    public void onSurfaceChanged(final GL10 gl10, final int surfaceWidth, final int surfaceHeight) {
+        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
+        this.surfaceWidth = surfaceWidth;
+        this.surfaceHeight = surfaceHeight;
+        this.filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
+    }
+
+    public void onDrawFrame(final GL10 gl10) {
+        try {
+            // The queue is drained under its lock, so tasks queued from inside a task also run
+            // this frame. An exception stops the draining, and the remaining tasks wait for the
+            // next frame.
+            synchronized (this.taskQueue) {
+                while (this.taskQueue.size() > 0) {
+                    final Runnable runnable = this.taskQueue.poll();
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                    if (this.taskQueue.size() > 0) {
+                        this.taskQueue.size();
+                        this.taskQueue.poll().run();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Reset runs every frame, even one that is skipped.
+        if (filterChain != null) {
+            filterChain.reset();
+        }
+        // A skip consumes exactly one frame and draws nothing.
+        if (this.skipFrame) {
+            this.skipFrame = false;
+            return;
+        }
+        if (this.filter != null) {
+            if (!this.filter.isInitialized()) {
+                this.filter.init();
+            }
+            this.filter.setBitmapId(this.lastTexture);
+        }
+        ArrayList<Integer> textureIds = null;
+        if (filterChain != null && filterChain.getShape() != null) {
+            textureIds = filterChain.getShape().textureIds;
+        }
+        int state;
+        int inputTextureId;
+        // Without shape textures nothing is drawn. A non-null list also guarantees that
+        // filterChain and its shape are non-null below.
+        if (textureIds != null && textureIds.size() > 0) {
+            if (filterChain != null) {
+                state = filterChain.getState();
+            } else {
+                state = -1;
+            }
+            // State -3 draws nothing for this frame.
+            if (state == -3) {
+                return;
+            }
+            if (state == -1) {
+                // Render the first texture into an offscreen framebuffer and keep the result as the cached texture
+                inputTextureId = textureIds.get(0);
+                final int cachedTexture = this.cachedTexture;
+                final FloatBuffer vertexBuffer = this.vertexBuffer;
+                final FloatBuffer normalTexBuffer = this.normalTexBuffer;
+                final int surfaceWidth = this.surfaceWidth;
+                final int surfaceHeight = this.surfaceHeight;
+                int framebufferTexture;
+                try {
+                    final ColorFilter colorFilter = new ColorFilter();
+                    colorFilter.init();
+                    final int[] framebuffers = new int[1];
+                    final int[] textures = new int[1];
+                    // Standard GL enums: 3553 TEXTURE_2D, 6408 RGBA, 5121 UNSIGNED_BYTE, 9729
+                    // LINEAR, 33071 CLAMP_TO_EDGE, 36160 FRAMEBUFFER, 36064 COLOR_ATTACHMENT0.
+                    GLES20.glGenFramebuffers(1, framebuffers, 0);
+                    GLES20.glGenTextures(1, textures, 0);
+                    GLES20.glBindTexture(3553, textures[0]);
+                    GLES20.glTexImage2D(3553, 0, 6408, surfaceWidth, surfaceHeight, 0, 6408, 5121, (Buffer) null);
+                    GLES20.glTexParameterf(3553, 10240, 9729.0f);
+                    GLES20.glTexParameterf(3553, 10241, 9729.0f);
+                    GLES20.glTexParameterf(3553, 10242, 33071.0f);
+                    GLES20.glTexParameterf(3553, 10243, 33071.0f);
+                    GLES20.glBindFramebuffer(36160, framebuffers[0]);
+                    GLES20.glFramebufferTexture2D(36160, 36064, 3553, textures[0], 0);
+                    GLES20.glBindTexture(3553, 0);
+                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(36160, framebuffers[0]);
+                    GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+                    colorFilter.onDraw(inputTextureId, vertexBuffer, normalTexBuffer);
+                    GLES20.glBindFramebuffer(36160, 0);
+                    // Only the framebuffer is deleted. Its texture outlives it as the cached
+                    // texture.
+                    GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+                    framebufferTexture = textures[0];
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    framebufferTexture = -1;
+                }
+                // The old cached texture is deleted only after a new one was created. If creation
+                // fails, cachedTexture becomes -1 and the old id is kept only in the local
+                // variable.
+                this.cachedTexture = framebufferTexture;
+                if (this.cachedTexture > 0 && cachedTexture != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{cachedTexture}, 0);
+                }
+                // After caching, the frame is drawn as state 4.
+                state = 4;
+            } else if (textureIds.size() > 1) {
+                inputTextureId = textureIds.get(1);
+            } else {
+                inputTextureId = -1;
+            }
+            int thirdTextureId;
+            if (textureIds.size() > 2) {
+                thirdTextureId = textureIds.get(2);
+            } else {
+                thirdTextureId = -1;
+            }
+            int fourthTextureId;
+            if (textureIds.size() <= 3 || textureIds.get(3) == null) {
+                fourthTextureId = -1;
+            } else {
+                fourthTextureId = textureIds.get(3);
+                // -200 refers to the cached offscreen texture
+                if (fourthTextureId == -200) {
+                    fourthTextureId = this.cachedTexture;
+                }
+            }
+            int fifthTextureId;
+            if (textureIds.size() > 4) {
+                fifthTextureId = textureIds.get(4);
+            } else {
+                fifthTextureId = -1;
+            }
+            if (!filterGroup.isInitialized()) {
+                filterGroup.init();
+            }
+            if (this.modeFilter != null) {
+                final CompositeFilter modeFilter = this.modeFilter;
+                // The order is index 3, index 4, index 2. Missing entries are -1.
+                final int[] textures = {fourthTextureId, fifthTextureId, thirdTextureId};
+                // Textures and points go to the delegate chosen on the previous frame, because the
+                // switch below runs afterwards. A new delegate receives them only from the next
+                // frame on.
+                if (modeFilter.delegate != null) {
+                    modeFilter.delegate.setTextures(textures);
+                }
+                final ArrayList points = this.filterChain.getShape().points;
+                if (modeFilter.delegate != null) {
+                    modeFilter.delegate.setPoints(points);
+                }
+                // An unlisted state keeps the previous delegate. States 4 and 5 leave blackU
+                // unchanged.
+                switch (state) {
+                    case 2:
+                        modeFilter.delegate = modeFilter.primaryLayer;
+                        modeFilter.blackU = false;
+                        break;
+                    case 4:
+                        modeFilter.delegate = modeFilter.secondTexture;
+                        break;
+                    case 0:
+                        modeFilter.delegate = modeFilter.primaryLayer;
+                        modeFilter.blackU = true;
+                        break;
+                    case 5:
+                        modeFilter.delegate = modeFilter.overlay;
+                        break;
+                    case 1:
+                        modeFilter.delegate = modeFilter.edgeBlend;
+                        modeFilter.blackU = true;
+                        break;
+                    case 3:
+                        modeFilter.delegate = modeFilter.secondaryLayer;
+                        modeFilter.blackU = true;
+                        break;
+                }
+                final boolean enabled = this.filterChain.getShape().enabled;
+                this.modeFilter.setEnabled(enabled);
+            }
+            filterGroup.onDraw(inputTextureId, vertexBuffer, textureBuffer);
+            if (lutFilter != null) {
+                // Only the prepared path records outputTexture. The first pass initialises the
+                // filter and samples with the flipped coordinates.
+                if (this.lutFilter.prepared) {
+                    lutFilter.renderTexture(outputTexture = filterGroup.outputTextureId, vertexBuffer, normalTexBuffer);
+                }
+                else {
+                    lutFilter.init();
+                    final int groupTexture = filterGroup.outputTextureId;
+                    lutFilter.renderTexture(groupTexture, vertexBuffer, flippedTexBuffer);
+                }
+            }
+        }
+    }
+
+    /**
+     * The passed group and filter replace the ones created here, and modeFilter is not added to
+     * the group. No surface is attached, so the caller must drive onDrawFrame.
+     */
+    public GpuRenderer2(final FilterGroup filterGroup, final CompositeFilter modeFilter, final int surfaceHeight, final int surfaceWidth) {
+        super();
+        this.lastTexture = -1;
+        this.cachedTexture = -1;
+        this.outputTexture = -1;
+        this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
+        this.flippedTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.taskQueue = new LinkedList<>();
+        this.filterGroup = new FilterGroup();
+        this.modeFilter = new CompositeFilter();
+        this.vertexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
+        this.textureBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(TextureRotation.TEXTURE_COORDS.length * 4 * 2));
+        this.textureBuffer.put(TextureRotation.TEXTURE_COORDS).position(0);
+        final float[] rotation = TextureRotation.getRotation(Rotation.NORMAL, false, true);
+        (this.normalTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(rotation.length * 4 * 2))).put(rotation).position(0);
+        this.surfaceHeight = surfaceHeight;
+        this.surfaceWidth = surfaceWidth;
+        this.filterGroup = filterGroup;
+        this.modeFilter = modeFilter;
+        // Deferred to the first frame so it runs where the GL context is current. The arguments
+        // are passed in declared order, height parameter first.
+        this.taskQueue.add(new Runnable() {
+            public void run() {
+                GpuRenderer2.this.filterGroup.onOutputSizeChanged(surfaceHeight, surfaceWidth);
+            }
+        });
+    }
+
+    static {
+        // Full-screen quad in clip space as (x, y) pairs: bottom-left, bottom-right, top-left,
+        // top-right, in triangle-strip order.
+        VERTEX_COORDS = new float[]{
+                -1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f
+        };
+    }
+}

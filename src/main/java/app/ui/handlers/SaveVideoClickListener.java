@@ -1,0 +1,86 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.zzh;
+import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
+
+import app.video.decode.ImageProject;
+import app.effect.VideoWallpaperRenderer;
+
+import java.io.File;
+
+public class SaveVideoClickListener implements View.OnClickListener {
+
+    public final VideoMakerActivity activity;
+
+    public SaveVideoClickListener(VideoMakerActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Pauses the preview first. Save and back are disabled so a second save cannot start while
+        // this one runs.
+        VideoWallpaperRenderer videoWallpaperRenderer = activity.wallpaperRenderer;
+        if (videoWallpaperRenderer != null) videoWallpaperRenderer.pause();
+        activity.saveButton.setEnabled(false);
+        activity.backButton.setEnabled(false);
+        activity.saveProgress.setVisibility(View.VISIBLE);
+        activity.saveTipText.setVisibility(View.VISIBLE);
+        ImageProject imageProject = new ImageProject();
+        imageProject.images = activity.photos;
+        imageProject.background = activity.backgroundEffect;
+        // Music is set only when a track was picked; otherwise the project keeps its own default.
+        if (activity.selectedMusic != null) {
+            imageProject.music = activity.selectedMusic;
+        }
+        File file = new File(zzh.d() + "/");
+        file.getAbsolutePath();
+        try {
+            // A false result from mkdirs is ignored and exceptions are only logged. The save
+            // starts regardless.
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The receiver is registered before the service starts so no broadcast on the save action
+        // arrives unheard.
+        activity.saveReceiver = new VideoMakerActivity.ThemeSaveReceiver(activity);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
+        activity.registerReceiver(activity.saveReceiver, intentFilter);
+        Intent intent = new Intent(activity, SaverService.class);
+        intent.putExtra("save_mode", 2);
+        intent.putExtra("KEY_THEME", imageProject);
+        if (activity.wallpaperRenderer != null) {
+            // Without a renderer the duration falls back to 1000.
+            intent.putExtra("theme_duration", activity.wallpaperRenderer.totalDuration);
+        } else {
+            intent.putExtra("theme_duration", 1000);
+        }
+        intent.putExtra("theme_bean", activity.themeBean);
+        intent.putExtra("theme_W", activity.themeWidth);
+        intent.putExtra("theme_H", activity.themeHeight);
+        // The filter extra is left out when no filter is chosen.
+        if (!(activity.filterMaterial == null)) {
+            intent.putExtra("filter", activity.filterMaterial);
+        }
+
+        // From API 26 the service must be started as foreground and must call startForeground
+        // soon, or the system stops it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.zzh;
+import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.maker.gallery.GalleryActivity;
+
+public class VideoGalleryClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public VideoGalleryClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // When zzh.l accepts REQUIRED_PERMISSIONS, opens the gallery in video mode with data 1.
+        // Otherwise it requests permissions, and nothing here reopens the gallery afterwards.
+        if (zzh.l(activity, MainActivity.REQUIRED_PERMISSIONS)) {
+            Intent intent = new Intent(activity, GalleryActivity.class);
+            intent.putExtra("activity", "video");
+            intent.putExtra("data", 1);
+            activity.startActivity(intent);
+        } else {
+            activity.requestPermissions();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
+
+public class VideoReloadListener implements View.OnClickListener {
+    private final VideoActivity activity;
+
+    public VideoReloadListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the activity's exit dialog instead of acting directly.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.showExitDialog();
+    }
+}

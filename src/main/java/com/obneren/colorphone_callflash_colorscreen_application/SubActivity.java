@@ -1,0 +1,67 @@
+package com.obneren.colorphone_callflash_colorscreen_application;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ui.handlers.SubCloseClickListener;
+import app.ui.handlers.SubPlanFreeClickListener;
+import app.ui.handlers.SubPlanNoFreeClickListener;
+import app.ui.handlers.SubPurchaseClickListener;
+import app.config.CounterHolder;
+import app.config.SizeConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Subscription screen; any SizeConfig event posted on the default bus closes it.
+ */
+public class SubActivity extends AppCompatActivity {
+
+    public ConstraintLayout freeButton, purchaseButton;
+    public ImageView closeButton, choiceTrueIcon, choiceFalseIcon;
+    public CounterHolder subscriptionHelper;
+    public TextView continueButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy so the bus holds this activity only while it is
+        // alive.
+        EventBus.getDefault().register(this);
+        setContentView(R.layout.activity_sub);
+        freeButton = (ConstraintLayout) findViewById(R.id.sub_btn_free);
+        purchaseButton = (ConstraintLayout) findViewById(R.id.sub_btn_purchase);
+        choiceTrueIcon = (ImageView) findViewById(R.id.choice_ture);
+        choiceFalseIcon = (ImageView) findViewById(R.id.choice_false);
+        continueButton = (TextView) findViewById(R.id.sub_btn_continue);
+        closeButton = (ImageView) findViewById(R.id.sub_close);
+        subscriptionHelper = new CounterHolder(0);
+        freeButton.setOnClickListener(new SubPlanFreeClickListener(this));
+        purchaseButton.setOnClickListener(new SubPlanNoFreeClickListener(this));
+        continueButton.setOnClickListener(new SubPurchaseClickListener(this));
+        closeButton.setOnClickListener(new SubCloseClickListener(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Without this the bus would keep a reference to the destroyed activity and keep calling
+        // onEvent on it.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * MAIN delivers on the UI thread, so finish() runs there even when the event is posted from a
+     * background thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SizeConfig payEvent) {
+        finish();
+    }
+}

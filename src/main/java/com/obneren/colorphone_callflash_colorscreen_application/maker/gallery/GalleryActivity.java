@@ -1,0 +1,595 @@
+package com.obneren.colorphone_callflash_colorscreen_application.maker.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.crop.CropState;
+import app.effect.CropRotateInfo;
+import app.effect.ParcelableFilterGroup;
+import app.effect.TimedCropRotateInfo;
+import app.gallery.LoadMediaTask;
+import app.gallery.MediaItem;
+import app.gallery.MediaLoader;
+import app.gallery.VideoItem;
+
+import c.c.a.f_2;
+
+import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.material.tabs.TabLayout;
+import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.R;
+import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage.CropImageActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gallery picker with one tab per media group and a strip of picked items below. The "photo" flow
+ * accepts 2 to 6 picks and opens cropping; the "video" flow accepts exactly 1 and opens
+ * VideoActivity.
+ */
+public class GalleryActivity extends AppCompatActivity implements MediaLoader.LoadCallback {
+    public static final int DEFAULT_VALUE = 0;
+    // 1 selects videos, anything else selects photos
+    public int mediaType;
+    public String activityType;
+    public Map<String, List<MediaItem>> mediaGroups;
+    public TabLayout tabLayout;
+    public TextView titleView;
+    public TextView selectPrompt;
+    public ViewPager viewPager;
+    public RecyclerView recyclerView;
+    public ConstraintLayout selectView;
+    public ImageView backButton;
+    public ImageView nextButton;
+    public final List<String> tabTitles = new ArrayList();
+    public List<MediaItem> selectedItems = new ArrayList<>();
+    public GalleryActivity.SelectedImageAdapter selectedAdapter;
+    public List<GalleryActivity.GalleryImageAdapter> imageAdapters = new ArrayList<>();
+    public GalleryActivity.GalleryImageAdapter imageAdapter;
+
+    /**
+     * Each load replaces the groups and rebuilds the pager, so every page and its adapter is
+     * created again. Tab order follows the map's key order. A null map keeps the previous titles.
+     */
+    public void onMediaLoaded(Map<String, List<MediaItem>> mediaGroups) {
+        try {
+            this.mediaGroups = mediaGroups;
+            if (mediaGroups != null) {
+                this.tabTitles.clear();
+                this.tabTitles.addAll(this.mediaGroups.keySet());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (this.viewPager != null) {
+            GalleryActivity.GalleryPagerAdapter adapter = new GalleryActivity.GalleryPagerAdapter();
+            this.viewPager.setAdapter(adapter);
+        }
+    }
+
+    public void onBackPressed() {
+        BackPressHandler.handle();
+        this.finish();
+    }
+
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_gallery);
+        this.tabLayout = (TabLayout)this.findViewById(R.id.gallery_tab);
+        this.viewPager = (ViewPager)this.findViewById(R.id.gallery_viewpager);
+        // Keeps up to 3 pages on each side of the current one alive, so their grids are not
+        // rebuilt on every swipe.
+        this.viewPager.setOffscreenPageLimit(3);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.selectPrompt = (TextView)this.findViewById(R.id.select_prompt);
+        this.selectView = (ConstraintLayout) this.findViewById(R.id.gallery_select_view);
+        if (MainActivity.needsBottomMargin) {
+            ConstraintLayout.a_2 params1 = (ConstraintLayout.a_2) this.selectView.getLayoutParams();
+            // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
+            params1.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
+            this.selectView.setLayoutParams(params1);
+        }
+
+        Intent intent = this.getIntent();
+        // With no "data" extra this keeps the field's initial 0, which selects photos.
+        this.mediaType = intent.getIntExtra("data", this.mediaType);
+        this.activityType = intent.getStringExtra("activity");
+        // The intent must carry "activity". Without it getStringExtra returns null and this call
+        // throws.
+        if (activityType.equals("video")) {
+            selectPrompt.setText(getResources().getString(R.string.gallery_Select_Video_cont));
+        }
+        MediaLoader loader = new MediaLoader();
+        // Loading runs on the loader's executor rather than on this thread.
+        loader.executor.execute(new LoadMediaTask(loader, this.mediaType, this, this));
+        boolean purchasesUpdated = AppApplication.purchasesUpdated;
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.gallery_recyclerview);
+        this.selectedAdapter = new GalleryActivity.SelectedImageAdapter(this.selectedItems, this.getBaseContext());
+        this.recyclerView.setAdapter(this.selectedAdapter);
+        // 4 columns, vertical (orientation 1), not reversed.
+        GridLayoutManager manager = new GridLayoutManager(this, 4, 1, false);
+        this.recyclerView.setLayoutManager(manager);
+        this.backButton = (ImageView)this.findViewById(R.id.common_back);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                GalleryActivity.this.finish();
+            }
+        });
+        this.nextButton = (ImageView)this.findViewById(R.id.gallery_next);
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (GalleryActivity.this.activityType != null) {
+                    if (GalleryActivity.this.activityType.equals("photo")) {
+                        // Photo rules: 0 picks does nothing, 1 shows a toast, 2 to 6 submits, and
+                        // more than 6 does nothing with no message.
+                        if (GalleryActivity.this.selectedItems.size() > 0) {
+                            if (GalleryActivity.this.selectedItems.size() < 2) {
+                                Toast.makeText(GalleryActivity.this, "Please select at least 2 photos \uff01", Toast.LENGTH_SHORT).show();
+                            } else if (GalleryActivity.this.selectedItems.size() <= 6) {
+                                GalleryActivity.submitSelection(GalleryActivity.this);
+                            }
+                        }
+                    } else if (GalleryActivity.this.activityType.equals("video")) {
+                        // Video rules: 0 picks does nothing, more than 1 shows a toast, and
+                        // exactly 1 submits.
+                        if (GalleryActivity.this.selectedItems.size() > 0) {
+                            if (GalleryActivity.this.selectedItems.size() > 1) {
+                                Toast.makeText(GalleryActivity.this, "You can only select 1 video \uff01", Toast.LENGTH_SHORT).show();
+                            } else {
+                                GalleryActivity.submitSelection(GalleryActivity.this);
+                            }
+                        }
+                    }
+                }
+
+            }
+        });
+        this.titleView = (TextView)this.findViewById(R.id.gallery_title);
+        if (this.mediaType == 1) {
+            this.titleView.setText(getResources().getString(R.string.gallery_Select_Video));
+        } else {
+            this.titleView.setText(getResources().getString(R.string.gallery_select_photo));
+        }
+
+        boolean purchaseFlag = AppApplication.purchasesUpdated;
+    }
+
+    /**
+     * Reloads on return, so media added or removed while away shows up. This rebuilds the pager.
+     */
+    public void onRestart() {
+        super.onRestart();
+        MediaLoader loader = new MediaLoader();
+        loader.executor.execute(new LoadMediaTask(loader, this.mediaType, this, this));
+    }
+
+    /**
+     * Reads the adapter's list, which is the same object as activity.selectedItems because the
+     * adapter keeps the reference it was given. One item picked twice appears twice and yields two
+     * entries.
+     */
+    public static void submitSelection(GalleryActivity activity) {
+        TextUtils.isEmpty(activity.activityType);
+        if (activity.selectedAdapter != null) {
+            List<MediaItem> imageItems = activity.selectedAdapter.selectedItems;
+            if (imageItems != null && imageItems.size() > 0) {
+                int i;
+                if (activity.activityType.equals("photo")) {
+                    ArrayList<CropRotateInfo> temp = new ArrayList();
+                    Iterator iterator = imageItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        MediaItem item = (MediaItem)iterator.next();
+                        CropRotateInfo rotateCrop = new ParcelableFilterGroup();
+                        rotateCrop.duration = 0L;
+                        rotateCrop.previewPath = item.path;
+                        ExifInterface attrs = null;
+                        // Size from the item wins. Otherwise it comes from EXIF, and each missing
+                        // tag falls back to 100, so a file with neither tag is treated as 100 x
+                        // 100. The result is written back onto the item so later submits skip the
+                        // file read.
+                        if (item.width > 0 && item.height > 0) {
+                            rotateCrop.width = item.width;
+                            rotateCrop.height = item.height;
+                        } else {
+                            try {
+                                attrs = new ExifInterface(item.path);
+                                int width = attrs.getAttributeInt("ImageWidth", 100);
+                                int height = attrs.getAttributeInt("ImageLength", 100);
+                                item.width = width;
+                                item.height = height;
+                                rotateCrop.width = width;
+                                rotateCrop.height = height;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        if (attrs == null) {
+                            try {
+                                attrs = new ExifInterface(item.path);
+                                int orientation = attrs.getAttributeInt("Orientation", 0);
+                                if (orientation != 0) {
+                                    rotateCrop.rotate(orientation);
+                                }
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        temp.add(rotateCrop);
+                    }
+                    // The crop screen reads its state from a static field, so that field must be
+                    // set before the activity starts.
+                    CropState cropState = new CropState();
+                    CropImageActivity.cropState = cropState;
+                    cropState.items.clear();
+                    cropState.items.addAll(temp);
+                    // One identity Matrix and one empty RectF per item, matched to the items by
+                    // index. The three lists must stay the same length.
+                    cropState.matrices = new ArrayList();
+                    cropState.rects = new ArrayList();
+                    for (i = 0; i < temp.size(); ++i) {
+                        cropState.matrices.add(new Matrix());
+                        cropState.rects.add(new RectF());
+                    }
+                    Intent intent = new Intent(activity, CropImageActivity.class);
+                    activity.startActivity(intent);
+
+                } else if (activity.activityType.equals("video")) {
+                    ArrayList<TimedCropRotateInfo> temp = new ArrayList();
+                    Iterator iterator = imageItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        MediaItem item = (MediaItem)iterator.next();
+                        if (item instanceof VideoItem) {
+                            VideoItem videoItem = (VideoItem)item;
+                            TimedCropRotateInfo timeRotateCrop = new TimedCropRotateInfo();
+                            int width = videoItem.width;
+                            int height = videoItem.height;
+                            long duration = videoItem.duration;
+                            // The file is opened only when a value is missing. Values the item
+                            // already has are kept, and newly read ones are cached on the item.
+                            if (duration <= 0L || width <= 0 || height <= 0) {
+                                try {
+                                    MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+                                    metadataRetriever.setDataSource(videoItem.path);
+                                    if (duration <= 0L) {
+                                        duration = Long.parseLong(metadataRetriever.extractMetadata(9));
+                                    }
+
+                                    if (width <= 0 || height <= 0) {
+                                        width = Integer.parseInt(metadataRetriever.extractMetadata(18));
+                                        height = Integer.parseInt(metadataRetriever.extractMetadata(19));
+                                    }
+
+                                    // The number read here is stored in videoItem.mediaType and
+                                    // later passed to rotate. A parse failure leaves the earlier
+                                    // values untouched.
+                                    videoItem.mediaType = Integer.parseInt(metadataRetriever.extractMetadata(24));
+                                    videoItem.width = width;
+                                    videoItem.height = height;
+                                    videoItem.duration = duration;
+                                    metadataRetriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            timeRotateCrop.previewPath = videoItem.path;
+                            timeRotateCrop.duration = duration;
+                            // The trim range starts as the whole clip. If no duration could be
+                            // found it stays at whatever the item held, possibly 0.
+                            timeRotateCrop.trimStart = 0L;
+                            timeRotateCrop.trimEnd = duration;
+                            timeRotateCrop.width = width;
+                            timeRotateCrop.height = height;
+                            i = videoItem.mediaType;
+                            if (i != 0) {
+                                timeRotateCrop.rotate(i);
+                            }
+                            temp.add(timeRotateCrop);
+                        }
+                    }
+                    // Items that are not VideoItem are skipped, so nothing starts unless at least
+                    // one video was picked.
+                    if (temp.size() > 0) {
+
+                        Intent intentVideo = new Intent(activity, VideoActivity.class);
+                        // "VIDEO_GIF" must match the key VideoActivity reads.
+                        intentVideo.putParcelableArrayListExtra("VIDEO_GIF", temp);
+                        activity.startActivity(intentVideo);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Lists the picked items. Tapping one removes one occurrence of it.
+     */
+    public class SelectedImageAdapter extends RecyclerView.e_2 {
+        public List<MediaItem> selectedItems = new ArrayList();
+
+        /**
+         * The context is not used. The list is shared with the activity, not copied.
+         */
+        public SelectedImageAdapter(List<MediaItem> items, Context context) {
+            this.selectedItems = items;
+        }
+
+        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_image, parent, false);
+            return new GalleryActivity.SelectedImageAdapter.SelectedImageHolder(view);
+        }
+
+        public void d(RecyclerView.b0 viewHolder, int position) {
+            SelectedImageHolder holder = (SelectedImageHolder) viewHolder;
+            MediaItem item = (MediaItem)this.selectedItems.get(position);
+            c.c.a.o.d_2 requestOptions = (new c.c.a.o.d_2()).k(200, 200);
+            f_2<Drawable> options = c.c.a.c_2.d(holder.b_4.getContext()).n(item.path);
+            options.a((requestOptions));
+
+            options.f((holder.thumbView));
+        }
+
+        public int a() {
+            return this.selectedItems.size();
+        }
+
+        public class SelectedImageHolder extends RecyclerView.b0 {
+            public final ImageView thumbView;
+
+            public SelectedImageHolder(View itemView) {
+
+                super(itemView);
+                this.thumbView = (ImageView)itemView.findViewById(R.id.item_selected_image);
+                ImageView deleteView = (ImageView)itemView.findViewById(R.id.item_select_image_delete);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+
+                        int position = SelectedImageHolder.this.e();
+                        // Ignores taps whose position is outside the current list.
+                        if (position >= 0 && position < SelectedImageAdapter.this.selectedItems.size()) {
+                            MediaItem item = (MediaItem)SelectedImageAdapter.this.selectedItems.get(position);
+                            SelectedImageAdapter.this.selectedItems.remove(position);
+                            item.mimeType = item.mimeType;
+                            // sortIndex counts how many times the item is in the picked list. This
+                            // is the same object the gallery page holds, so its badge drops by
+                            // one.
+                            item.sortIndex--;
+                            GalleryActivity activity = GalleryActivity.this;
+                            // On selection mimeType is set to the item's name and serves as the
+                            // match key here. Empty keys never match.
+                            String selectId = item.mimeType;
+                            int childIndex = 0;
+                            int adapterIndex = 0;
+                            // find the deselected item in the gallery pages and refresh them
+                            search:
+                            while (adapterIndex < activity.imageAdapters.size()) {
+                                List<MediaItem> items = activity.imageAdapters.get(adapterIndex).items;
+                                int itemIndex = 0;
+                                while (true) {
+                                    if (itemIndex >= items.size()) {
+                                        adapterIndex++;
+                                        continue search;
+                                    }
+                                    MediaItem candidate = items.get(itemIndex);
+                                    String mimeType = candidate.mimeType;
+                                    if (!TextUtils.isEmpty(mimeType) && TextUtils.equals(mimeType, selectId)) {
+                                        candidate.mimeType = mimeType;
+                                        candidate.sortIndex = candidate.sortIndex;
+                                        items.set(itemIndex, candidate);
+                                        for (; childIndex < activity.viewPager.getChildCount(); childIndex++) {
+                                            // Every pager child is a RecyclerView because the page
+                                            // factory creates nothing else.
+                                            RecyclerView recyclerView = (RecyclerView)activity.viewPager.getChildAt(childIndex);
+                                            recyclerView.getAdapter().a.b();
+                                        }
+                                        break;
+                                    }
+                                    itemIndex++;
+                                }
+                                break;
+                            }
+                            SelectedImageAdapter.this.a.b();
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Grid for one media group. The items are shared with mediaGroups, so changes made here show
+     * up in every view of that group.
+     */
+    public class GalleryImageAdapter extends RecyclerView.e_2 {
+        public final List<MediaItem> items;
+
+        public GalleryImageAdapter(List<MediaItem> itemsSelect, Context context) {
+            this.items = itemsSelect;
+        }
+
+        @NonNull
+        public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_selecte, parent, false);
+            return new GalleryActivity.GalleryImageAdapter.GalleryImageHolder(view);
+        }
+
+        public void d(@NonNull RecyclerView.b0 viewHolder, int position) {
+            GalleryImageHolder holder = (GalleryImageHolder) viewHolder;
+            MediaItem item = (MediaItem)this.items.get(position);
+            // activityType must be non-null here, as onCreate requires.
+            if (GalleryActivity.this.activityType.equals("video")) {
+                holder.videoIconView.setVisibility(View.VISIBLE);
+            } else {
+                holder.videoIconView.setVisibility(View.GONE);
+            }
+
+            // The badge shows how often the item has been picked. At 0 the frame and count are
+            // hidden.
+            if (item.sortIndex > 0) {
+                holder.selectFrame.setVisibility(View.VISIBLE);
+                holder.selectCountView.setVisibility(View.VISIBLE);
+                holder.selectCountView.setText("" + item.sortIndex);
+            } else {
+                holder.selectFrame.setVisibility(View.GONE);
+                holder.selectCountView.setVisibility(View.GONE);
+            }
+
+            c.c.a.o.d_2 requestOptions = (new c.c.a.o.d_2()).k(200, 200).l(R.drawable.placeholder);
+            f_2<Drawable> options = c.c.a.c_2.d(holder.b_4.getContext()).n(item.path);
+            options.a(requestOptions);
+
+            options.f((holder.thumbView));
+        }
+
+        /**
+         * A page whose group lookup returned null shows no cells instead of throwing.
+         */
+        public int a() {
+            return this.items != null ? this.items.size() : 0;
+        }
+
+        public class GalleryImageHolder extends RecyclerView.b0 {
+            public final ImageView thumbView;
+            public final FrameLayout selectFrame;
+            public final TextView selectCountView;
+            public ImageView videoIconView;
+
+            public GalleryImageHolder(View view) {
+                super(view);
+                this.thumbView = (ImageView)view.findViewById(R.id.item_image_select);
+                this.selectFrame = (FrameLayout)view.findViewById(R.id.item_image_select_frame);
+                this.selectCountView = (TextView)view.findViewById(R.id.item_select_count);
+                this.videoIconView = (ImageView)view.findViewById(R.id.item_video_icon);
+                view.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        int position = GalleryImageHolder.this.e();
+                        if (position >= 0 && position < GalleryImageAdapter.this.items.size()) {
+                            MediaItem item = (MediaItem)GalleryImageAdapter.this.items.get(position);
+                            // Every tap picks again, with no upper limit here. Tapping an item
+                            // twice adds it twice and shows 2 on its badge. The count rules are
+                            // applied only when Next is pressed.
+                            item.sortIndex += 1;
+                            // Sets the key that the deselect search matches on.
+                            item.mimeType = item.name;
+                            GalleryImageAdapter.this.items.set(position, item);
+                            // imageAdapter is the adapter of the most recently created page, which
+                            // may not be the page tapped. The next line refreshes the tapped cell
+                            // itself.
+                            GalleryActivity.this.imageAdapter.a.b();
+                            GalleryImageAdapter.this.a.c(position, 1);
+                            GalleryActivity.SelectedImageAdapter selected = GalleryActivity.this.selectedAdapter;
+                            selected.selectedItems.add(item);
+                            int insertPosition = selected.selectedItems.size() - 1;
+                            // Adds the pick at the end of the strip and scrolls to it so the
+                            // newest pick is visible.
+                            selected.a.d(insertPosition, 1);
+                            if (GalleryActivity.this.recyclerView != null) {
+                                GalleryActivity.this.recyclerView.i0(GalleryActivity.this.selectedAdapter.a() - 1);
+                            }
+
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    public class GalleryPagerAdapter extends b.y.a.a_2 {
+        public GalleryPagerAdapter() {
+        }
+
+        public int b() {
+            // One page per tab title.
+            return GalleryActivity.this.tabTitles != null ? GalleryActivity.this.tabTitles.size() : 0;
+        }
+
+        public CharSequence c(int position) {
+            return GalleryActivity.this.tabTitles.get(position);
+        }
+
+        public boolean e(@NonNull View view, @NonNull Object object) {
+            // Each page object is its own view.
+            return view == object;
+        }
+
+        /**
+         * Detaches the grid's adapter when a page is dropped. Failures are only logged.
+         */
+        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            try {
+                if (object instanceof RecyclerView) {
+                    ((RecyclerView)object).setAdapter((RecyclerView.e_2)null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Builds one page: a 4-column grid for the group named by the tab at this position.
+         */
+        public Object d(@NonNull ViewGroup container, int position) {
+            RecyclerView recyclerView = new RecyclerView(container.getContext());
+
+            try {
+                List<MediaItem> items = (List)GalleryActivity.this.mediaGroups.get(GalleryActivity.this.tabTitles.get(position));
+                if (items != null) {
+                    // The tag is the first item's bucketName. An empty group throws at get(0); the
+                    // catch then returns a page with no adapter that was never added to the
+                    // container.
+                    recyclerView.setTag(String.valueOf(((MediaItem)items.get(0)).bucketName));
+                }
+
+                GridLayoutManager manager = new GridLayoutManager(container.getContext(), 4, 1, false);
+                recyclerView.setLayoutManager(manager);
+                GalleryActivity.this.imageAdapter = new GalleryActivity.GalleryImageAdapter(items, container.getContext());
+                recyclerView.setAdapter(GalleryActivity.this.imageAdapter);
+                // Adapters are appended on every page creation and never removed, so the deselect
+                // search also walks adapters of pages that no longer exist.
+                GalleryActivity.this.imageAdapters.add(GalleryActivity.this.imageAdapter);
+                // -1 x -1 makes the grid fill the pager page.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                container.addView(recyclerView, params);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return recyclerView;
+        }
+    }
+}
