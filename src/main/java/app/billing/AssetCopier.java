@@ -45,6 +45,6 @@ public class AssetCopier {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Acknowledges every purchased, not-yet-acknowledged purchase in a delivered list. Each purchase
- * is handled on its own, and all results go to the application's shared acknowledgeCallback.
+ * is handled on its own, and all results go to the application's shared purchasesUpdatedListener.
  */
 public class PurchaseAcknowledger implements i {
 
@@ -45,7 +45,7 @@ public class PurchaseAcknowledger implements i {
                     }
                     a_2 params = new a_2();
                     params.a = token;
-                    b_2 callback = application.acknowledgeCallback;
+                    b_2 callback = application.purchasesUpdatedListener;
                     d_2 client = (d_2) AppApplication.billingClient;
                     // Each guard reports its own result and ends handling for this purchase. The
                     // callback hears from client.e() here only when g returns null.

@@ -26,6 +26,6 @@ public class ThumbnailRequest {
         // The source must be a TimedCropRotateInfo, or the cast throws. iThumbnailCount must not
         // be zero.
         this.stepUs = ((TimedCropRotateInfo) source).getDuration() / iThumbnailCount;
-        this.timeUs = (long) ((((TimedCropRotateInfo) source).trimStart + (float) ((TimedCropRotateInfo) source).getDuration() * iIndex / iThumbnailCount) * this.stepUs);
+        this.timeUs = (long) ((((TimedCropRotateInfo) source).trimStart + (float) ((TimedCropRotateInfo) source).getDuration() * iIndex / iThumbnailCount) * 1000);
     }
 }

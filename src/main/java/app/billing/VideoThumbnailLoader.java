@@ -6,9 +6,12 @@ import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import c.c.a.k.j.n;
-import c.c.a.k.j.o;
-import c.c.a.k.j.r;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import app.effect.TimedCropRotateInfo;
 
 import com.bumptech.glide.Priority;
@@ -23,7 +26,7 @@ import java.security.MessageDigest;
  * Loads a Bitmap for a ThumbnailRequest. Glide caches the result under a ThumbnailKey built from
  * the same request.
  */
-public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
+public class VideoThumbnailLoader implements ModelLoader<ThumbnailRequest, Bitmap> {
     public final Context context;
 
     public VideoThumbnailLoader(Context context) {
@@ -32,19 +35,19 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
     }
 
     @Override
-    public boolean b(ThumbnailRequest thumbnailRequest) {
+    public boolean handles(ThumbnailRequest thumbnailRequest) {
         // Accepts every request. The fetcher picks the decode path by source type.
         return true;
     }
 
     @Override
-    public n.a_2<Bitmap> a(ThumbnailRequest thumbnailRequest, int width, int height, c.c.a.k.d_2 options) {
-        return new n.a_2<Bitmap>(
+    public LoadData<Bitmap> buildLoadData(ThumbnailRequest thumbnailRequest, int width, int height, Options options) {
+        return new LoadData<Bitmap>(
                 new ThumbnailKey(thumbnailRequest),
                 new ThumbnailDataFetcher(thumbnailRequest, context));
     }
 
-    public static class ThumbnailLoaderFactory implements o<ThumbnailRequest, Bitmap> {
+    public static class ThumbnailLoaderFactory implements ModelLoaderFactory<ThumbnailRequest, Bitmap> {
         public final Context context;
 
         public ThumbnailLoaderFactory(Context context) {
@@ -52,12 +55,16 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
         }
 
         @Override
-        public n<ThumbnailRequest, Bitmap> b(r multiFactory) {
+        public ModelLoader<ThumbnailRequest, Bitmap> build(MultiModelLoaderFactory multiFactory) {
             return new VideoThumbnailLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class ThumbnailDataFetcher implements c.c.a.k.h.d_2<Bitmap> {
+    public static class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
         public final ThumbnailRequest request;
 
         public ThumbnailDataFetcher(ThumbnailRequest request, Context context) {
@@ -65,7 +72,7 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
         }
 
         @Override
-        public void d(Priority priority, c.c.a.k.h.d_2.a_2<? super Bitmap> callback) {
+        public void loadData(Priority priority, DataCallback<? super Bitmap> callback) {
             // Timed sources decode the frame at timeUs. All other sources decode their preview
             // path through zzh.g.
             if (request.source instanceof TimedCropRotateInfo) {
@@ -117,13 +124,13 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
                             }
                         }
                     } else {
-                        callback.e(new Exception("load failed"));
+                        callback.onLoadFailed(new Exception("load failed"));
                     }
-                    callback.f(frame);
+                    callback.onDataReady(frame);
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    callback.e(new Exception("load failed"));
+                    callback.onLoadFailed(new Exception("load failed"));
                 } finally {
                     // The retriever is released on both the success and the failure path.
                     if (retriever != null) {
@@ -165,7 +172,7 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
                             }
                         }
                     }
-                    callback.f(scaled);
+                    callback.onDataReady(scaled);
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -174,10 +181,10 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
         }
 
         /**
-         * Nothing to clean up, because the retriever is already released inside d.
+         * Nothing to clean up, because the retriever is already released inside loadData.
          */
         @Override
-        public void b() {
+        public void cleanup() {
 
         }
 
@@ -187,12 +194,12 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
         }
 
         @Override
-        public Class<Bitmap> a() {
+        public Class<Bitmap> getDataClass() {
             return Bitmap.class;
         }
 
         @Override
-        public DataSource c() {
+        public DataSource getDataSource() {
             return DataSource.LOCAL;
         }
     }
@@ -201,7 +208,7 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
      * The key covers only timeUs and the preview path. Requests that differ only in target size,
      * scale or rotation produce equal keys.
      */
-    public static class ThumbnailKey implements c.c.a.k.b_2 {
+    public static class ThumbnailKey implements Key {
         public final ThumbnailRequest request;
 
         public ThumbnailKey(ThumbnailRequest request) {
@@ -209,7 +216,7 @@ public class VideoThumbnailLoader implements n<ThumbnailRequest, Bitmap> {
         }
 
         @Override
-        public void b(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             int hash = computeHash(request);
             // The int hash, widened to a long, fills 8 of the 12 bytes. The whole array is fed to
             // the digest.

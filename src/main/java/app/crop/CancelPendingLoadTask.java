@@ -1,6 +1,6 @@
 package app.crop;
 
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage.CropImageActivity;
 
@@ -17,7 +17,7 @@ public final class CancelPendingLoadTask implements Runnable {
         // Skips when nothing is pending; ThumbnailAdapter sets pendingTarget when a thumbnail is
         // tapped.
         if (activity.pendingTarget != null) {
-            c_2.e(activity).m(activity.pendingTarget);
+            Glide.with(activity).clear(activity.pendingTarget);
         }
     }
 }

@@ -4,14 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import c.c.a.o.g.f_2;
-import c.c.a.o.h.b_2;
-
-import common.text.BufferUtil;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage.CropImageActivity;
 
-public class CropBitmapTarget extends f_2 {
+public class CropBitmapTarget extends SimpleTarget<Bitmap> {
 
     private static final int DEFAULT_VALUE = -1;
 
@@ -25,10 +23,10 @@ public class CropBitmapTarget extends f_2 {
     }
 
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap result = (Bitmap) resource;
         if (result != null) {
-            Log.e("Crop", BufferUtil.newBuilder("bitmap w:").append(result.getWidth()).toString());
+            Log.e("Crop", new StringBuilder("bitmap w:").append(result.getWidth()).toString());
             Matrix m = CropImageActivity.cropState.getMatrix(index);
             // An identity matrix is treated as no saved transform and passed on as null.
             if (m.isIdentity()) {

@@ -42,13 +42,13 @@ public final class SaveCropsTask implements Runnable {
                     Log.e("Crop", "l:" + px + " t:" + py + " w:" + pwidth + " h:" + pheight);
                     ParcelableFilterGroup filterGroup = items.get(i);
                     if (filterGroup != null) {
-                        filterGroup.setCropRect(new RectF(px, py, px + pwidth, py + pheight));
+                        filterGroup.adjustToCrop(new RectF(px, py, px + pwidth, py + pheight));
                     }
                 }
             }
             activity.findViewById(R.id.ppsd).setVisibility(View.GONE);
             Intent returnIntent = new Intent(activity, VideoMakerActivity.class);
-            returnIntent.putExtra("PHOTO", CropImageActivity.cropState.items);
+            returnIntent.putParcelableArrayListExtra("PHOTO", CropImageActivity.cropState.items);
             activity.startActivity(returnIntent);
         }
     }

@@ -13,12 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.effect.CropRotateInfo;
 import app.effect.ParcelableFilterGroup;
 
-import c.c.a.c_2;
-import c.c.a.f_2;
-import c.c.a.k.k.b.g;
-import c.c.a.k.k.b.i;
-import c.c.a.k.k.b.k;
-import c.c.a.o.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage.CropImageActivity;
@@ -29,7 +27,7 @@ import java.util.List;
  * Shows one thumbnail per item. Tapping a thumbnail saves the outgoing image's state and loads the
  * tapped image into the crop view.
  */
-public class ThumbnailAdapter extends RecyclerView.e_2 {
+public class ThumbnailAdapter extends RecyclerView.Adapter {
 
     public final List<ParcelableFilterGroup> items;
 
@@ -47,34 +45,34 @@ public class ThumbnailAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public void d(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder thumbnailVH = (ThumbnailViewHolder) holder;
         if (items != null) {
             CropRotateInfo item = items.get(position);
             if (item != null) {
                 // Both dimensions are 60 dp converted to pixels with rounding: density 2.75 gives
                 // 165.5, which the cast truncates to 165.
-                final d_2 options = new d_2().s(k.b, new g())
-                        .k((int) (60 * Resources.getSystem().getDisplayMetrics().density + 0.5f), (int) (60 * Resources.getSystem().getDisplayMetrics().density + 0.5f))
-                        .s(k.b, new g()).r(new i(), true);
-                f_2<Drawable> request = c_2.d(thumbnailVH.b_4.getContext()).n(item.getPreviewPath());
-                request.a(options);
-                request.f(thumbnailVH.thumbnail);
+                final RequestOptions options = new RequestOptions().centerCrop()
+                        .override((int) (60 * Resources.getSystem().getDisplayMetrics().density + 0.5f), (int) (60 * Resources.getSystem().getDisplayMetrics().density + 0.5f))
+                        .centerCrop().transform(new CircleCrop());
+                RequestBuilder<Drawable> request = Glide.with(thumbnailVH.itemView.getContext()).load(item.getPreviewPath());
+                request.apply(options);
+                request.into(thumbnailVH.thumbnail);
             }
         }
         // Runs even when items or the item is null, so the highlight always follows
         // selectedPosition.
-        thumbnailVH.b_4.setSelected(position == selectedPosition);
+        thumbnailVH.itemView.setSelected(position == selectedPosition);
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ThumbnailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_crop_image, parent, false));
     }
 
@@ -82,7 +80,7 @@ public class ThumbnailAdapter extends RecyclerView.e_2 {
 
     }
 
-    public class ThumbnailViewHolder extends RecyclerView.b0 {
+    public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         public final ImageView thumbnail;
 
         public ThumbnailViewHolder(View itemView) {
@@ -92,7 +90,7 @@ public class ThumbnailAdapter extends RecyclerView.e_2 {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int position = e();
+                            int position = getAdapterPosition();
                             // Captured before selectedPosition changes, so the outgoing image's
                             // state is saved under its own index.
                             int lastSelected = selectedPosition;
@@ -100,7 +98,7 @@ public class ThumbnailAdapter extends RecyclerView.e_2 {
                             // ignored.
                             if (items != null && position >= 0 && position < items.size()) {
                                 selectedPosition = position;
-                                ThumbnailAdapter.this.a.b();
+                                ThumbnailAdapter.this.notifyDataSetChanged();
                                 if (listener != null) {
                                     CropRotateInfo item = items.get(position);
                                     // The listener must be a CropActivityCallback; any other
@@ -110,12 +108,12 @@ public class ThumbnailAdapter extends RecyclerView.e_2 {
                                     // remember the state of the previously selected image
                                     CropImageActivity.cropState.setMatrix(lastSelected, activity.cropImageView.getDisplayMatrix());
                                     CropImageActivity.cropState.setRect(lastSelected, activity.cropImageView.getBitmapRect());
-                                    f_2<Bitmap> request = c_2.e(activity).k();
-                                    request.h(item.getPreviewPath());
+                                    RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
+                                    request = request.load(item.getPreviewPath());
                                     // Sized to the crop view's current size. It carries position
                                     // so the loaded bitmap restores that image's saved matrix.
                                     CropBitmapTarget target = new CropBitmapTarget(activity, activity.cropImageView.getWidth(), activity.cropImageView.getHeight(), position);
-                                    request.c(target);
+                                    request.into(target);
                                     // Kept for CancelPendingLoadTask, which CropBitmapTarget posts
                                     // once the load result arrives.
                                     activity.pendingTarget = target;

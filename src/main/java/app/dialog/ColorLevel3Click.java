@@ -10,10 +10,9 @@ public final class ColorLevel3Click implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ColorAdjustView colorView = this.colorView;
-        colorView.setLevel(3);
-        // Refresh must follow setLevel so the redraw uses level 3. Other level views are not
-        // deselected here.
-        colorView.refresh();
+        colorView.selectAdjustment(3);
+        // clearSelection deselects every level button, so only the clicked one ends up selected.
+        colorView.clearSelection();
         v.setSelected(true);
     }
 

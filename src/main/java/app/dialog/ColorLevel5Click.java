@@ -10,10 +10,9 @@ public final class ColorLevel5Click implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ColorAdjustView colorView = this.colorView;
-        colorView.setLevel(5);
-        // Refresh must follow setLevel so the redraw uses level 5. Other level views are not
-        // deselected here.
-        colorView.refresh();
+        colorView.selectAdjustment(5);
+        // clearSelection deselects every level button, so only the clicked one ends up selected.
+        colorView.clearSelection();
         v.setSelected(true);
     }
 

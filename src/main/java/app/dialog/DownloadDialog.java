@@ -280,7 +280,7 @@ public class DownloadDialog extends Dialog {
             // Create a reference to the file you want to download
             StorageReference fileStorageReference = storageRef.child(resourceItem.path);
             // Create a file to download the file to
-            String directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + resourceItem.category + "/" + resourceItem.title + "/";
+            String directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + resourceItem.subtitle + "/" + resourceItem.title + "/";
             String filePath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + resourceItem.path;
             File directoryFile = new File(directory);
             File file = new File(filePath);

@@ -17,6 +17,7 @@ public class ProDialog extends Dialog {
 
     public Context context;
     public boolean pro = false;
+    public int mode;
 
     /**
      * pro picks one of two layouts built in onCreate. false shows the reward-video offer with the

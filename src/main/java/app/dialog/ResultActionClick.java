@@ -7,6 +7,8 @@ import app.config.FilterPairConfig;
 import app.config.ItemListConfig;
 import app.config.PlayerConfig;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ResultActionClick implements View.OnClickListener {
     public final ProDialog dialog;
 
@@ -23,16 +25,16 @@ public class ResultActionClick implements View.OnClickListener {
         // Post the event that matches the dialog's mode
         if (mode == 1) {
             FilterConfig filterConfig = new FilterConfig(null, null, 0);
-            e.a.a.c_2.b().f(filterConfig);
+            EventBus.getDefault().post(filterConfig);
         } else if (mode == 2) {
             PlayerConfig playerConfig = new PlayerConfig(null, null, 0);
-            e.a.a.c_2.b().f(playerConfig);
+            EventBus.getDefault().post(playerConfig);
         } else if (mode == 3) {
             FilterPairConfig filterPairConfig = new FilterPairConfig(null, null, 0);
-            e.a.a.c_2.b().f(filterPairConfig);
+            EventBus.getDefault().post(filterPairConfig);
         } else if (mode == 4) {
             ItemListConfig itemListConfig = new ItemListConfig(null, null, 0);
-            e.a.a.c_2.b().f(itemListConfig);
+            EventBus.getDefault().post(itemListConfig);
         }
         this.dialog.dismiss();
     }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.config.CounterHolder;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ResultDismissClick implements View.OnClickListener {
     public final ProDialog dialog;
 
@@ -14,7 +16,7 @@ public class ResultDismissClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Posts CounterHolder(0) before closing. The plain close path skips this event.
-        e.a.a.c_2.b().f(new CounterHolder(0));
+        EventBus.getDefault().post(new CounterHolder(0));
         this.dialog.dismiss();
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.config.FlagHolder;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class SendFeedbackClick implements View.OnClickListener {
     public final RateDialog dialog;
 
@@ -18,7 +20,7 @@ public class SendFeedbackClick implements View.OnClickListener {
             // The FlagHolder(true) event is posted before the chooser opens, even if no email app
             // can handle the intent.
             FlagHolder flagHolder = new FlagHolder(true);
-            e.a.a.c_2.b().f(flagHolder);
+            EventBus.getDefault().post(flagHolder);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("message/rfc822");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});

@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 import java.util.List;
 
 import app.util.BufferUtil;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Draws twice per frame. First it fills with the background texture2 when set (drawBg 1.0). Then
@@ -117,18 +117,18 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
     @Override // jp.co.cyberagent.android.gpuimage.GPUImageFilter
     public void onInit() {
         super.onInit();
-        this.texture2Handle = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
-        this.texture3Handle = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture3");
-        this.blackUniform = GLES20.glGetUniformLocation(mGLProgId, "blackU");
-        this.drawBgHandle = GLES20.glGetUniformLocation(mGLProgId, "drawBg");
-        this.coords2Handle = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate2");
+        this.texture2Handle = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+        this.texture3Handle = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture3");
+        this.blackUniform = GLES20.glGetUniformLocation(getProgram(), "blackU");
+        this.drawBgHandle = GLES20.glGetUniformLocation(getProgram(), "drawBg");
+        this.coords2Handle = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate2");
         // 8 floats x 4 bytes = 32 bytes, sized from the coords array at init.
         this.coords2 = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.coords.length * 4));
     }
 
     @Override // jp.co.cyberagent.android.gpuimage.GPUImageFilter
     public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(getProgram());
         super.onDrawArraysPre();
         runPendingOnDrawTasks();
         int error = GLES20.glGetError();
@@ -139,16 +139,16 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
             if (i != -1) {
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(36197, i);
-                GLES20.glUniform1i(mGLUniformTexture, 0);
+                GLES20.glUniform1i(getUniformTexture(), 0);
             }
             // Position and texture coordinates are bound before the background pass, which samples
             // texture2 through textureCoordinate.
             floatBuffer.position(0);
-            GLES20.glVertexAttribPointer(mGLAttribPosition, 2, 5126, false, 0, floatBuffer);
-            GLES20.glEnableVertexAttribArray(mGLAttribPosition);
+            GLES20.glVertexAttribPointer(getAttribPosition(), 2, 5126, false, 0, floatBuffer);
+            GLES20.glEnableVertexAttribArray(getAttribPosition());
             floatBuffer2.position(0);
-            GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, 5126, false, 0, floatBuffer2);
-            GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
+            GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, 5126, false, 0, floatBuffer2);
+            GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
             int error2 = GLES20.glGetError();
             if (error2 != 0) {
                 Log.e("GLES", "2 glGetError: 0x" + Integer.toHexString(error2) + " " + BackgroundBlendFilter.class.getName());
@@ -188,8 +188,8 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
             GLES20.glDrawArrays(5, 0, 4);
             // Blending is switched off again so it does not carry into later filters.
             GLES20.glDisable(3042);
-            GLES20.glDisableVertexAttribArray(mGLAttribPosition);
-            GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+            GLES20.glDisableVertexAttribArray(getAttribPosition());
+            GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
             GLES20.glDisableVertexAttribArray(this.coords2Handle);
             GLES20.glBindTexture(3553, 0);
         }

@@ -15,18 +15,18 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.effect.ui.ColorFilter;
-import app.effect.ui.FilterChainGroup;
+import app.effect.ui.FilterGroup;
 import app.effect.ui.FilterFactory;
 import app.effect.ui.LutFilter;
 import app.effect.ui.PorterDuffRenderFilter;
-import app.effect.ui.TextureOverlayFilter;
-import app.effect.ui.TextureRotation;
+import app.effect.ui.TextureBlendFilter;
 import app.util.BufferUtil;
 import app.video.decode.Exportable;
 import app.video.decode.PlaybackInfo;
 import app.video.decode.PreviewProvider;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
  * Draws a frame source through a filter chain on the GL thread. Other threads pass work in through
@@ -57,14 +57,14 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
 
     public LutFilter effectFilter;
-    public TextureOverlayFilter overlayFilter;
+    public TextureBlendFilter overlayFilter;
     public final GPUImageFilter passthroughFilter;
 
 
     public PorterDuffRenderFilter maskFilter;
-    public FilterChainGroup filterGroup = new FilterChainGroup();
+    public FilterGroup filterGroup = new FilterGroup();
     /**
-     * Copied into overlayFilter.textureId on every frame and stays -1 until assigned.
+     * Copied into overlayFilter.bitmapId on every frame and stays -1 until assigned.
      */
     public int overlayIndex = -1;
 
@@ -83,15 +83,15 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
     public int outputTexture;
     public ActivityManager activityManager;
 
-    public GpuRenderer(FilterChainGroup filterGroup, int outWidth, int outHeight) {
+    public GpuRenderer(FilterGroup filterGroup, int outWidth, int outHeight) {
         this.passthroughFilter = new GPUImageFilter();
 
         // Used only as the effect filter's texture coordinates. The other draws use the unrotated
         // textureBuffer.
-        this.rotatedCoords = TextureRotation.getRotation(Rotation.ROTATION_180, true, false);
+        this.rotatedCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, false);
         this.rotatedBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedCoords.length * 4));
 
-        float[] defaultTexCoords = TextureRotation.TEXTURE_NO_ROTATION;
+        float[] defaultTexCoords = TextureRotationUtil.TEXTURE_NO_ROTATION;
         // 8 floats * 4 bytes * 2 = 64 bytes, twice what the quad needs, so longer vertex arrays
         // written later must still fit.
         this.cubeBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(CUBE_VERTICES.length * 4 * 2));
@@ -103,11 +103,11 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
         this.rotatedBuffer.put(this.rotatedCoords).position(0);
 
-        filterGroup.filterList.size();
+        filterGroup.filters.size();
         // The last PorterDuffRenderFilter in the list becomes maskFilter, which is then appended
         // to the chain a second time.
-        for (int i = 0; i < filterGroup.filterList.size(); i++) {
-            GPUImageFilter chainFilter = filterGroup.filterList.get(i);
+        for (int i = 0; i < filterGroup.filters.size(); i++) {
+            GPUImageFilter chainFilter = filterGroup.filters.get(i);
 
             if (chainFilter instanceof PorterDuffRenderFilter) {
                 this.maskFilter = (PorterDuffRenderFilter) chainFilter;
@@ -124,7 +124,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         this.pendingTasks.add(new Runnable() {
             @Override
             public void run() {
-                FilterChainGroup chain = filterGroup;
+                FilterGroup chain = filterGroup;
                 GpuRenderer renderer = GpuRenderer.this;
                 chain.onOutputSizeChanged(renderer.surfaceWidth, renderer.surfaceHeight);
             }
@@ -139,7 +139,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         this.passthroughFilter = new GPUImageFilter();
 
 
-        this.rotatedCoords = TextureRotation.getRotation(
+        this.rotatedCoords = TextureRotationUtil.getRotation(
                 Rotation.ROTATION_180, true, false);
         this.rotatedBuffer = BufferUtil.toFloatBuffer(
                 ByteBuffer.allocateDirect(this.rotatedCoords.length * 4));
@@ -165,7 +165,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
             }
         }
 
-        float[] defaultTexCoords = TextureRotation.TEXTURE_NO_ROTATION;
+        float[] defaultTexCoords = TextureRotationUtil.TEXTURE_NO_ROTATION;
         this.cubeBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(CUBE_VERTICES.length * 4 * 2));
         this.cubeBuffer.put(CUBE_VERTICES).position(0);
         this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(defaultTexCoords.length * 4 * 2));
@@ -200,7 +200,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
                 if (!info.name.equals("Original")) {
                     effectFilter = new LutFilter(context, info.fileName);
-                    effectFilter.init();
+                    effectFilter.ifNeedInit();
                     Objects.requireNonNull(effectFilter);
                 } else {
                     effectFilter = null;
@@ -285,24 +285,24 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         // Initialization happens lazily here because GL objects can be created only while this
         // thread holds the context.
         if (!filterGroup.isInitialized()) {
-            filterGroup.init();
+            filterGroup.ifNeedInit();
         }
 
         if (!oesFilter.isInitialized()) {
-            oesFilter.init();
+            oesFilter.ifNeedInit();
         }
 
 
         if (!passthroughFilter.isInitialized())  {
-            passthroughFilter.init();
+            passthroughFilter.ifNeedInit();
         }
 
-        TextureOverlayFilter overlay = overlayFilter;
+        TextureBlendFilter overlay = overlayFilter;
         if (overlay != null) {
             if (!overlay.isInitialized())  {
-                overlayFilter.init();
+                overlayFilter.ifNeedInit();
             }
-            overlayFilter.textureId = overlayIndex;
+            overlayFilter.setBitmapId(overlayIndex);
         }
 
         if (frameSource == null) return;
@@ -323,13 +323,13 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
             // outputTexture changes only when the effect was already initialized. On the frame
             // that initializes it, the effect draws but the previous value is kept.
             if (effectFilter != null) {
-                if (effectFilter.initialized) {
-                    outputTexture = effectFilter.drawToTexture(
-                            filterGroup.intermediateTexture, cubeBuffer, rotatedBuffer);
+                if (effectFilter.isInitialized()) {
+                    outputTexture = effectFilter.renderTexture(
+                            filterGroup.outputTextureId, cubeBuffer, rotatedBuffer);
                 } else {
-                    effectFilter.init();
-                    effectFilter.drawToTexture(
-                            filterGroup.intermediateTexture, cubeBuffer, rotatedBuffer);
+                    effectFilter.ifNeedInit();
+                    effectFilter.renderTexture(
+                            filterGroup.outputTextureId, cubeBuffer, rotatedBuffer);
                 }
             }
         }

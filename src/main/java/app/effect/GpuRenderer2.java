@@ -9,18 +9,20 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import com.base.gl.util.BufferUtil;
+import app.util.BufferUtil;
 import app.effect.ui.ColorFilter;
 import app.effect.ui.FilterGroup;
 import app.effect.ui.LutFilter;
 import app.effect.ui.TextureBlendFilter;
-import app.effect.ui.TextureRotation;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
@@ -30,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 public class GpuRenderer2 implements GLSurfaceView.Renderer {
     public LutFilter lutFilter;
     public TextureBlendFilter filter;
-    public FilterChain filterChain;
+    public EffectController filterChain;
     public boolean skipFrame = false;
     public final LinkedList<Runnable> taskQueue;
     public int surfaceWidth;
@@ -55,7 +57,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.cachedTexture = -1;
         this.outputTexture = -1;
         this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
-        this.flippedTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.flippedTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
@@ -82,13 +84,30 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         }
         // Allocates twice the bytes the data needs. For the 8 vertex floats that is 8*4*2 = 64
         // bytes (16 floats), of which 8 are written before rewinding to 0.
-        this.vertexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
         this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
-        this.textureBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(TextureRotation.TEXTURE_COORDS.length * 4 * 2));
-        this.textureBuffer.put(TextureRotation.TEXTURE_COORDS).position(0);
-        final float[] rotation = TextureRotation.getRotation(Rotation.NORMAL, false, true);
-        (this.normalTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(rotation.length * 4 * 2))).put(rotation).position(0);
+        this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2));
+        this.textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
+        final float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
+        (this.normalTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(rotation.length * 4 * 2))).put(rotation).position(0);
         filterGroup.addFilter(this.modeFilter);
+        ACTIVE.add(this);
+    }
+
+    /**
+     * Renderers made for a screen, held weakly so a finished screen's renderer can be collected.
+     */
+    public static final Set<GpuRenderer2> ACTIVE = Collections.newSetFromMap(new WeakHashMap<GpuRenderer2, Boolean>());
+
+    /**
+     * Pauses the frame chain of every on-screen renderer.
+     */
+    public static void stopAll() {
+        for (GpuRenderer2 renderer : new ArrayList<>(ACTIVE)) {
+            if (renderer.filterChain instanceof VideoWallpaperRenderer) {
+                ((VideoWallpaperRenderer) renderer.filterChain).pause();
+            }
+        }
     }
 
     /**
@@ -114,7 +133,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                     }
                     if (!materialInfo.name.equals("Original")) {
                         lutFilter = new LutFilter(context, materialInfo.fileName);
-                        lutFilter.init();
+                        lutFilter.ifNeedInit();
                         lutFilter.getClass();
                         String s = materialInfo.fileName;
                         return;
@@ -185,13 +204,13 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         }
         if (this.filter != null) {
             if (!this.filter.isInitialized()) {
-                this.filter.init();
+                this.filter.ifNeedInit();
             }
             this.filter.setBitmapId(this.lastTexture);
         }
         ArrayList<Integer> textureIds = null;
         if (filterChain != null && filterChain.getShape() != null) {
-            textureIds = filterChain.getShape().textureIds;
+            textureIds = filterChain.getShape().indices;
         }
         int state;
         int inputTextureId;
@@ -218,7 +237,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                 int framebufferTexture;
                 try {
                     final ColorFilter colorFilter = new ColorFilter();
-                    colorFilter.init();
+                    colorFilter.ifNeedInit();
                     final int[] framebuffers = new int[1];
                     final int[] textures = new int[1];
                     // Standard GL enums: 3553 TEXTURE_2D, 6408 RGBA, 5121 UNSIGNED_BYTE, 9729
@@ -284,7 +303,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                 fifthTextureId = -1;
             }
             if (!filterGroup.isInitialized()) {
-                filterGroup.init();
+                filterGroup.ifNeedInit();
             }
             if (this.modeFilter != null) {
                 final CompositeFilter modeFilter = this.modeFilter;
@@ -296,7 +315,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                 if (modeFilter.delegate != null) {
                     modeFilter.delegate.setTextures(textures);
                 }
-                final ArrayList points = this.filterChain.getShape().points;
+                final ArrayList points = this.filterChain.getShape().vertices;
                 if (modeFilter.delegate != null) {
                     modeFilter.delegate.setPoints(points);
                 }
@@ -326,18 +345,18 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                         modeFilter.blackU = true;
                         break;
                 }
-                final boolean enabled = this.filterChain.getShape().enabled;
+                final boolean enabled = this.filterChain.getShape().flip;
                 this.modeFilter.setEnabled(enabled);
             }
             filterGroup.onDraw(inputTextureId, vertexBuffer, textureBuffer);
             if (lutFilter != null) {
                 // Only the prepared path records outputTexture. The first pass initialises the
                 // filter and samples with the flipped coordinates.
-                if (this.lutFilter.prepared) {
+                if (this.lutFilter.isInitialized()) {
                     lutFilter.renderTexture(outputTexture = filterGroup.outputTextureId, vertexBuffer, normalTexBuffer);
                 }
                 else {
-                    lutFilter.init();
+                    lutFilter.ifNeedInit();
                     final int groupTexture = filterGroup.outputTextureId;
                     lutFilter.renderTexture(groupTexture, vertexBuffer, flippedTexBuffer);
                 }
@@ -355,16 +374,16 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.cachedTexture = -1;
         this.outputTexture = -1;
         this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
-        this.flippedTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.flippedTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
-        this.vertexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
         this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
-        this.textureBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(TextureRotation.TEXTURE_COORDS.length * 4 * 2));
-        this.textureBuffer.put(TextureRotation.TEXTURE_COORDS).position(0);
-        final float[] rotation = TextureRotation.getRotation(Rotation.NORMAL, false, true);
-        (this.normalTexBuffer = BufferUtil.asFloatBuffer(ByteBuffer.allocateDirect(rotation.length * 4 * 2))).put(rotation).position(0);
+        this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2));
+        this.textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
+        final float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
+        (this.normalTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(rotation.length * 4 * 2))).put(rotation).position(0);
         this.surfaceHeight = surfaceHeight;
         this.surfaceWidth = surfaceWidth;
         this.filterGroup = filterGroup;

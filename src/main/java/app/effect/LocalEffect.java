@@ -4,8 +4,6 @@ import android.media.MediaPlayer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
-
 import java.io.File;
 
 /**
@@ -68,9 +66,9 @@ public class LocalEffect extends TimedCropRotateInfo implements Parcelable
 
 
     /**
-     * Computed once when the class loads, from MainActivity.bgVideoPath at that moment.
+     * The folder DownloadDialog saves effects under.
      */
-    public static final String rootDir = MainActivity.bgVideoPath + "effect/";
+    public static final String rootDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "effect/";
 
     public boolean isDownloaded()
     {

@@ -7,8 +7,8 @@ import android.util.Log;
 import java.nio.FloatBuffer;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 /**
  * Blends an external OES texture (unit 0) with a regular 2D texture (unit 3), weighting by the
@@ -70,7 +70,7 @@ public class MixBlendFilter extends GPUImageFilter implements OutputListener
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer)
     {
-        GLES20.glUseProgram(this.mGLProgId);
+        GLES20.glUseProgram(getProgram());
         super.onDrawArraysPre();
         // Pending tasks run after the program is in use and before the uniforms are set, so a
         // queued setEnabled takes effect in this same frame. They still run when the filter is not
@@ -95,7 +95,7 @@ public class MixBlendFilter extends GPUImageFilter implements OutputListener
             // samplerExternalOES uniform in the fragment shader.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
-            GLES20.glUniform1i(this.mGLUniformTexture, 0);
+            GLES20.glUniform1i(getUniformTexture(), 0);
         }
 
         err = GLES20.glGetError();
@@ -112,11 +112,11 @@ public class MixBlendFilter extends GPUImageFilter implements OutputListener
             GLES20.glUniform1i(texture2Location, 3);
         }
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
+        GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(getAttribPosition());
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
+        GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
 
         GLES20.glUniform1f(blackULocation, enabled?1.f:0.f);
 
@@ -129,8 +129,8 @@ public class MixBlendFilter extends GPUImageFilter implements OutputListener
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Attributes are disabled and the 2D binding on the active unit is cleared, so no state
         // from this pass reaches the next filter.
-        GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
-        GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
+        GLES20.glDisableVertexAttribArray(getAttribPosition());
+        GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
@@ -144,9 +144,9 @@ public class MixBlendFilter extends GPUImageFilter implements OutputListener
     public void onInit()
     {
         super.onInit();
-        // Looked up after super.onInit so mGLProgId already refers to the linked program.
-        texture2Location = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
-        blackULocation = GLES20.glGetUniformLocation(mGLProgId, "blackU");
+        // Looked up after super.onInit so getProgram() already refers to the linked program.
+        texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+        blackULocation = GLES20.glGetUniformLocation(getProgram(), "blackU");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.effect.ui.TextureOverlayFilter;
+import app.effect.ui.TextureBlendFilter;
 
 /**
  * Task for initializing the overlay filter
@@ -17,7 +17,7 @@ public class OverlayInitTask implements Runnable {
         // The null check adds the overlay only once, so repeated runs change nothing. Resizing
         // gives the new filter the current surface size.
         if (this.renderer.overlayFilter == null) {
-            this.renderer.overlayFilter = new TextureOverlayFilter();
+            this.renderer.overlayFilter = new TextureBlendFilter();
             this.renderer.filterGroup.addFilter(this.renderer.overlayFilter);
             this.renderer.filterGroup.onOutputSizeChanged(this.renderer.surfaceWidth, this.renderer.surfaceHeight);
         }

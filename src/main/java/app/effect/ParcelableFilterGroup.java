@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Its parcel layout is ParcelableBase's. The Parcel constructor and CREATOR must read exactly what
+ * Its parcel layout is CropRotateInfo's. The Parcel constructor and CREATOR must read exactly what
  * the base writes, in the same order.
  */
-public class ParcelableFilterGroup extends ParcelableBase implements Parcelable  {
+public class ParcelableFilterGroup extends CropRotateInfo implements Parcelable  {
     public static final Parcelable.Creator<ParcelableFilterGroup> CREATOR =
             new Parcelable.Creator<ParcelableFilterGroup>() {
                 @Override

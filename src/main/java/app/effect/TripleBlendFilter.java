@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 import java.util.List;
 
 import app.util.BufferUtil;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Blends the external OES input with two 2D textures, each sampled through its own coordinate
@@ -34,11 +34,11 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 	@Override // jp.co.cyberagent.android.gpuimage.GPUImageFilter
 	public void onInit() {
 		super.onInit();
-		this.texture2Handle = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
-		this.texture3Handle = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture3");
-		this.blackUniform = GLES20.glGetUniformLocation(mGLProgId, "blackU");
-		this.coordsAHandle = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate2");
-		this.coordsBHandle = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate3");
+		this.texture2Handle = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+		this.texture3Handle = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture3");
+		this.blackUniform = GLES20.glGetUniformLocation(getProgram(), "blackU");
+		this.coordsAHandle = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate2");
+		this.coordsBHandle = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate3");
 		// Buffers are sized from the arrays at init (8 floats x 4 bytes = 32 bytes). setPoints
 		// accepts only arrays of the same length, so the buffers always fit.
 		this.coordsA = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.mCoordsA.length * 4));
@@ -145,7 +145,7 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 
 	@Override // jp.co.cyberagent.android.gpuimage.GPUImageFilter
 	public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
-		GLES20.glUseProgram(mGLProgId);
+		GLES20.glUseProgram(getProgram());
 		super.onDrawArraysPre();
 		// Pending tasks such as setEnabled run here, before mBlackCroppedOff is read below.
 		runPendingOnDrawTasks();
@@ -157,7 +157,7 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 			if (i != -1) {
 				GLES20.glActiveTexture(33984);
 				GLES20.glBindTexture(36197, i);
-				GLES20.glUniform1i(mGLUniformTexture, 0);
+				GLES20.glUniform1i(getUniformTexture(), 0);
 			}
 			int error2 = GLES20.glGetError();
 			if (error2 != 0) {
@@ -192,11 +192,11 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 				GLES20.glEnableVertexAttribArray(this.coordsBHandle);
 			}
 			floatBuffer.position(0);
-			GLES20.glVertexAttribPointer(mGLAttribPosition, 2, 5126, false, 0, floatBuffer);
-			GLES20.glEnableVertexAttribArray(mGLAttribPosition);
+			GLES20.glVertexAttribPointer(getAttribPosition(), 2, 5126, false, 0, floatBuffer);
+			GLES20.glEnableVertexAttribArray(getAttribPosition());
 			floatBuffer2.position(0);
-			GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, 5126, false, 0, floatBuffer2);
-			GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
+			GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, 5126, false, 0, floatBuffer2);
+			GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
 			GLES20.glUniform1f(this.blackUniform, this.mBlackCroppedOff ? 1.0f : 0.0f);
 			int error3 = GLES20.glGetError();
 			if (error3 != 0) {
@@ -204,8 +204,8 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 			}
 			// A GL_TRIANGLE_STRIP of 4 vertices covers the whole quad.
 			GLES20.glDrawArrays(5, 0, 4);
-			GLES20.glDisableVertexAttribArray(mGLAttribPosition);
-			GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+			GLES20.glDisableVertexAttribArray(getAttribPosition());
+			GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
 			// Disabled so later filters with other attribute layouts do not read these arrays.
 			GLES20.glDisableVertexAttribArray(this.coordsAHandle);
 			GLES20.glDisableVertexAttribArray(this.coordsBHandle);

@@ -16,7 +16,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public void c() {
-        this.activity.interstitialAd = null;
+        this.activity.adInterstitialAd = null;
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback

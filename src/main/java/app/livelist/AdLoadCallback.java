@@ -18,11 +18,11 @@ public class AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override // app.livelist.AdLoadCallback
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        this.activity.interstitialAd = null;
+        this.activity.adInterstitialAd = null;
     }
 
     @Override // app.livelist.AdLoadCallback
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        this.activity.interstitialAd = interstitialAd;
+        this.activity.adInterstitialAd = interstitialAd;
     }
 }

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.k.k.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
@@ -28,6 +31,7 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public LiveItemListener listener;
     public Context context;
     public List<LiveItem> items;
+    public final Updater updater = new Updater();
 
     public LiveItemAdapter(List<LiveItem> list, Context context) {
         this.context = context;
@@ -50,10 +54,10 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((LiveItemHolder) holder).proBadge.setVisibility(0);
         }
         ((LiveItemHolder) holder).nameText.setText(liveItem.title);
-        c.c.a.o.d_2 options = c.c.a.o.d_2.c(new s(16)).l(R.drawable.placeholder_live_item);
-        c.c.a.f_2<Drawable> requestBuilder = c.c.a.c_2.d(this.context).n(liveItem.iconUrl);
-        requestBuilder.a(options);
-        requestBuilder.f(((LiveItemHolder) holder).icon);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(16)).placeholder(R.drawable.placeholder_live_item);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(liveItem.iconUrl);
+        requestBuilder.apply(options);
+        requestBuilder.into(((LiveItemHolder) holder).icon);
         // Both branches set both buttons, so a recycled holder never keeps the previous item's
         // button state.
         if (liveItem.isOwned) {
@@ -102,6 +106,13 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onItemLocked(LiveItem liveItem, int i);
 
         void onItemSelected(LiveItem liveItem);
+    }
+
+    /** Rebinds every row after the items changed (a finished download). */
+    public class Updater {
+        public void refresh() {
+            notifyDataSetChanged();
+        }
     }
 
     public class AdItemHolder extends RecyclerView.ViewHolder {

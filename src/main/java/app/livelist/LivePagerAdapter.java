@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
@@ -21,7 +22,7 @@ import java.util.Map;
  * Each page shows the items stored under its title. This class is the listener for every page's
  * list adapter.
  */
-public class LivePagerAdapter extends b.y.a.a_2 implements LiveItemAdapter.LiveItemListener {
+public class LivePagerAdapter extends PagerAdapter implements LiveItemAdapter.LiveItemListener {
     public ActivityRef activity;
     public Map<String, List<LiveItem>> items;
     public List<String> titles;
@@ -39,25 +40,25 @@ public class LivePagerAdapter extends b.y.a.a_2 implements LiveItemAdapter.LiveI
         this.items = map;
     }
 
-    @Override // b.y.a.a_2
-    public int b() {
+    @Override
+    public int getCount() {
         return this.titles.size();
     }
 
-    @Override // b.y.a.a_2
-    public CharSequence c(int i) {
+    @Override
+    public CharSequence getPageTitle(int i) {
         return this.titles.get(i);
     }
 
-    @Override // b.y.a.a_2
-    public boolean e(View view, Object obj) {
-        // Pages are compared by identity, because d returns the page view itself as its key
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // Pages are compared by identity, because instantiateItem returns the page view itself as its key
         // object.
         return view == obj;
     }
 
-    @Override // b.y.a.a_2
-    public Object d(ViewGroup viewGroup, int i) {
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         RecyclerView recyclerView = new RecyclerView(viewGroup.getContext());
         List<LiveItem> list = this.items.get(this.titles.get(i));
         if (list != null && list.size() > 0) {

@@ -2,9 +2,6 @@ package app.effect.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.effect.LocalEffect;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
 
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Lists effects for selection. selectedPosition marks the highlighted item, and each item's index
@@ -36,6 +38,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Starts at 0, so the first item shows as selected before any click.
      */
     public int selectedPosition = 0;
+    public final Updater updater = new Updater();
 
     public EffectAdapter(Context context, List<LocalEffect> items) {
         this.context = context;
@@ -89,40 +92,15 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Position 0 always shows the bundled music_none icon, whatever its themeName. All other
         // positions load themeName with a placeholder.
         if (0 == position) {
-            c.c.a.g requestManager = c.c.a.c_2.d(this.context);
+            RequestManager requestManager = Glide.with(this.context);
             Integer iconRes = R.mipmap.music_none;
-            c.c.a.f_2 builder = requestManager.l();
-            builder.s = iconRes;
-            builder.t = true;
-            Context builderContext = builder.l;
-            String packageName = builderContext.getPackageName();
-            // Version signature of the app, cached per package name
-            c.c.a.k.b_2 signature = c.c.a.p.a_2.a.get(packageName);
-            // On a cache miss the signature comes from versionCode, for example versionCode 42
-            // gives "42". If the package info can't be resolved, a random UUID is used instead.
-            if (signature == null) {
-                PackageInfo packageInfo;
-                try {
-                    packageInfo = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e) {
-                    Log.e("AppVersionSignature", "Cannot resolve info for" + builderContext.getPackageName(), e);
-                    packageInfo = null;
-                }
-                String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-                signature = new c.c.a.p.c_2(version);
-                // If another caller stored a signature first, reuse that one so every load shares
-                // a single instance per package.
-                c.c.a.k.b_2 existing = c.c.a.p.a_2.a.putIfAbsent(packageName, signature);
-                if (existing != null) {
-                    signature = existing;
-                }
-            }
-            builder.a(new c.c.a.o.d_2().p(signature));
-            builder.f(myHolder.iconView);
+            // Version signature of the app, cached per package name, keys the bundled icon.
+            Key signature = ApplicationVersionSignature.obtain(this.context);
+            requestManager.load(iconRes).apply(new RequestOptions().signature(signature)).into(myHolder.iconView);
         } else {
-            c.c.a.o.d_2 options = new c.c.a.o.d_2().l(R.drawable.placeholder);
-            c.c.a.c_2.d(context).n(bean.themeName)
-                    .a(options).f(myHolder.iconView);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder);
+            Glide.with(context).load(bean.themeName)
+                    .apply(options).into(myHolder.iconView);
 
         }
 
@@ -199,6 +177,15 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
+
+    /**
+     * Redraws the list after an item changed, e.g. when its download finished.
+     */
+    public class Updater {
+        public void refresh() {
+            notifyDataSetChanged();
+        }
+    }
 
     public interface EffectClickListener {
         void onItemClick(Context context, LocalEffect bean, int clickPosition);

@@ -9,8 +9,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
@@ -87,10 +87,10 @@ public class TextureBlendFilter extends GPUImageFilter {
                           FloatBuffer textureBuffer2) {
         // The second texture is rebuilt on every frame while a bitmap is set. The output size is
         // still 0 until it has been reported.
-        if (bitmapId != -1 && mOutputWidth != 0 && mOutputHeight != 0) {
+        if (bitmapId != -1 && getOutputWidth() != 0 && getOutputHeight() != 0) {
             // Regenerate the second texture and release the previous one
             int previousTexture = generatedTexture;
-            generatedTexture = zzh.a(bitmapId, cubeBuffer, textureBuffer, mOutputWidth, mOutputHeight);
+            generatedTexture = zzh.a(bitmapId, cubeBuffer, textureBuffer, getOutputWidth(), getOutputHeight());
             // The previous texture is freed only after a positive new id. It isn't freed on the
             // first frame, when there is none yet.
             if (generatedTexture > 0 && previousTexture != -1) {
@@ -98,7 +98,7 @@ public class TextureBlendFilter extends GPUImageFilter {
                 GLES20.glDeleteTextures(1, new int[]{previousTexture}, 0);
             }
         }
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(getProgram());
         onDrawArraysPre();
 
         // Pending tasks run before the initialization check, so queued uniform updates apply once
@@ -114,7 +114,7 @@ public class TextureBlendFilter extends GPUImageFilter {
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(mGLUniformTexture, 0);
+            GLES20.glUniform1i(getUniformTexture(), 0);
 
         }
         error = GLES20.glGetError();
@@ -137,12 +137,12 @@ public class TextureBlendFilter extends GPUImageFilter {
         GLES20.glEnableVertexAttribArray(textureCoordinate2Location);
 
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(mGLAttribPosition);
+        GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(getAttribPosition());
         textureBuffer2.position(0);
-        GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0,
+        GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0,
                 textureBuffer2);
-        GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
+        GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
         GLES20.glEnable(GLES20.GL_BLEND);
         // The shader writes alpha 1.0, so the destination factor is 1 - 1 = 0 and the result
         // replaces what was there.
@@ -155,8 +155,8 @@ public class TextureBlendFilter extends GPUImageFilter {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Attributes are disabled and the texture unbound, so the next filter in the chain
         // inherits no state.
-        GLES20.glDisableVertexAttribArray(mGLAttribPosition);
-        GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+        GLES20.glDisableVertexAttribArray(getAttribPosition());
+        GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
         GLES20.glDisableVertexAttribArray(textureCoordinate2Location);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
@@ -177,12 +177,12 @@ public class TextureBlendFilter extends GPUImageFilter {
                 .order(ByteOrder.nativeOrder()).asFloatBuffer()
                 .put(TEXTURE_NO_ROTATION);
         textureBuffer.position(0);
-        // Locations can be looked up only after super.onInit() has built mGLProgId.
-        texture2Location = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
-        textureCoordinate2Location = GLES20.glGetAttribLocation(mGLProgId,
+        // Locations can be looked up only after super.onInit() has built the program.
+        texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+        textureCoordinate2Location = GLES20.glGetAttribLocation(getProgram(),
                 "inputTextureCoordinate2");
         FloatBuffer CUBE = ByteBuffer.allocateDirect(textureCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        opacityLocation = GLES20.glGetUniformLocation(mGLProgId, "axmi");
+        opacityLocation = GLES20.glGetUniformLocation(getProgram(), "axmi");
     }
 
 

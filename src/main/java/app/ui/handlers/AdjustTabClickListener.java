@@ -20,13 +20,13 @@ public class AdjustTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.transIcon.setImageResource(R.mipmap.edit_trans);
-        activity.effectIcon.setImageResource(R.mipmap.edit_effect);
-        activity.filterIcon.setImageResource(R.mipmap.edit_filter);
-        activity.adjustIcon.setImageResource(R.mipmap.edit_adjust_pressed);
-        activity.transLayout.setVisibility(View.GONE);
-        activity.effectLayout.setVisibility(View.GONE);
-        activity.filterLayout.setVisibility(View.VISIBLE);
+        activity.botTransIcon.setImageResource(R.mipmap.edit_trans);
+        activity.botEffectIcon.setImageResource(R.mipmap.edit_effect);
+        activity.botFilterIcon.setImageResource(R.mipmap.edit_filter);
+        activity.botAdjustIcon.setImageResource(R.mipmap.edit_adjust_pressed);
+        activity.transRecyclerView.setVisibility(View.GONE);
+        activity.effectRecyclerView.setVisibility(View.GONE);
+        activity.filterRecyclerView.setVisibility(View.VISIBLE);
         if (this.activity.colorAdjustView != null) this.activity.colorAdjustView.show(this.activity.adjustContainer);
     }
 }

@@ -16,7 +16,7 @@ public class ClickFirstChildRunnable implements Runnable {
     public void run() {
         // Simulates a tap on the first child of contentLayout; nothing happens if the layout or
         // its first child is null.
-        ViewGroup group = activity.contentLayout;
+        ViewGroup group = activity.transRecyclerView;
         if (group != null) {
             View firstChild = group.getChildAt(0);
             if (firstChild != null) {

@@ -21,13 +21,13 @@ public class EffectTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.transIcon.setImageResource(R.mipmap.edit_trans);
-        activity.effectIcon.setImageResource(R.mipmap.edit_effect_pressed);
-        activity.filterIcon.setImageResource(R.mipmap.edit_filter);
-        activity.adjustIcon.setImageResource(R.mipmap.edit_adjust);
-        activity.transLayout.setVisibility(android.view.View.GONE);
-        activity.effectLayout.setVisibility(android.view.View.VISIBLE);
-        activity.filterLayout.setVisibility(android.view.View.GONE);
+        activity.botTransIcon.setImageResource(R.mipmap.edit_trans);
+        activity.botEffectIcon.setImageResource(R.mipmap.edit_effect_pressed);
+        activity.botFilterIcon.setImageResource(R.mipmap.edit_filter);
+        activity.botAdjustIcon.setImageResource(R.mipmap.edit_adjust);
+        activity.transRecyclerView.setVisibility(android.view.View.GONE);
+        activity.effectRecyclerView.setVisibility(android.view.View.VISIBLE);
+        activity.filterRecyclerView.setVisibility(android.view.View.GONE);
         if (activity.colorAdjustView != null) activity.colorAdjustView.hide();
     }
 }

@@ -21,13 +21,13 @@ public class FilterTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.transIcon.setImageResource(R.mipmap.edit_trans);
-        activity.effectIcon.setImageResource(R.mipmap.edit_effect);
-        activity.filterIcon.setImageResource(R.mipmap.edit_filter_pressed);
-        activity.adjustIcon.setImageResource(R.mipmap.edit_adjust);
-        activity.transLayout.setVisibility(android.view.View.GONE);
-        activity.effectLayout.setVisibility(android.view.View.GONE);
-        activity.filterLayout.setVisibility(android.view.View.VISIBLE);
+        activity.botTransIcon.setImageResource(R.mipmap.edit_trans);
+        activity.botEffectIcon.setImageResource(R.mipmap.edit_effect);
+        activity.botFilterIcon.setImageResource(R.mipmap.edit_filter_pressed);
+        activity.botAdjustIcon.setImageResource(R.mipmap.edit_adjust);
+        activity.transRecyclerView.setVisibility(android.view.View.GONE);
+        activity.effectRecyclerView.setVisibility(android.view.View.GONE);
+        activity.filterRecyclerView.setVisibility(android.view.View.VISIBLE);
         if (activity.colorAdjustView != null) activity.colorAdjustView.hide();
     }
 }

@@ -15,9 +15,9 @@ public class RemoteConfigCompleteListener implements OnCompleteListener<Boolean>
 
     @Override
     public void onComplete(Task<Boolean> task) {
-        // A toast is shown for either result of task.p(); nothing else changes here.
-        if (task.p()) {
-            boolean updated = task.m();
+        // A toast is shown for either result of task.isSuccessful(); nothing else changes here.
+        if (task.isSuccessful()) {
+            boolean updated = task.getResult();
             Toast.makeText(activity, "Fetch and activate succeeded", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, "Fetch failed", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -32,14 +33,14 @@ public class SaveVideoClickListener implements View.OnClickListener {
         if (videoWallpaperRenderer != null) videoWallpaperRenderer.pause();
         activity.saveButton.setEnabled(false);
         activity.backButton.setEnabled(false);
-        activity.saveProgress.setVisibility(View.VISIBLE);
-        activity.saveTipText.setVisibility(View.VISIBLE);
+        activity.themeProgress.setVisibility(View.VISIBLE);
+        activity.savingProgressText.setVisibility(View.VISIBLE);
         ImageProject imageProject = new ImageProject();
-        imageProject.images = activity.photos;
-        imageProject.background = activity.backgroundEffect;
+        imageProject.images = activity.photoItems;
+        imageProject.background = activity.colorParams;
         // Music is set only when a track was picked; otherwise the project keeps its own default.
-        if (activity.selectedMusic != null) {
-            imageProject.music = activity.selectedMusic;
+        if (activity.currentEffect != null) {
+            imageProject.music = activity.currentEffect;
         }
         File file = new File(zzh.d() + "/");
         file.getAbsolutePath();
@@ -54,10 +55,12 @@ public class SaveVideoClickListener implements View.OnClickListener {
         }
         // The receiver is registered before the service starts so no broadcast on the save action
         // arrives unheard.
-        activity.saveReceiver = new VideoMakerActivity.ThemeSaveReceiver(activity);
+        activity.themeSaveReceiver = new VideoMakerActivity.ThemeSaveReceiver(activity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
-        activity.registerReceiver(activity.saveReceiver, intentFilter);
+        // From API 33 a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(activity.themeSaveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else activity.registerReceiver(activity.themeSaveReceiver, intentFilter);
         Intent intent = new Intent(activity, SaverService.class);
         intent.putExtra("save_mode", 2);
         intent.putExtra("KEY_THEME", imageProject);
@@ -65,14 +68,14 @@ public class SaveVideoClickListener implements View.OnClickListener {
             // Without a renderer the duration falls back to 1000.
             intent.putExtra("theme_duration", activity.wallpaperRenderer.totalDuration);
         } else {
-            intent.putExtra("theme_duration", 1000);
+            intent.putExtra("theme_duration", 1000L);
         }
-        intent.putExtra("theme_bean", activity.themeBean);
-        intent.putExtra("theme_W", activity.themeWidth);
-        intent.putExtra("theme_H", activity.themeHeight);
+        intent.putExtra("theme_bean", activity.currentTheme);
+        intent.putExtra("theme_W", activity.screenWidth);
+        intent.putExtra("theme_H", activity.screenHeight);
         // The filter extra is left out when no filter is chosen.
-        if (!(activity.filterMaterial == null)) {
-            intent.putExtra("filter", activity.filterMaterial);
+        if (!(activity.currentFilter == null)) {
+            intent.putExtra("filter", activity.currentFilter);
         }
 
         // From API 26 the service must be started as foreground and must call startForeground

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -65,7 +66,9 @@ public class SaveVideoListener implements View.OnClickListener {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
-        activity.registerReceiver(activity.actionReceiver, filter);
+        // From API 33 a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(activity.actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else activity.registerReceiver(activity.actionReceiver, filter);
         if (activity.selectedFilter != null) {
             project.transitions = new ArrayList<>();
             project.transitions.add(activity.selectedFilter);

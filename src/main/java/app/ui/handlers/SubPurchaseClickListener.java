@@ -16,7 +16,7 @@ public class SubPurchaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        int plan = activity.subscriptionHelper.selectedPlan;
+        int plan = activity.subscriptionHelper.count;
         // Purchases through the shared BillingManager, passing the helper that holds the plan
         // chosen by the plan listeners.
         BillingManager.getInstance().purchase(activity.subscriptionHelper);

@@ -2,11 +2,13 @@ package app.ui.handlers;
 
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.ScreenUtils;
+
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 
 /**
- * Sizes the GL parent to the largest box with aspect clipRatio that fits the b.v.t.f() by
- * b.v.t.e() area.
+ * Sizes the GL parent to the largest box with aspect clipRatio that fits the screen's width by
+ * height area.
  */
 public class VideoCropLayoutUpdater implements Runnable {
     private final VideoActivity activity;
@@ -17,8 +19,8 @@ public class VideoCropLayoutUpdater implements Runnable {
 
     @Override
     public void run() {
-        int activityWidth = b.v.t.f();
-        int activityHeight = b.v.t.e();
+        int activityWidth = ScreenUtils.getScreenWidth();
+        int activityHeight = ScreenUtils.getScreenHeight();
 
         int newContainerWidth = activityWidth;
         int newContainerHeight;

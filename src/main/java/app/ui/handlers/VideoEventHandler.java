@@ -8,7 +8,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
 
 import app.config.IntParams;
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -34,10 +34,10 @@ public class VideoEventHandler implements Runnable {
         if (mode == 0) {
             activity.outputPath = path;
         } else if (mode == 1) {
-            // Only progress 11 to 14 sends IntParams(1) through c_2.b().f.
+            // Only progress 11 to 14 sends IntParams(1) through EventBus.
             if (progress >= 11 && progress < 15) {
                 IntParams params = new IntParams(1);
-                c_2.b().f(params);
+                EventBus.getDefault().post(params);
             }
 
             // Values above 100 leave the text unchanged.

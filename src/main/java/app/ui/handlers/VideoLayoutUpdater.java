@@ -2,10 +2,12 @@ package app.ui.handlers;
 
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.ScreenUtils;
+
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 
 /**
- * Sizes the GL parent to the whole b.v.t.f() by b.v.t.e() area, ignoring clipRatio, and stores
+ * Sizes the GL parent to the whole screen width by height area, ignoring clipRatio, and stores
  * that as the render size.
  */
 public class VideoLayoutUpdater implements Runnable {
@@ -18,8 +20,8 @@ public class VideoLayoutUpdater implements Runnable {
 
     @Override
     public void run() {
-        int activityWidth = b.v.t.f();
-        int activityHeight = b.v.t.e();
+        int activityWidth = ScreenUtils.getScreenWidth();
+        int activityHeight = ScreenUtils.getScreenHeight();
         int containerWidth = activityWidth;
         int containerHeight = activityHeight;
 

@@ -8,7 +8,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivi
 import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
 
 import app.config.IntParams;
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -37,20 +37,20 @@ public class VideoMakerProgressRunnable implements Runnable {
             // VideoEventHandler.
             if (progress >= 11 && progress <= 15) {
                 IntParams params = new IntParams(1);
-                c_2.b().f(params);
+                EventBus.getDefault().post(params);
             }
 
-            if (activity.progressLayout != null) {
+            if (activity.themeProgress != null) {
                 // Values above 100 leave the text unchanged.
                 if (progress <= 100) {
-                    activity.progressText.setText(progress + " %");
+                    activity.savingProgressText.setText(progress + " %");
                 }
             }
         } else if (mode == 2) {
             activity.finished = true;
             activity.processing = false;
-            activity.progressLayout.setVisibility(View.GONE);
-            activity.progressText.setVisibility(View.GONE);
+            activity.themeProgress.setVisibility(View.GONE);
+            activity.savingProgressText.setVisibility(View.GONE);
 
             try {
                 File out = new File(activity.outputPath);

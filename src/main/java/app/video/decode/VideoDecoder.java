@@ -242,7 +242,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                         if (cropRotateInfo instanceof TimedCropRotateInfo) {
                             long trimStart = ((TimedCropRotateInfo) cropRotateInfo).trimStart;
                             if (trimStart > 0) {
-                                this.extractor.seekTo(trimStart, 2);
+                                this.extractor.seekTo(trimStart * 1000, 2);
                             }
                         }
                     } catch (Exception e) {

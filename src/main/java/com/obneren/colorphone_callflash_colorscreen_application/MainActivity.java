@@ -115,6 +115,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -353,12 +355,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     @Override
                     public void b(Object o) {
                         interstitialAd = (InterstitialAd) o;
-                    }
-                });
-        // The load above reports back through its callback, so the field checked here still holds
-        // whatever an earlier finished load stored, or null on the first call.
-        if (interstitialAd != null) {
-            interstitialAd.b(new FullScreenContentCallback() {
+                        // The loaded ad gets the callback that drops it once dismissed.
+                        interstitialAd.b(new FullScreenContentCallback() {
                                   @Override
                                   public void a() {
                                   }
@@ -370,8 +368,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                                       interstitialAd = null;
                                   }
                               }
-            );
-        }
+                        );
+                    }
+                });
     }
     public void requestPermissions() {
         zzh.r(this, "The APP requires the following permissions", 1, REQUIRED_PERMISSIONS);
@@ -398,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_main);
         ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
@@ -479,11 +478,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate = new Date(System.currentTimeMillis());
         String dateTime = dateFormat.format(currentDate);
-        // getDate returns the day of the month, 1 to 31, so a stored 0 means no day was ever
-        // saved. Only the day number is compared: counts saved on the 5th of one month are kept on
-        // the 5th of the next.
-        int date = currentDate.getDate();
-        // The daily counters are kept only on the same day of the month, otherwise reset
+        // The date as yyyyMMdd, so a stored 0 means no day was ever saved.
+        int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(currentDate));
+        // The daily counters are kept only on the same day, otherwise reset
         if(date == lastDay && lastDay != 0) {
             rewardCount = getSharedPreferences("reward_count", Context.MODE_PRIVATE).getInt("reward_count", 0);
             downCount = getSharedPreferences("down_count", Context.MODE_PRIVATE).getInt("down_count", 0);
@@ -503,6 +500,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             downCountEditor.apply();
         }
 
+        // The theme in use, so the grid can mark it from the start.
+        bgVideoPath = getSharedPreferences("bgVideo_path", MODE_PRIVATE).getString("bgVideo_path", null);
         videoList = new ArrayList<>();
         try {
             InputStream inputStream = getAssets().open("live_list.json");
@@ -557,8 +556,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         }catch (Exception e) {
         e.printStackTrace();
         }
-        // The shuffle runs before the bundled videos are written, so those always land at position
-        // 0 no matter how the JSON entries were ordered.
+        // The shuffle runs before the bundled videos are inserted, so those always lead the list
+        // no matter how the JSON entries were ordered.
         Collections.shuffle(videoList);
         String videoPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen" +"/"+"video";
         String[] list = null;
@@ -578,11 +577,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                 liveItem.isOwned = true;
                 liveItem.path = videoPath + "/" + subtitle + "/" +subtitle +".mp4";
                 liveItem.iconUrl = videoPath + "/" + subtitle + "/" +subtitle +".jpg";
-                // Each non-empty asset folder name overwrites position 0 rather than being
-                // appended. After the loop, position 0 holds the last name in the listing and the
-                // list size is unchanged. For example, with folders a and b, only b remains, at
-                // the head.
-                videoList.set(0,liveItem);
+                // Each non-empty asset folder name is inserted at the head.
+                videoList.add(0,liveItem);
             }
         }
         startHandler = new Handler();
@@ -650,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         long fetchInterval = 3600;
         settingsBuilder.b = fetchInterval;
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder, null);
-        Tasks.c(frc.c, new c.d.c.o.a_2(frc, settings));
+        Tasks.call(frc.c, new c.d.c.o.a_2(frc, settings));
         Context context = frc.a;
         // Read the remote config defaults from XML
         final int resourceId = R.xml.remote_config_defaults;
@@ -723,10 +719,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             // defaults.
             containerBuilder.a = new JSONObject(defaultsMap);
             ConfigContainer defaultsContainer = containerBuilder.a();
-            frc.f.c(defaultsContainer).q(executor, c.d.c.o.c_2.a);
+            frc.f.c(defaultsContainer).onSuccessTask(executor, c.d.c.o.c_2.a);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.e(null);
+            Tasks.forResult(null);
         }
         ConfigGetParameterHandler configGetParameterHandler = frc.h;
         // The active fetched value wins. Next comes the XML default, then 0. When the active value
@@ -764,10 +760,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             long minimumFetchInterval = configFetchHandler.j.c.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.a);
             HashMap fetchHeaders = new HashMap<>(configFetchHandler.k);
             fetchHeaders.put("X-Firebase-RC-Fetch-Type", ConfigFetchHandler.FetchType.BASE.c() + "/1");
-            configFetchHandler.h.b().k(configFetchHandler.e, new c.d.c.o.l.f_2(configFetchHandler, minimumFetchInterval, fetchHeaders))
-                    .q(executor, c.d.c.o.b_2.a)
-                    .q(frc.c, new c.d.c.o.d_2(frc))
-                    .c(this, new RemoteConfigCompleteListener(this));
+            configFetchHandler.h.b().continueWithTask(configFetchHandler.e, new c.d.c.o.l.f_2(configFetchHandler, minimumFetchInterval, fetchHeaders))
+                    .onSuccessTask(executor, c.d.c.o.b_2.a)
+                    .onSuccessTask(frc.c, new c.d.c.o.d_2(frc))
+                    .addOnCompleteListener(this, new RemoteConfigCompleteListener(this));
 
     }
 
@@ -783,10 +779,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         if (startHandler != null && startRunnable != null) {
             startHandler.removeCallbacks(startRunnable);
         }
-        e.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagHolder event) {
         // Stored under the isRated preference, the same one checkRateDialog reads, so a true value
         // stops all later rate prompts.
@@ -808,12 +804,11 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         new ProDialog(MainActivity.this, true).show();
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CounterHolder event) {
-        // Count 1 buys the entry at index 1 and count 0 the entry at index 0. Index 1 needs at
-        // least two entries in the list, while the guard only checks that it is not empty.
+        // Count 1 buys the entry at index 1 and count 0 the entry at index 0.
         if (event.count == 1) {
-            if (AppApplication.skuDetailsList != null && AppApplication.skuDetailsList.size() > 0 && AppApplication.subscriptionsLoaded) {
+            if (AppApplication.skuDetailsList != null && AppApplication.skuDetailsList.size() > 1 && AppApplication.subscriptionsLoaded) {
                 AppApplication.skuDetails = AppApplication.skuDetailsList.get(1);
                 String sub = AppApplication.skuDetails.a;
                 if (AppApplication.subscriptionsLoaded) {
@@ -824,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     builder.a = list;
                     c.a.a.a.f_2 bf = builder.a();
                     AppApplication.billingClient.a(MainActivity.this,bf);
-                    e.a.a.c_2.b().f(new SizeConfig(1));
+                    EventBus.getDefault().post(new SizeConfig(1));
                 } else {
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
@@ -841,14 +836,14 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     builder.a = list;
                     c.a.a.a.f_2 bf = builder.a();
                     AppApplication.billingClient.a(MainActivity.this,bf);
-                    e.a.a.c_2.b().f(new SizeConfig(1));
+                    EventBus.getDefault().post(new SizeConfig(1));
                 } else {
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
             }else{
                 int s = AppApplication.skuDetailsList.size();
                 boolean loaded = AppApplication.subscriptionsLoaded;
-                e.a.a.c_2.b().f(new SizeConfig(1));
+                EventBus.getDefault().post(new SizeConfig(1));
             }
         }
 
@@ -856,12 +851,12 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
 
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemListConfig event){
 
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntParams event){
         // Shows the loaded interstitial if there is one. A new load is always scheduled after
         // adLoadTime milliseconds, whether or not an ad was shown.
@@ -878,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValueHolder event){
         // A null path is ignored. Otherwise it becomes the static bgVideoPath and is persisted
         // under bgVideo_path.
@@ -890,12 +885,12 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         }
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntConfig event){
         checkRateDialog();
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntValueHolder event){
         // A zero value is ignored, so this event never stores a count of 0. Only the stored value
         // changes; the static downCount is not updated here.

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.handlers.FinishClickListener;
 import app.ui.handlers.RateDialogClickListener;
-import app.ui.handlers.SetCloseListener;
 import app.ui.handlers.SuggestionEmailListener;
 
 public class SetActivity extends AppCompatActivity {
@@ -36,7 +35,7 @@ public class SetActivity extends AppCompatActivity {
         // Version label is fixed text, so it changes only when this string is edited.
         versionText.setText("2.6.1");
         contactUsLayout.setOnClickListener(new SuggestionEmailListener(this));
-        backButton.setOnClickListener(new SetCloseListener(this));
+        backButton.setOnClickListener(new FinishClickListener(this));
         backButton.setOnClickListener(new FinishClickListener(this));
         ratingLayout.setOnClickListener(new RateDialogClickListener(this));
     }

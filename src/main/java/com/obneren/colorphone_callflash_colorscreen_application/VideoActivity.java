@@ -17,14 +17,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.t;
-
-import c.c.a.g;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import app.ui.handlers.EditTabResetListener;
 import app.ui.handlers.EffectTabListener;
 import app.ui.handlers.TailorTabClickListener;
@@ -78,6 +80,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,7 +134,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public float trimStartFraction = 0.0f;
     public float trimEndFraction = 1.0f;
 
-    public boolean saveStarted = false;
+    public boolean finished = false;
 
     public LocalEffect selectedEffect;
     public MaterialInfo selectedFilter;
@@ -141,21 +145,21 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public int renderWidth;
     public int renderHeight;
     public final ParamSet colorFilterParams = new ParamSet();
-    public String pendingPath;
+    public String outputPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is paired with e.a.a.c_2.b().l(this) in onDestroy, and the two calls must stay
-        // matched.
-        e.a.a.c_2.b().j(this);
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy, and the two calls
+        // must stay matched.
+        EventBus.getDefault().register(this);
         // This is registered before setContentView and before the eight thumbnail requests below,
         // which pass ThumbnailRequest models.
-        c.c.a.c_2.b(this).q.c(ThumbnailRequest.class, Bitmap.class, new VideoThumbnailLoader.ThumbnailLoaderFactory(getApplicationContext()));
+        Glide.get(this).getRegistry().append(ThumbnailRequest.class, Bitmap.class, new VideoThumbnailLoader.ThumbnailLoaderFactory(getApplicationContext()));
         setContentView(R.layout.activity_video);
         this.editBottomLayout = findViewById(R.id.edit_bottom_parent);
         if (MainActivity.isLandscape) {
-            ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) editBottomLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editBottomLayout.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0f));
             editBottomLayout.setLayoutParams(layoutParams);
         }
@@ -299,7 +303,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 // effectAdapter is only built further down, so during the first onCreate this
                 // notification is normally skipped.
                 if (this.effectAdapter != null) {
-                    this.effectAdapter.a.b();
+                    this.effectAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -387,11 +391,11 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         }
         this.effectAdapter = new EffectAdapter(getBaseContext(), this.effectItems);
         effectAdapter.listener = this;
-        effectList.setLayoutManager(new LinearLayoutManager(0, false));
+        effectList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         effectList.setAdapter(effectAdapter);
         this.filterAdapter = new FilterAdapter(getBaseContext(), this.filterItems);
         filterAdapter.listener = this;
-        filterList.setLayoutManager(new LinearLayoutManager(0, false));
+        filterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         filterList.setAdapter(filterAdapter);
 
         // The first intent clip must be a TimedCropRotateInfo. This cast is outside any try, so
@@ -419,55 +423,47 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         ImageView imageview8 = findViewById(R.id.s_i_8);
 
         // Eight thumbnails taken across the whole clip fill the trim strip.
-        int stripWidth = (int) (t.f() - zzh.c(this, 40.0f));
+        int stripWidth = (int) (ScreenUtils.getScreenWidth() - zzh.c(this, 40.0f));
         TimedCropRotateInfo fullClip = (TimedCropRotateInfo) timedClip.copy();
         // The copy's trim is widened to the full duration, so the eight frames cover the whole
         // clip rather than the current selection.
         fullClip.trimStart = 0;
         fullClip.trimEnd = fullClip.duration;
-        g requestManager = c.c.a.c_2.d(getBaseContext());
+        RequestManager requestManager = Glide.with(getBaseContext());
         // Integer division drops the remainder. A 1000 px strip gives 125 px per thumbnail, and a
         // 1003 px strip also gives 125.
         int thumbWidth = stripWidth / 8;
-        c.c.a.f_2 request1 = requestManager.l();
-        request1.s = new ThumbnailRequest(fullClip, 0, 8, thumbWidth, -1);
-        request1.t = true;
-        request1.f(imageview1);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request2 = requestManager.l();
-        request2.s = new ThumbnailRequest(fullClip, 1, 8, thumbWidth, -1);
-        request2.t = true;
-        request2.f(imageview2);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request3 = requestManager.l();
-        request3.s = new ThumbnailRequest(fullClip, 2, 8, thumbWidth, -1);
-        request3.t = true;
-        request3.f(imageview3);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request4 = requestManager.l();
-        request4.s = new ThumbnailRequest(fullClip, 3, 8, thumbWidth, -1);
-        request4.t = true;
-        request4.f(imageview4);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request5 = requestManager.l();
-        request5.s = new ThumbnailRequest(fullClip, 4, 8, thumbWidth, -1);
-        request5.t = true;
-        request5.f(imageview5);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request6 = requestManager.l();
-        request6.s = new ThumbnailRequest(fullClip, 5, 8, thumbWidth, -1);
-        request6.t = true;
-        request6.f(imageview6);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request7 = requestManager.l();
-        request7.s = new ThumbnailRequest(fullClip, 6, 8, thumbWidth, -1);
-        request7.t = true;
-        request7.f(imageview7);
-        requestManager = c.c.a.c_2.d(getBaseContext());
-        c.c.a.f_2 request8 = requestManager.l();
-        request8.s = new ThumbnailRequest(fullClip, 7, 8, thumbWidth, -1);
-        request8.t = true;
-        request8.f(imageview8);
+        RequestBuilder<Bitmap> request1 = requestManager.asBitmap();
+        request1 = request1.load(new ThumbnailRequest(fullClip, 0, 8, thumbWidth, -1));
+        request1.into(imageview1);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request2 = requestManager.asBitmap();
+        request2 = request2.load(new ThumbnailRequest(fullClip, 1, 8, thumbWidth, -1));
+        request2.into(imageview2);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request3 = requestManager.asBitmap();
+        request3 = request3.load(new ThumbnailRequest(fullClip, 2, 8, thumbWidth, -1));
+        request3.into(imageview3);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request4 = requestManager.asBitmap();
+        request4 = request4.load(new ThumbnailRequest(fullClip, 3, 8, thumbWidth, -1));
+        request4.into(imageview4);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request5 = requestManager.asBitmap();
+        request5 = request5.load(new ThumbnailRequest(fullClip, 4, 8, thumbWidth, -1));
+        request5.into(imageview5);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request6 = requestManager.asBitmap();
+        request6 = request6.load(new ThumbnailRequest(fullClip, 5, 8, thumbWidth, -1));
+        request6.into(imageview6);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request7 = requestManager.asBitmap();
+        request7 = request7.load(new ThumbnailRequest(fullClip, 6, 8, thumbWidth, -1));
+        request7.into(imageview7);
+        requestManager = Glide.with(getBaseContext());
+        RequestBuilder<Bitmap> request8 = requestManager.asBitmap();
+        request8 = request8.load(new ThumbnailRequest(fullClip, 7, 8, thumbWidth, -1));
+        request8.into(imageview8);
         trimTotalText.setText("Total:" + formatTime(fullClip.getDuration()));
         trimEndText.setText(formatTime(fullClip.getDuration()));
         trimStartText.setText("0:0:0");
@@ -498,9 +494,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             unregisterReceiver(actionReceiver);
             actionReceiver = null;
         }
-        // The saver service is stopped only when no save was started, so a save that is running
-        // outlives the activity.
-        if (!saveStarted) {
+        // The saver service is stopped unless a save finished.
+        if (!finished) {
             Intent stopIntent = new Intent(this, SaverService.class);
             stopService(stopIntent);
         }
@@ -508,7 +503,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         if (clips != null) clips.clear();
         if (intentClips != null) intentClips.clear();
         if (player != null) player.reset();
-        e.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -540,14 +535,14 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // replaced.
         if (this.effectPreparer != null) {
             try {
-                ThreadUtils.a(new EffectPrepareTask(effectPreparer));
+                ThreadUtils.executeByCached(new EffectPrepareTask(effectPreparer));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
         effectPreparer = new AudioMixer();
 
-        this.effectPreparer.prepare(item);
+        this.effectPreparer.load(item);
         // Playback starts only if the ticker is not already running.
         if (this.player != null && !this.player.ticker.running) {
             this.player.play();
@@ -580,7 +575,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             this.selectedEffect = new LocalEffect();
             this.selectedEffect.previewImage = effectDir + "/none.mp4";
             this.effectPreparer = new AudioMixer();
-            this.effectPreparer.prepare(this.selectedEffect);
+            this.effectPreparer.load(this.selectedEffect);
             if (this.player != null && !this.player.ticker.running) {
                 this.player.play();
             }
@@ -590,8 +585,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
 
     public void setRenderPaused(boolean paused) {
         if (renderer != null) {
-            // SkipFrameTask receives the opposite of paused.
-            renderer.pendingTasks.add(new SkipFrameTask(renderer, !paused));
+            renderer.pendingTasks.add(new SkipFrameTask(renderer, paused));
         }
         if (this.effectPreparer != null) {
             GpuRenderer r = renderer;
@@ -599,15 +593,15 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 Runnable setupTask = new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.effectPreparer.setupTexture();
+                        VideoActivity.this.effectPreparer.updateFrame();
                     }
                 };
-                // The texture setup task is queued ahead of OverlayInitTask, and overlayIndex is
-                // copied from the preparer before the overlay init is queued.
+                // The texture update task is queued ahead of OverlayInitTask, and the preparer's
+                // textureId is copied before the overlay init is queued.
                 synchronized (r.pendingTasks) {
                     r.pendingTasks.add(setupTask);
                 }
-                renderer.overlayIndex = effectPreparer.overlayIndex;
+                renderer.overlayIndex = effectPreparer.textureId;
                 renderer.pendingTasks.add(new OverlayInitTask(renderer));
             }
         }
@@ -668,8 +662,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // The player serves as the renderer's frame source, surface listener and playback
         // listener.
         this.renderer.frameSource = videoPlayer;
-        this.renderer.surfaceListener = videoPlayer;
-        this.renderer.playbackListener = videoPlayer;
+        this.renderer.landmarkProvider = videoPlayer;
+        this.renderer.taskGroup = videoPlayer;
         if (this.colorFilterParams != null && this.colorFilterParams.items != null) {
             // AltPipelineSetupTask is queued before the clips are loaded.
             this.renderer.pendingTasks.add(new AltPipelineSetupTask(this.renderer, this.colorFilterParams));
@@ -678,9 +672,9 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     }
 
     public final void updateCropArea() {
-        // cropAspect is recomputed on each call as the float ratio of t.f() to t.e(). The 9:16
+        // cropAspect is recomputed on each call as the screen's width to height ratio. The 9:16
         // starting value only holds until the first call.
-        this.cropAspect = (float) t.f() / t.e();
+        this.cropAspect = (float) ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
         if (clips.size() > 0 && clipRatio > -1.0f) {
             if (clipRatio > cropAspect) {
                 // A centred band covering the full height is cut from the width. For a 1920×1080
@@ -742,9 +736,9 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     // ---- dialogs ----
 
     public final void showExitDialog() {
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(this);
-        builder.a.f = this.getResources().getString(R.string.back_are_you_back);
-        builder.e(this.getResources().getString(R.string.back_true), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(this.getResources().getString(R.string.back_are_you_back));
+        builder.setPositiveButton(this.getResources().getString(R.string.back_true), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Handler handler = new Handler();
@@ -752,7 +746,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                     @Override
                     public void run() {
                         // The IntParams(1) event is posted before playback is torn down.
-                        e.a.a.c_2.b().f(new IntParams(1));
+                        EventBus.getDefault().post(new IntParams(1));
                         // Stop playback and drop the loaded clips before leaving the editor.
                         VideoPlayer videoPlayer = VideoActivity.this.player;
                         if (videoPlayer != null) {
@@ -771,21 +765,21 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             }
         });
         // Cancel does nothing beyond dismissing the dialog.
-        builder.d(this.getResources().getString(R.string.back_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.getResources().getString(R.string.back_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.g();
+        builder.show();
     }
 
     // ---- events ----
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FilterConfig filterConfig) {
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FilterPairConfig pairConfig) {
     }
 

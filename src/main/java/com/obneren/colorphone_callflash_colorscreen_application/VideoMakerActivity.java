@@ -20,8 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.c_2;
-import b.v.t;
+import androidx.appcompat.app.AlertDialog;
+
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.handlers.AdjustTabClickListener;
 import app.ui.handlers.ClickFirstChildRunnable;
@@ -74,6 +75,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +140,14 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     public boolean keepSaver = false;
     public boolean saverRunning = false;
 
+    /**
+     * Save state set by VideoMakerProgressRunnable: the output file, and whether a save is running
+     * or has finished.
+     */
+    public String outputPath;
+    public boolean processing = false;
+    public boolean finished = false;
+
     public FrameLayout adjustContainer;
 
     public ColorAdjustView colorAdjustView;
@@ -156,14 +167,14 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             stopService(new Intent(this, SaverService.class));
         }
 
-        e.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void showBackDialog() {
-        c_2.a_2 builder = new c_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String back = getResources().getString(R.string.back_are_you_back);
-        builder.a.f = back;
-        builder.e(getResources().getString(R.string.back_true), new DialogInterface.OnClickListener() {
+        builder.setMessage(back);
+        builder.setPositiveButton(getResources().getString(R.string.back_true), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // The shutdown is posted so it runs after this click callback has returned. It
@@ -173,7 +184,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
                     @Override
                     public void run() {
                         IntParams confing = new IntParams(1);
-                        e.a.a.c_2.b().f(confing);
+                        EventBus.getDefault().post(confing);
 
                         if (saverRunning) {
                             Intent i = new Intent(VideoMakerActivity.this, SaverService.class);
@@ -189,13 +200,13 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
 
         // Cancel only dismisses the dialog.
-        builder.d(getResources().getString(R.string.back_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.back_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.g();
+        builder.show();
 
     }
 
@@ -215,8 +226,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
      */
     @Override
     public void onDownloadClick(LocalEffect effect) {
-        effect.startTime = 0;
-        effect.duration = effect.readDuration(effect.videoPath);
+        effect.trimStart = 0;
+        effect.duration = effect.getVideoDuration(effect.previewImage);
 
         currentEffect = effect;
 
@@ -225,15 +236,15 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         }
 
         MaterialInfo model = new MaterialInfo();
-        model.filterPath = "Original";
+        model.fileName = "Original";
         model.name = "Original";
-        renderer.applyFilter(model, getBaseContext(), screenWidth, screenHeight);
+        renderer.setFilter(model, getBaseContext(), screenWidth, screenHeight);
 
         // The previous mixer is handed to an EffectPrepareTask before the field is replaced. A
         // failure there is only logged and does not stop the new effect loading.
         if (audioMixer != null) {
             try {
-                ThreadUtils.a(new EffectPrepareTask(audioMixer));
+                ThreadUtils.executeByIo(new EffectPrepareTask(audioMixer));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -336,12 +347,12 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
      * Premium effects open the pro dialog instead of being applied.
      */
     @Override
-    public void onPremiumEffectClick(Context context, LocalEffect imageEffect, int position) {
+    public void onProItemClick(Context context, LocalEffect imageEffect, int position) {
         ProDialog dialog_pro = new ProDialog(this, true);
         dialog_pro.show();
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayerConfig confing) {
     }
 
@@ -364,7 +375,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
         if (currentEffect == null) {
             currentEffect = new LocalEffect();
-            currentEffect.videoPath = effectDirPath + "/none.mp4";
+            currentEffect.previewImage = effectDirPath + "/none.mp4";
 
             audioMixer = new AudioMixer();
             audioMixer.load(currentEffect);
@@ -374,7 +385,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             }
         }
 
-        renderer.applyFilter(model, this, screenWidth, screenWidth);
+        renderer.setFilter(model, this, screenWidth, screenWidth);
     }
 
     /**
@@ -394,20 +405,20 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     @Override
     public void requestRender(boolean needUpdate) {
         if (renderer != null) {
-            renderer.setRenderPaused(!needUpdate);
+            renderer.setSkipFrame(!needUpdate);
         }
 
         if (null != audioMixer && renderer != null) {
-            renderer.runOnDraw(new Runnable() {
+            renderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     audioMixer.updateFrame();
                 }
             });
             int textureId = audioMixer.textureId;
-            renderer.effectTextureId = textureId;
-            if (renderer.effectFilter == null) {
-                renderer.runOnDraw(new FilterInitTask(renderer, screenWidth, screenHeight));
+            renderer.lastTexture = textureId;
+            if (renderer.filter == null) {
+                renderer.queueEvent(new FilterInitTask(renderer, screenWidth, screenHeight));
             }
         }
         if (glView != null) {
@@ -419,7 +430,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_video_maker);
         boolean purchasesUpdated = AppApplication.purchasesUpdated;
@@ -442,9 +453,9 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
         botAdjustIcon = (ImageView) findViewById(R.id.edit_bot_adjust_icon);
 
-        // Lift the bottom bar when MainActivity.useBottomMargin is set.
-        if (MainActivity.useBottomMargin) {
-            ConstraintLayout.a_2 Llparams = (ConstraintLayout.a_2) bottomParent.getLayoutParams();
+        // Lift the bottom bar when MainActivity.isLandscape (navigation bar shown) is set.
+        if (MainActivity.isLandscape) {
+            ConstraintLayout.LayoutParams Llparams = (ConstraintLayout.LayoutParams) bottomParent.getLayoutParams();
             Llparams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0F));
             bottomParent.setLayoutParams(Llparams);
         }
@@ -468,8 +479,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         colorAdjustView.setColorFilterBean(colorParams);
         colorAdjustView.setiListener(new VideoMakerRenderListener(this));
 
-        screenWidth = t.f();
-        screenHeight = t.e();
+        screenWidth = ScreenUtils.getScreenWidth();
+        screenHeight = ScreenUtils.getScreenHeight();
 
         photoItems = getIntent().getParcelableArrayListExtra("PHOTO");
 
@@ -478,29 +489,29 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             ParcelableFilterGroup source = photoItems.get(0);
             ParcelableFilterGroup clone = new ParcelableFilterGroup();
             clone.path = source.path;
-            clone.mimeType = source.mimeType;
+            clone.previewPath = source.previewPath;
             clone.width = source.width;
             clone.height = source.height;
-            clone.orientation = source.orientation;
+            clone.rotation = source.rotation;
             clone.duration = source.duration;
-            clone.dateTaken = source.dateTaken;
-            clone.size = source.size;
-            clone.selected = source.selected;
-            if (source.cropRect != null) {
-                clone.cropRect = source.cropRect.clone();
+            clone.createTime = source.createTime;
+            clone.kind = source.kind;
+            clone.mirrored = source.mirrored;
+            if (source.textureCoords != null) {
+                clone.textureCoords = source.textureCoords.clone();
             }
-            if (source.transform != null) {
-                clone.transform = source.transform.clone();
+            if (source.vertexCoords2 != null) {
+                clone.vertexCoords2 = source.vertexCoords2.clone();
             }
             photoItems.add(clone);
         }
 
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         renderer = new GpuRenderer2(glView, activityManager);
-        renderer.outputWidth = screenWidth;
-        renderer.outputHeight = screenHeight;
+        renderer.surfaceWidth = screenWidth;
+        renderer.surfaceHeight = screenHeight;
         // The base filter is given the output size before any theme is applied.
-        renderer.filter.onOutputSizeChanged(screenWidth, screenHeight);
+        renderer.filterGroup.onOutputSizeChanged(screenWidth, screenHeight);
         photoItems.size();
 
         transDirPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "trans";
@@ -536,8 +547,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             item.name = fileName;
             item.downloaded = true;
             item.pro = 0;
-            item.iconPath = transDirPath + "/" + fileName + "/icon.jpg";
-            item.dataPath = transDirPath + "/" + fileName + "/data";
+            item.iconUrl = transDirPath + "/" + fileName + "/icon.jpg";
+            item.directory = transDirPath + "/" + fileName + "/data";
             themeList.add(item);
         }
         // Each "role" entry needs name, icon and pro. A missing key throws, which ends the loop,
@@ -570,15 +581,15 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
                 ThemeItem item = new ThemeItem();
                 item.pro = pro;
                 item.name = name;
-                item.iconPath = icon;
-                // dataPath stays an asset-relative path unless isDownloaded reports true. In that
-                // case it points into the files directory using relativePath.
-                item.dataPath = "trans/" + name + "/data";
+                item.iconUrl = icon;
+                // directory stays an asset-relative path unless isDownloaded reports true. In that
+                // case it is made absolute under the files directory.
+                item.directory = "trans/" + name + "/data";
 
                 boolean a = item.isDownloaded();
                 if (a) {
                     item.downloaded = a;
-                    item.dataPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + item.relativePath;
+                    item.directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + item.directory;
                 }
                 themeList.add(item);
             }
@@ -594,11 +605,11 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         // "None" is always index 0 of the effect list. The asset named none.mp4 is skipped below
         // so it is not listed twice.
         LocalEffect oriEffect = new LocalEffect();
-        oriEffect.name = "None";
-        oriEffect.downloaded = true;
-        oriEffect.pro = 0;
-        oriEffect.iconPath = "mipmap/music_none.png";
-        oriEffect.videoPath = effectDirPath + "/none.mp4";
+        oriEffect.effectName = "None";
+        oriEffect.exists = true;
+        oriEffect.index = 0;
+        oriEffect.themeName = "mipmap/music_none.png";
+        oriEffect.previewImage = effectDirPath + "/none.mp4";
 
         effectList.add(oriEffect);
 
@@ -630,11 +641,11 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
 
             LocalEffect effect = new LocalEffect();
-            effect.name = fileName;
-            effect.downloaded = true;
-            effect.pro = 0;
-            effect.iconPath = effectDirPath + "/" + fileName + "/" + fileName + ".jpg";
-            effect.videoPath = effectDirPath + "/" + fileName + "/" + fileName + ".mp4";
+            effect.effectName = fileName;
+            effect.exists = true;
+            effect.index = 0;
+            effect.themeName = effectDirPath + "/" + fileName + "/" + fileName + ".jpg";
+            effect.previewImage = effectDirPath + "/" + fileName + "/" + fileName + ".mp4";
             effectList.add(effect);
         }
 
@@ -664,23 +675,23 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
                 int pro = abc.getInt("pro");
 
                 LocalEffect effect = new LocalEffect();
-                effect.pro = pro;
-                effect.name = name;
-                effect.iconPath = icon;
+                effect.index = pro;
+                effect.effectName = name;
+                effect.themeName = icon;
                 // Same scheme as themes: an asset-relative path, made absolute once downloaded.
-                effect.videoPath = "effect/" + name + "/" + name + ".mp4";
+                effect.previewImage = "effect/" + name + "/" + name + ".mp4";
 
                 boolean a = effect.isDownloaded();
                 if (a) {
-                    effect.downloaded = a;
-                    effect.videoPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + effect.videoPath;
+                    effect.exists = a;
+                    effect.previewImage = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + effect.previewImage;
                 }
                 effectList.add(effect);
 
                 // effectAdapter is only assigned further down this method, so on first creation no
                 // notify happens here.
                 if (effectAdapter != null) {
-                    effectAdapter.a.b();
+                    effectAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -694,10 +705,10 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         // assets.
         MaterialInfo originModel = new MaterialInfo();
         originModel.name = "Original";
-        originModel.selected = 1;
-        originModel.category = "Common";
-        originModel.iconPath = "file:///android_asset/filter_none.png";
-        originModel.pro = 0;
+        originModel.version = 1;
+        originModel.checksum = "Common";
+        originModel.downloadUrl = "file:///android_asset/filter_none.png";
+        originModel.progress = 0;
         originModel.downloaded = true;
         filterList.add(originModel);
 
@@ -728,9 +739,9 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             // Bundled filters are type 0; entries from filter_list.json are type 1.
             filter.type = 0;
             filter.downloaded = true;
-            originModel.pro = 0;
-            filter.iconPath = filterDirPath + "/" + fileName + "/" + fileName + ".jpg";
-            filter.filterPath = filterDirPath + "/" + fileName + "/" + fileName + ".png";
+            originModel.progress = 0;
+            filter.downloadUrl = filterDirPath + "/" + fileName + "/" + fileName + ".jpg";
+            filter.fileName = filterDirPath + "/" + fileName + "/" + fileName + ".png";
             filterList.add(filter);
         }
 
@@ -761,16 +772,16 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
                 MaterialInfo filter = new MaterialInfo();
                 filter.type = 1;
-                filter.pro = pro;
+                filter.progress = pro;
                 filter.name = name;
-                filter.iconPath = icon;
+                filter.downloadUrl = icon;
                 // The filter path stays asset-relative unless downloaded, then points into the
                 // files directory.
-                filter.filterPath = "filter/" + name + "/" + name + ".png";
-                boolean a = filter.isDownloaded();
+                filter.fileName = "filter/" + name + "/" + name + ".png";
+                boolean a = filter.checkDownloaded();
                 if (a) {
                     filter.downloaded = a;
-                    filter.filterPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + filter.filterPath;
+                    filter.fileName = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + filter.fileName;
                 }
 
                 filterList.add(filter);
@@ -803,8 +814,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
         // colorParams is final and never null. Setup is queued only when a color filter is already
         // present.
-        if (colorParams != null && colorParams.colorFilter != null) {
-            renderer.pendingTasks.add(new PipelineSetupTask(renderer, colorParams));
+        if (colorParams != null && colorParams.items != null) {
+            renderer.taskQueue.add(new PipelineSetupTask(renderer, colorParams));
         }
 
         playButton.setOnClickListener(new PlayPauseListener(this));
@@ -819,15 +830,15 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FilterConfig confing) {
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FilterPairConfig confing) {
     }
 
-    @e.a.a.k(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyConfig confing) {
         throw null;
     }
@@ -846,7 +857,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
      * Opens the download dialog for an effect, with its adapter and position.
      */
     @Override
-    public void onOutputFilterSelected(Context context, LocalEffect effect, int i) {
+    public void onItemClick(Context context, LocalEffect effect, int i) {
         DownloadDialog dialog = new DownloadDialog(this, 3, effect, effectAdapter, i);
         dialog.show();
     }

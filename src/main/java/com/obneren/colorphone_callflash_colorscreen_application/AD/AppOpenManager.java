@@ -86,11 +86,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // Request an ad.
         AdRequest request = new AdRequest.Builder().build();
 
-        Preconditions.i(appApplication, "Context cannot be null.");
-        Preconditions.i("ca-app-pub-0000000000000000/0000000000", "adUnitId cannot be null.");
-        Preconditions.i(request, "AdRequest cannot be null.");
+        Preconditions.checkNotNull(appApplication, "Context cannot be null.");
+        Preconditions.checkNotNull("ca-app-pub-0000000000000000/0000000000", "adUnitId cannot be null.");
+        Preconditions.checkNotNull(request, "AdRequest cannot be null.");
         // Per its message, this must run on the main UI thread.
-        Preconditions.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         zzbhy.c(appApplication);
         if ((Boolean) zzbjm.d.e()) {
             zzbhq flag = zzbhy.F7;

@@ -30,7 +30,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen preview of the video passed in the "path" extra, with a settings panel for the
@@ -155,7 +155,7 @@ public class PreviewActivity extends AppCompatActivity {
             completeParent.setVisibility(View.VISIBLE);
 
             StringValueHolder c = new StringValueHolder(videoPath);
-            c_2.b().f(c);
+            EventBus.getDefault().post(c);
 
             // Each Apply tap overwrites handler and pendingRunnable with new instances.
             handler = new Handler();
@@ -176,7 +176,7 @@ public class PreviewActivity extends AppCompatActivity {
                             }
 
                             IntConfig c = new IntConfig(1);
-                            c_2.b().f(c);
+                            EventBus.getDefault().post(c);
 
                             finish();
                         }

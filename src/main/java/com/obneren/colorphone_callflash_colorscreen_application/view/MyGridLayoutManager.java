@@ -17,23 +17,23 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean e() {
-        return super.e();
+    public boolean canScrollHorizontally() {
+        return super.canScrollHorizontally();
     }
 
     /**
      * Returns false whenever scrollEnabled is false. Otherwise it defers to the superclass.
      */
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         // 动态开启和关闭Scrolling
         if (!scrollEnabled) {
             return false;
         }
-        return super.f();
+        return super.canScrollVertically();
     }
     /**
-     * Read on every call to f(), so toggling it takes effect right away.
+     * Read on every call to canScrollVertically(), so toggling it takes effect right away.
      */
     public boolean scrollEnabled = true; // 控制是否允许滚动的变量
 

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.crop.CropState;
@@ -34,7 +35,9 @@ import app.gallery.MediaItem;
 import app.gallery.MediaLoader;
 import app.gallery.VideoItem;
 
-import c.c.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.internal.measurement.zzh;
 import com.google.android.material.tabs.TabLayout;
@@ -96,7 +99,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
     }
 
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         this.finish();
     }
 
@@ -112,8 +115,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.selectPrompt = (TextView)this.findViewById(R.id.select_prompt);
         this.selectView = (ConstraintLayout) this.findViewById(R.id.gallery_select_view);
-        if (MainActivity.needsBottomMargin) {
-            ConstraintLayout.a_2 params1 = (ConstraintLayout.a_2) this.selectView.getLayoutParams();
+        if (MainActivity.isLandscape) {
+            ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
             // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
             params1.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
             this.selectView.setLayoutParams(params1);
@@ -204,12 +207,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             if (imageItems != null && imageItems.size() > 0) {
                 int i;
                 if (activity.activityType.equals("photo")) {
-                    ArrayList<CropRotateInfo> temp = new ArrayList();
+                    ArrayList<ParcelableFilterGroup> temp = new ArrayList();
                     Iterator iterator = imageItems.iterator();
 
                     while(iterator.hasNext()) {
                         MediaItem item = (MediaItem)iterator.next();
-                        CropRotateInfo rotateCrop = new ParcelableFilterGroup();
+                        ParcelableFilterGroup rotateCrop = new ParcelableFilterGroup();
                         rotateCrop.duration = 0L;
                         rotateCrop.previewPath = item.path;
                         ExifInterface attrs = null;
@@ -337,7 +340,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
     /**
      * Lists the picked items. Tapping one removes one occurrence of it.
      */
-    public class SelectedImageAdapter extends RecyclerView.e_2 {
+    public class SelectedImageAdapter extends RecyclerView.Adapter {
         public List<MediaItem> selectedItems = new ArrayList();
 
         /**
@@ -347,26 +350,26 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             this.selectedItems = items;
         }
 
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_image, parent, false);
             return new GalleryActivity.SelectedImageAdapter.SelectedImageHolder(view);
         }
 
-        public void d(RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SelectedImageHolder holder = (SelectedImageHolder) viewHolder;
             MediaItem item = (MediaItem)this.selectedItems.get(position);
-            c.c.a.o.d_2 requestOptions = (new c.c.a.o.d_2()).k(200, 200);
-            f_2<Drawable> options = c.c.a.c_2.d(holder.b_4.getContext()).n(item.path);
-            options.a((requestOptions));
+            RequestOptions requestOptions = (new RequestOptions()).override(200, 200);
+            RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
+            options.apply((requestOptions));
 
-            options.f((holder.thumbView));
+            options.into((holder.thumbView));
         }
 
-        public int a() {
+        public int getItemCount() {
             return this.selectedItems.size();
         }
 
-        public class SelectedImageHolder extends RecyclerView.b0 {
+        public class SelectedImageHolder extends RecyclerView.ViewHolder {
             public final ImageView thumbView;
 
             public SelectedImageHolder(View itemView) {
@@ -377,7 +380,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                 itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int position = SelectedImageHolder.this.e();
+                        int position = SelectedImageHolder.this.getAdapterPosition();
                         // Ignores taps whose position is outside the current list.
                         if (position >= 0 && position < SelectedImageAdapter.this.selectedItems.size()) {
                             MediaItem item = (MediaItem)SelectedImageAdapter.this.selectedItems.get(position);
@@ -413,7 +416,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                             // Every pager child is a RecyclerView because the page
                                             // factory creates nothing else.
                                             RecyclerView recyclerView = (RecyclerView)activity.viewPager.getChildAt(childIndex);
-                                            recyclerView.getAdapter().a.b();
+                                            recyclerView.getAdapter().notifyDataSetChanged();
                                         }
                                         break;
                                     }
@@ -421,7 +424,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                 }
                                 break;
                             }
-                            SelectedImageAdapter.this.a.b();
+                            SelectedImageAdapter.this.notifyDataSetChanged();
                         }
 
                     }
@@ -434,7 +437,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
      * Grid for one media group. The items are shared with mediaGroups, so changes made here show
      * up in every view of that group.
      */
-    public class GalleryImageAdapter extends RecyclerView.e_2 {
+    public class GalleryImageAdapter extends RecyclerView.Adapter {
         public final List<MediaItem> items;
 
         public GalleryImageAdapter(List<MediaItem> itemsSelect, Context context) {
@@ -442,12 +445,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         }
 
         @NonNull
-        public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_selecte, parent, false);
             return new GalleryActivity.GalleryImageAdapter.GalleryImageHolder(view);
         }
 
-        public void d(@NonNull RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             GalleryImageHolder holder = (GalleryImageHolder) viewHolder;
             MediaItem item = (MediaItem)this.items.get(position);
             // activityType must be non-null here, as onCreate requires.
@@ -468,21 +471,21 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                 holder.selectCountView.setVisibility(View.GONE);
             }
 
-            c.c.a.o.d_2 requestOptions = (new c.c.a.o.d_2()).k(200, 200).l(R.drawable.placeholder);
-            f_2<Drawable> options = c.c.a.c_2.d(holder.b_4.getContext()).n(item.path);
-            options.a(requestOptions);
+            RequestOptions requestOptions = (new RequestOptions()).override(200, 200).placeholder(R.drawable.placeholder);
+            RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
+            options.apply(requestOptions);
 
-            options.f((holder.thumbView));
+            options.into((holder.thumbView));
         }
 
         /**
          * A page whose group lookup returned null shows no cells instead of throwing.
          */
-        public int a() {
+        public int getItemCount() {
             return this.items != null ? this.items.size() : 0;
         }
 
-        public class GalleryImageHolder extends RecyclerView.b0 {
+        public class GalleryImageHolder extends RecyclerView.ViewHolder {
             public final ImageView thumbView;
             public final FrameLayout selectFrame;
             public final TextView selectCountView;
@@ -496,7 +499,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                 this.videoIconView = (ImageView)view.findViewById(R.id.item_video_icon);
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        int position = GalleryImageHolder.this.e();
+                        int position = GalleryImageHolder.this.getAdapterPosition();
                         if (position >= 0 && position < GalleryImageAdapter.this.items.size()) {
                             MediaItem item = (MediaItem)GalleryImageAdapter.this.items.get(position);
                             // Every tap picks again, with no upper limit here. Tapping an item
@@ -509,16 +512,16 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             // imageAdapter is the adapter of the most recently created page, which
                             // may not be the page tapped. The next line refreshes the tapped cell
                             // itself.
-                            GalleryActivity.this.imageAdapter.a.b();
-                            GalleryImageAdapter.this.a.c(position, 1);
+                            GalleryActivity.this.imageAdapter.notifyDataSetChanged();
+                            GalleryImageAdapter.this.notifyItemRangeChanged(position, 1);
                             GalleryActivity.SelectedImageAdapter selected = GalleryActivity.this.selectedAdapter;
                             selected.selectedItems.add(item);
                             int insertPosition = selected.selectedItems.size() - 1;
                             // Adds the pick at the end of the strip and scrolls to it so the
                             // newest pick is visible.
-                            selected.a.d(insertPosition, 1);
+                            selected.notifyItemRangeInserted(insertPosition, 1);
                             if (GalleryActivity.this.recyclerView != null) {
-                                GalleryActivity.this.recyclerView.i0(GalleryActivity.this.selectedAdapter.a() - 1);
+                                GalleryActivity.this.recyclerView.scrollToPosition(GalleryActivity.this.selectedAdapter.getItemCount() - 1);
                             }
 
                         }
@@ -529,20 +532,20 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         }
     }
 
-    public class GalleryPagerAdapter extends b.y.a.a_2 {
+    public class GalleryPagerAdapter extends PagerAdapter {
         public GalleryPagerAdapter() {
         }
 
-        public int b() {
+        public int getCount() {
             // One page per tab title.
             return GalleryActivity.this.tabTitles != null ? GalleryActivity.this.tabTitles.size() : 0;
         }
 
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return GalleryActivity.this.tabTitles.get(position);
         }
 
-        public boolean e(@NonNull View view, @NonNull Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page object is its own view.
             return view == object;
         }
@@ -550,10 +553,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         /**
          * Detaches the grid's adapter when a page is dropped. Failures are only logged.
          */
-        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             try {
                 if (object instanceof RecyclerView) {
-                    ((RecyclerView)object).setAdapter((RecyclerView.e_2)null);
+                    ((RecyclerView)object).setAdapter((RecyclerView.Adapter)null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -563,7 +566,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         /**
          * Builds one page: a 4-column grid for the group named by the tab at this position.
          */
-        public Object d(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             RecyclerView recyclerView = new RecyclerView(container.getContext());
 
             try {

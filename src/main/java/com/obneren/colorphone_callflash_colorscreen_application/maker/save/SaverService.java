@@ -44,6 +44,15 @@ public class SaverService extends Service implements ExportCallback {
     }
 
     @Override
+    public void broadcastOutputPath(String path) {
+        // action_type 0 carries the output path, which the activity keeps for the completion.
+        Intent broadcastIntent = new Intent("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
+        broadcastIntent.putExtra("action_type", 0);
+        broadcastIntent.putExtra("action_extra_msg", path);
+        sendBroadcast(broadcastIntent);
+    }
+
+    @Override
     public void broadcastComplete() {
         Intent broadcastIntent = new Intent("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
         // Completion is marked by action_type 2, with the progress value fixed at 200.

@@ -138,7 +138,7 @@ public class TrimViewRange extends View {
                         // VideoActivity or the cast throws.
                         TrimViewListener trimViewListener3 = this.listener;
                         if (trimViewListener3 != null) {
-                            ((VideoActivity) trimViewListener3).onTYTrimRangeRangeUpdate(this.rangeStart, this.rangeEnd);
+                            ((VideoActivity) trimViewListener3).updateTrimRange(this.rangeStart, this.rangeEnd);
                         }
                     } else if (event.getX() >= getWidth() * this.rangeStart && event.getX() < getWidth() * this.rangeEnd) {
                         seteekLinePosition(event.getX() / getWidth());

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * EventBus event without data.
+ */
+public class EmptyConfig {
+}

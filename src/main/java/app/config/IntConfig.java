@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * EventBus event from the preview's done button: the home screen checks the rate prompt.
+ */
+public class IntConfig {
+    public IntConfig(int value) {
+    }
+}

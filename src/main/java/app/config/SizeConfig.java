@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * EventBus event posted once a purchase flow starts; it closes the subscription screen.
+ */
+public class SizeConfig {
+    public SizeConfig(int size) {
+    }
+}

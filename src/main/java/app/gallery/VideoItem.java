@@ -1,0 +1,9 @@
+package app.gallery;
+
+/**
+ * A video row; mediaType holds the clip's rotation in degrees.
+ */
+public class VideoItem extends MediaItem {
+    public long duration;
+    public int mediaType;
+}

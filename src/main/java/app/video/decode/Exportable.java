@@ -1,0 +1,12 @@
+package app.video.decode;
+
+/**
+ * Supplies the current clip's crop quad to GpuRenderer. Either method may return null, which keeps
+ * the renderer's previous coordinates.
+ */
+public interface Exportable {
+
+    float[] getVertices(int width, int height);
+
+    float[] getTextureCoords();
+}

@@ -1,0 +1,224 @@
+package com.obneren.colorphone_callflash_colorscreen_application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telecom.TelecomManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.FlagHolder;
+import app.config.IntConfig;
+import app.config.StringValueHolder;
+import app.dialog.DownloadDialog;
+import app.dialog.ProDialog;
+import app.dialog.RateDialog;
+import app.livelist.LiveItem;
+
+import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
+import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String FILE_PROPERTY = "firebase.remoteconfig.file";
+
+    @Before
+    public void setUp() {
+        MainActivity.bgVideoPath = null;
+        MainActivity.isDefaultDialer = false;
+        AppApplication.purchasesUpdated = false;
+        AppApplication.hasBackgroundPermission = false;
+        System.clearProperty(FILE_PROPERTY);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(FILE_PROPERTY);
+        // Destroying unregisters each activity from the shared EventBus.
+        for (ActivityController<MainActivity> controller : started) {
+            controller.destroy();
+        }
+    }
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    private MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static View row(MainActivity activity, Predicate<LiveItem> which) {
+        RecyclerView grid = activity.videoRecyclerView;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (which.test(activity.videoList.get(grid.getChildAdapterPosition(child)))) {
+                return child;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private static LiveItem itemOf(MainActivity activity, View row) {
+        return activity.videoList.get(activity.videoRecyclerView.getChildAdapterPosition(row));
+    }
+
+    @Test
+    public void gridShowsBundledVideosThenTheRecommendGroup() {
+        MainActivity activity = start();
+        assertEquals(11, activity.videoAdapter.getItemCount());
+        assertEquals(11, activity.videoRecyclerView.getChildCount());
+        HashSet<String> bundled = new HashSet<>();
+        HashSet<String> recommended = new HashSet<>();
+        for (int i = 0; i < 11; i++) {
+            LiveItem item = activity.videoList.get(i);
+            (i < 2 ? bundled : recommended).add(item.title);
+            assertEquals(i < 2, item.isOwned);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), bundled);
+        assertEquals(new HashSet<>(Arrays.asList("Art1", "Comic2", "Movie3", "Funny1", "Animal2",
+                "Universe3", "Plant1", "Scenery2", "Science3")), recommended);
+        LiveItem movie = itemOf(activity, row(activity, item -> "Movie3".equals(item.title)));
+        assertEquals("Movie/Movie3/Movie3.mp4", movie.path);
+        assertEquals("Movie", movie.subtitle);
+        assertEquals(2, movie.type);
+    }
+
+    @Test
+    public void gridIgnoresClicksUntilUnlockedThenRoutesEachItem() {
+        MainActivity activity = start();
+        row(activity, item -> item.isOwned).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.open_set_close).performClick();
+        assertEquals(View.GONE, activity.openSetLayout.getVisibility());
+        assertFalse(activity.previewLocked);
+
+        View owned = row(activity, item -> item.isOwned);
+        owned.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(itemOf(activity, owned).path, preview.getStringExtra("path"));
+
+        row(activity, item -> item.type == 2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(activity, item -> !item.isOwned && item.type == 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+    }
+
+    @Test
+    public void switchesFireTheirIntentsAndTheCallListenerSwitchUnlocks() {
+        MainActivity activity = start();
+        activity.defaultDialerContainer.performClick();
+        Intent dialer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, dialer.getAction());
+        assertEquals(activity.getPackageName(),
+                dialer.getStringExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME));
+
+        activity.callListenerContainer.performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(activity.previewLocked);
+        assertEquals(View.GONE, activity.openSetLayout.getVisibility());
+
+        // Once the app is the default dialer, the switch opens the default-apps settings.
+        TelecomManager telecom = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
+        shadowOf(telecom).setDefaultDialerPackage(activity.getPackageName());
+        activity.updateDefaultDialerUi();
+        activity.defaultDialerContainer.performClick();
+        assertEquals("android.settings.MANAGE_DEFAULT_APPS_SETTINGS",
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void adLoadTimeComesFromTheDefaultsUntilAFetchedValueIsActivated() throws Exception {
+        assertEquals(2000L, start().adLoadTime);
+        assertEquals("Fetch failed", ShadowToast.getTextOfLatestToast());
+
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "remote_config.json");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("{\"ad_load_time\": 5000}");
+        }
+        System.setProperty(FILE_PROPERTY, file.getPath());
+        assertEquals(2000L, start().adLoadTime);
+        assertEquals("Fetch and activate succeeded", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000L, start().adLoadTime);
+    }
+
+    @Test
+    public void dailyCountersAreKeptOnlyOnTheSameDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        context.getSharedPreferences("time", 0).edit().putInt("time", today).commit();
+        context.getSharedPreferences("down_count", 0).edit().putInt("down_count", 3).commit();
+        start();
+        assertEquals(3, MainActivity.downCount);
+
+        context.getSharedPreferences("time", 0).edit().putInt("time", today - 100).commit();
+        start();
+        assertEquals(0, MainActivity.downCount);
+        assertEquals(today, context.getSharedPreferences("time", 0).getInt("time", 0));
+    }
+
+    @Test
+    public void appliedThemeIsStoredAndMarkedInTheGridFromTheStart() {
+        MainActivity activity = start();
+        String path = activity.videoList.get(0).path;
+        EventBus.getDefault().post(new StringValueHolder(path));
+        assertEquals(path, activity.getSharedPreferences("bgVideo_path", 0).getString("bgVideo_path", null));
+
+        MainActivity.bgVideoPath = null;
+        MainActivity again = start();
+        View applied = row(again, item -> path.equals(item.path));
+        assertEquals(View.GONE, applied.findViewById(R.id.home_apply_btn).getVisibility());
+        assertEquals(View.GONE, applied.findViewById(R.id.home_down_btn).getVisibility());
+    }
+
+    @Test
+    public void ratePromptCyclesEveryThirdCallUntilRated() {
+        MainActivity activity = start();
+        EventBus.getDefault().post(new IntConfig(0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        EventBus.getDefault().post(new IntConfig(0));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
+
+        EventBus.getDefault().post(new FlagHolder(true));
+        EventBus.getDefault().post(new IntConfig(0));
+        assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
+        assertNotNull(activity.getSharedPreferences("isRated", 0).getAll().get("isRated"));
+    }
+}

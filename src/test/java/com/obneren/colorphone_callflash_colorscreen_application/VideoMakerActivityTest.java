@@ -1,0 +1,178 @@
+package com.obneren.colorphone_callflash_colorscreen_application;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.DownloadDialog;
+import app.effect.ParamSet;
+import app.effect.ParcelableFilterGroup;
+import app.effect.PipelineSetupTask;
+import app.effect.ThemeItem;
+import app.effect.VideoWallpaperRenderer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMakerActivityTest {
+
+    @Before
+    public void glEs2() {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setDeviceConfigurationInfo(info);
+    }
+
+    private static ArrayList<ParcelableFilterGroup> photos(int count) {
+        ArrayList<ParcelableFilterGroup> items = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            ParcelableFilterGroup item = new ParcelableFilterGroup();
+            item.path = "/sdcard/DCIM/photo" + i + ".jpg";
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Opens the maker with the crop screen's result, lets the first layout and the 100 ms first-theme tap run. */
+    private static VideoMakerActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class);
+        intent.putParcelableArrayListExtra("PHOTO", photos(2));
+        VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        return activity;
+    }
+
+    private static void tapItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 2000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void opensWithThePhotosAndPlaysTheFirstTheme() {
+        VideoMakerActivity activity = open();
+        // The two photos plus the first one again at the end, so the loop closes.
+        assertEquals(3, activity.photoItems.size());
+        assertEquals(activity.photoItems.get(0).path, activity.photoItems.get(2).path);
+        assertEquals(Arrays.asList("fade", "wipe", "circle", "blinds"), names(activity.themeList));
+        assertSame(activity.themeList.get(0), activity.currentTheme);
+        assertSame(activity.wallpaperRenderer, activity.renderer.filterChain);
+        assertEquals(2 * VideoWallpaperRenderer.PHOTO_DURATION, activity.wallpaperRenderer.totalDuration);
+        assertTrue(activity.wallpaperRenderer.isPlaying());
+        assertEquals(View.GONE, activity.playButton.getVisibility());
+    }
+
+    @Test
+    public void themeNotOnTheDeviceOpensTheDownloadDialog() {
+        VideoMakerActivity activity = open();
+        ThemeItem circle = activity.themeList.get(2);
+        assertFalse(circle.downloaded);
+        tapItem(activity.transRecyclerView, 2);
+        DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, dialog.type);
+        assertSame(circle, dialog.listInfo);
+        assertSame(activity.themeList.get(0), activity.currentTheme);
+        // A theme on the device replaces the renderer's chain.
+        VideoWallpaperRenderer first = activity.wallpaperRenderer;
+        tapItem(activity.transRecyclerView, 1);
+        assertSame(activity.themeList.get(1), activity.currentTheme);
+        assertNotEquals(first, activity.renderer.filterChain);
+        assertFalse(first.isPlaying());
+    }
+
+    @Test
+    public void effectFilterAndAdjustTapsChangeTheRenderer() {
+        VideoMakerActivity activity = open();
+        activity.botEffectIcon.performClick();
+        assertEquals(View.VISIBLE, activity.effectRecyclerView.getVisibility());
+        assertEquals(View.GONE, activity.transRecyclerView.getVisibility());
+        int queued = activity.renderer.taskQueue.size();
+        tapItem(activity.effectRecyclerView, 1);
+        assertEquals("sparkle", activity.currentEffect.effectName);
+        assertNotNull(activity.audioMixer);
+        assertEquals(queued + 1, activity.renderer.taskQueue.size());
+
+        activity.botFilterIcon.performClick();
+        assertEquals(View.VISIBLE, activity.filterRecyclerView.getVisibility());
+        tapItem(activity.filterRecyclerView, 1);
+        assertSame(activity.filterList.get(1), activity.currentFilter);
+        assertEquals(queued + 2, activity.renderer.taskQueue.size());
+
+        // The adjust view edits the ParamSet the renderer's adjust filters were queued with.
+        activity.botAdjustIcon.performClick();
+        assertSame(activity.adjustContainer, activity.colorAdjustView.getParent());
+        PipelineSetupTask setup = null;
+        for (Runnable task : activity.renderer.taskQueue) {
+            if (task instanceof PipelineSetupTask) setup = (PipelineSetupTask) task;
+        }
+        assertSame(activity.colorParams, setup.source);
+        activity.colorAdjustView.brightnessButton.performClick();
+        SeekBar seekBar = activity.colorAdjustView.seekBar;
+        seekBar.setProgress(seekBar.getMax());
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        for (ParamSet.ParamItem item : setup.source.items) {
+            if (item.type == activity.colorAdjustView.selectedType) assertEquals(item.top, item.bottom, 0.001f);
+        }
+    }
+
+    @Test
+    public void playPauseToggles() {
+        VideoMakerActivity activity = open();
+        activity.glParent.performClick();
+        assertFalse(activity.wallpaperRenderer.isPlaying());
+        assertEquals(View.VISIBLE, activity.playButton.getVisibility());
+        activity.playButton.performClick();
+        assertTrue(activity.wallpaperRenderer.isPlaying());
+        assertEquals(View.GONE, activity.playButton.getVisibility());
+    }
+
+    @Test
+    public void exitAsksThenLeaves() {
+        VideoMakerActivity activity = open();
+        activity.backButton.performClick();
+        assertFalse(activity.wallpaperRenderer.isPlaying());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        activity.backButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static List<String> names(List<ThemeItem> themes) {
+        List<String> names = new ArrayList<>();
+        for (ThemeItem theme : themes) names.add(theme.name);
+        return names;
+    }
+}

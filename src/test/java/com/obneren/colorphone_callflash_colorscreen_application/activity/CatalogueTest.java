@@ -1,0 +1,102 @@
+package com.obneren.colorphone_callflash_colorscreen_application.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.livelist.LiveItemAdapter;
+
+import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.R;
+import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The catalogue screens reached from the home screen, and the preview's apply. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+    private MainActivity home;
+
+    @Before
+    public void startApp() {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private Intent click(int id) {
+        home.findViewById(id).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void lineIconOpensItsCategoryAndBackCloses() {
+        Intent intent = click(R.id.line_icon_1);
+        assertEquals(SpeciesActivity.class.getName(), intent.getComponent().getClassName());
+        SpeciesActivity species = Robolectric.buildActivity(SpeciesActivity.class, intent).setup().get();
+        assertEquals("Art", species.titleView.getText().toString());
+        assertTrue(species.videos.size() > 0);
+        assertEquals(species.videos.size(), species.recyclerView.getAdapter().getItemCount());
+        species.backButton.performClick();
+        assertTrue(species.isFinishing());
+    }
+
+    @Test
+    public void allIconOpensTabsWhoseOwnedItemOpensPreview() {
+        Intent intent = click(R.id.home_all_icon);
+        assertEquals(LiveMainActivity.class.getName(), intent.getComponent().getClassName());
+        LiveMainActivity live = Robolectric.buildActivity(LiveMainActivity.class, intent).setup().get();
+        assertEquals(live.categoryNames.size(), live.tabLayout.getTabCount());
+        assertEquals("Recommend", live.tabLayout.getTabAt(0).getText().toString());
+        assertTrue(live.categoryNames.contains("Art"));
+
+        // The Recommend page holds the bundled videos, which are owned: a tap opens the preview.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView page = (RecyclerView) live.viewPager.getChildAt(0);
+        assertEquals(live.recommendVideos, ((LiveItemAdapter) page.getAdapter()).items);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View row = page.getChildAt(i);
+            if (live.recommendVideos.get(page.getChildAdapterPosition(row)).isOwned) {
+                String path = live.recommendVideos.get(page.getChildAdapterPosition(row)).path;
+                row.performClick();
+                Intent preview = shadowOf(live).getNextStartedActivity();
+                assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+                assertEquals(path, preview.getStringExtra("path"));
+                live.backButton.performClick();
+                assertTrue(live.isFinishing());
+                return;
+            }
+        }
+        throw new AssertionError("no owned item on the Recommend page");
+    }
+
+    @Test
+    public void applyStoresThePathAndDoneFinishes() {
+        String path = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/Art/a/a.mp4";
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(home, PreviewActivity.class).putExtra("path", path)).setup().get();
+        assertEquals(View.GONE, preview.completeParent.getVisibility());
+        preview.applyButton.performClick();
+        assertEquals(View.VISIBLE, preview.completeParent.getVisibility());
+        assertEquals(path, MainActivity.bgVideoPath);
+        assertEquals(path, home.getSharedPreferences("bgVideo_path", 0).getString("bgVideo_path", null));
+
+        assertEquals(View.INVISIBLE, preview.doneButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(View.VISIBLE, preview.doneButton.getVisibility());
+        assertEquals(preview.getString(R.string.preview_complete), preview.settingText.getText().toString());
+        preview.doneButton.performClick();
+        assertTrue(preview.isFinishing());
+    }
+}
