@@ -127,7 +127,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
                 group.addFilter(modeFilter);
                 renderer = new GpuRenderer2(group, modeFilter, EncoderWriter.this.height, EncoderWriter.this.width);
                 renderer.filterChain = timeline;
-                if (params != null) {
+                if (params != null && params.items != null) {
                     renderer.queueEvent(new PipelineSetupTask(renderer, params));
                 }
                 if (filter != null) {

@@ -398,8 +398,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     /**
-     * needUpdate false pauses rendering; true resumes it. The mixer update is queued with
-     * runOnDraw rather than run here. textureId is therefore read before that queued update has
+     * needUpdate false skips the next frame; true draws it. The mixer update is queued with
+     * queueEvent rather than run here. textureId is therefore read before that queued update has
      * run. The effect filter is created only once, lazily, at screen size.
      */
     @Override

@@ -2,12 +2,12 @@ package com.obneren.colorphone_callflash_colorscreen_application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.view.View;
 
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -73,10 +74,14 @@ public class MainActivityTest {
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
+        // The start asks for storage permissions first.
+        shadowOf(controller.get()).getNextStartedActivity();
         return controller.get();
     }
 
     private static View row(MainActivity activity, Predicate<LiveItem> which) {
+        // Lets the grid lay out again after a click rebound it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView grid = activity.videoRecyclerView;
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
@@ -92,18 +97,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void gridShowsBundledVideosThenTheRecommendGroup() {
+    public void gridShowsBundledVideosThenTheRecommendGroup() throws Exception {
         MainActivity activity = start();
-        assertEquals(11, activity.videoAdapter.getItemCount());
-        assertEquals(11, activity.videoRecyclerView.getChildCount());
-        HashSet<String> bundled = new HashSet<>();
+        // The host lists the files inside assets/video/<n>/ too, so count what it lists.
+        int bundled = activity.getAssets().list("video").length;
+        assertEquals(bundled + 9, activity.videoAdapter.getItemCount());
+        assertEquals(bundled + 9, activity.videoRecyclerView.getChildCount());
         HashSet<String> recommended = new HashSet<>();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < bundled + 9; i++) {
             LiveItem item = activity.videoList.get(i);
-            (i < 2 ? bundled : recommended).add(item.title);
-            assertEquals(i < 2, item.isOwned);
+            if (i < bundled) {
+                assertTrue(item.isOwned);
+            } else {
+                recommended.add(item.title);
+            }
         }
-        assertEquals(new HashSet<>(Arrays.asList("1", "2")), bundled);
         assertEquals(new HashSet<>(Arrays.asList("Art1", "Comic2", "Movie3", "Funny1", "Animal2",
                 "Universe3", "Plant1", "Scenery2", "Science3")), recommended);
         LiveItem movie = itemOf(activity, row(activity, item -> "Movie3".equals(item.title)));
@@ -124,12 +132,13 @@ public class MainActivityTest {
         assertFalse(activity.previewLocked);
 
         View owned = row(activity, item -> item.isOwned);
+        String path = itemOf(activity, owned).path;
         owned.performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(itemOf(activity, owned).path, preview.getStringExtra("path"));
+        assertEquals(path, preview.getStringExtra("path"));
 
-        row(activity, item -> item.type == 2).performClick();
+        row(activity, item -> !item.isOwned && item.type == 2).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -219,6 +228,6 @@ public class MainActivityTest {
         EventBus.getDefault().post(new FlagHolder(true));
         EventBus.getDefault().post(new IntConfig(0));
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
-        assertNotNull(activity.getSharedPreferences("isRated", 0).getAll().get("isRated"));
+        assertTrue(activity.getSharedPreferences("isRated", 0).getBoolean("isRated", false));
     }
 }

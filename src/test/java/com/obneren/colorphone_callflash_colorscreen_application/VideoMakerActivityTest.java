@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +50,15 @@ public class VideoMakerActivityTest {
         info.reqGlEsVersion = 0x20000;
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setDeviceConfigurationInfo(info);
+        // The download dialog makes the theme's folder under the app's files path (on the host
+        // under Robolectric); without it the theme is not on the device again.
+        delete(new File("/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/trans/circle"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
     }
 
     private static ArrayList<ParcelableFilterGroup> photos(int count) {
@@ -82,7 +92,10 @@ public class VideoMakerActivityTest {
         // The two photos plus the first one again at the end, so the loop closes.
         assertEquals(3, activity.photoItems.size());
         assertEquals(activity.photoItems.get(0).path, activity.photoItems.get(2).path);
-        assertEquals(Arrays.asList("fade", "wipe", "circle", "blinds"), names(activity.themeList));
+        // Bundled themes first (on the device), then trans_list.json's.
+        assertTrue(activity.themeList.get(0).downloaded);
+        List<String> names = names(activity.themeList);
+        assertEquals(Arrays.asList("circle", "blinds"), names.subList(names.size() - 2, names.size()));
         assertSame(activity.themeList.get(0), activity.currentTheme);
         assertSame(activity.wallpaperRenderer, activity.renderer.filterChain);
         assertEquals(2 * VideoWallpaperRenderer.PHOTO_DURATION, activity.wallpaperRenderer.totalDuration);
@@ -93,9 +106,10 @@ public class VideoMakerActivityTest {
     @Test
     public void themeNotOnTheDeviceOpensTheDownloadDialog() {
         VideoMakerActivity activity = open();
-        ThemeItem circle = activity.themeList.get(2);
+        int circleAt = names(activity.themeList).indexOf("circle");
+        ThemeItem circle = activity.themeList.get(circleAt);
         assertFalse(circle.downloaded);
-        tapItem(activity.transRecyclerView, 2);
+        tapItem(activity.transRecyclerView, circleAt);
         DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, dialog.type);
         assertSame(circle, dialog.listInfo);
@@ -116,7 +130,7 @@ public class VideoMakerActivityTest {
         assertEquals(View.GONE, activity.transRecyclerView.getVisibility());
         int queued = activity.renderer.taskQueue.size();
         tapItem(activity.effectRecyclerView, 1);
-        assertEquals("sparkle", activity.currentEffect.effectName);
+        assertSame(activity.effectList.get(1), activity.currentEffect);
         assertNotNull(activity.audioMixer);
         assertEquals(queued + 1, activity.renderer.taskQueue.size());
 

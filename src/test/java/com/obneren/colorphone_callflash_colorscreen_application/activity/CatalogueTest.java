@@ -65,20 +65,20 @@ public class CatalogueTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView page = (RecyclerView) live.viewPager.getChildAt(0);
         assertEquals(live.recommendVideos, ((LiveItemAdapter) page.getAdapter()).items);
-        for (int i = 0; i < page.getChildCount(); i++) {
-            View row = page.getChildAt(i);
-            if (live.recommendVideos.get(page.getChildAdapterPosition(row)).isOwned) {
-                String path = live.recommendVideos.get(page.getChildAdapterPosition(row)).path;
-                row.performClick();
-                Intent preview = shadowOf(live).getNextStartedActivity();
-                assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-                assertEquals(path, preview.getStringExtra("path"));
-                live.backButton.performClick();
-                assertTrue(live.isFinishing());
-                return;
-            }
+        int owned = 0;
+        while (!live.recommendVideos.get(owned).isOwned) {
+            owned++;
         }
-        throw new AssertionError("no owned item on the Recommend page");
+        page.scrollToPosition(owned);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        page.findViewHolderForAdapterPosition(owned).itemView.performClick();
+        Intent preview = shadowOf(live).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(live.recommendVideos.get(owned).path, preview.getStringExtra("path"));
+        live.backButton.performClick();
+        assertTrue(live.isFinishing());
     }
 
     @Test

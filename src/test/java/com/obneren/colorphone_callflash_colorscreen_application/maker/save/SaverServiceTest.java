@@ -1,45 +1,167 @@
 package com.obneren.colorphone_callflash_colorscreen_application.maker.save;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Process;
 
+import com.google.android.gms.internal.measurement.zzh;
+import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
+import app.effect.CropRotateInfo;
 import app.effect.ParcelableFilterGroup;
-import app.effect.ThemeItem;
+import app.effect.TimedCropRotateInfo;
 import app.video.decode.ImageProject;
+import app.video.decode.VideoProject;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Save from the editor and the maker: the service started with the project, its broadcasts reaching
+ * the screen, and the preview opening on the output path. No codec encodes here, so the end of an
+ * export is told through the service's callback by the test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SaverServiceTest {
+
+    @Before
+    public void glEs2() {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+    }
+
+    /** The service's intent as another process receives it. */
+    private static Intent acrossProcesses(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(SaverService.class.getClassLoader());
+        return copy;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @Test
-    public void experiment() throws Exception {
-        ImageProject project = new ImageProject();
-        project.images = new ArrayList<>();
-        project.images.add(new ParcelableFilterGroup());
-        project.images.add(new ParcelableFilterGroup());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaverService.class);
-        intent.putExtra("save_mode", 2);
-        intent.putExtra("KEY_THEME", project);
-        intent.putExtra("theme_duration", 2500L);
-        ThemeItem theme = new ThemeItem(); theme.directory = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        intent.putExtra("theme_bean", theme);
-        intent.putExtra("theme_W", 64);
-        intent.putExtra("theme_H", 64);
-        SaverService service = Robolectric.buildService(SaverService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 50 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void editorSaveExportsAndOpensThePreviewOnTheOutputPath() throws Exception {
+        TimedCropRotateInfo clip = new TimedCropRotateInfo();
+        clip.previewPath = "/sdcard/DCIM/clip.mp4";
+        clip.duration = 10000;
+        clip.trimStart = 2000;
+        clip.width = 1080;
+        clip.height = 1920;
+        ArrayList<CropRotateInfo> picked = new ArrayList<>();
+        picked.add(clip);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putParcelableArrayListExtra("VIDEO_GIF", picked);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
+        idle();
+        activity.cropOkButton.performClick();
+        activity.saveButton.performClick();
+
+        Intent start = acrossProcesses(shadowOf(activity).getNextStartedService());
+        assertEquals(8, start.getIntExtra("save_mode", -1));
+        VideoProject project = start.getParcelableExtra("KEY_VIDEO");
+        assertEquals(2000, ((TimedCropRotateInfo) project.clips.get(0)).trimStart);
+        assertNotNull(project.background);
+        SaverService service = Robolectric.buildService(SaverService.class, start).create().startCommand(0, 1).get();
+        assertEquals("Saver", shadowOf(service).getLastForegroundNotification().getChannelId());
+
+        // The exporter opens its file on its own thread and tells the path first.
+        for (int i = 0; i < 100 && activity.outputPath == null; i++) {
+            Thread.sleep(50);
+            idle();
         }
-        System.out.println("PROGRESS " + shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
-        System.out.println("STOPPED " + shadowOf(service).isStoppedBySelf());
-        for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("THREAD " + t.getName() + " " + t.getState());
+        assertTrue(activity.outputPath.startsWith(zzh.d() + "/"));
+        assertTrue(new File(activity.outputPath).exists());
+
+        service.broadcastProgress(42);
+        idle();
+        assertEquals("42 %", activity.savingProgressText.getText().toString());
+
+        service.broadcastComplete();
+        idle();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(activity.outputPath, preview.getStringExtra("path"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void makerSaveSendsThePhotosAndThemeLengthAndProgressReachesTheScreen() {
+        ArrayList<ParcelableFilterGroup> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ParcelableFilterGroup photo = new ParcelableFilterGroup();
+            photo.path = "/sdcard/DCIM/photo" + i + ".jpg";
+            photos.add(photo);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
+        VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        activity.saveButton.performClick();
+
+        Intent start = acrossProcesses(shadowOf(activity).getNextStartedService());
+        assertEquals(2, start.getIntExtra("save_mode", -1));
+        assertEquals(activity.wallpaperRenderer.totalDuration, start.getLongExtra("theme_duration", 0L));
+        ImageProject project = start.getParcelableExtra("KEY_THEME");
+        assertEquals(3, project.images.size());
+        assertEquals(activity.currentTheme.name, ((app.effect.ThemeItem) start.getParcelableExtra("theme_bean")).name);
+
+        SaverService service = Robolectric.buildService(SaverService.class).create().get();
+        service.broadcastProgress(37);
+        idle();
+        assertEquals("37 %", activity.savingProgressText.getText().toString());
+    }
+
+    @Test
+    public void makerSaveThatCannotWriteItsFileEndsWithoutPreview() throws Exception {
+        // A plain file where the save folder should be.
+        File folder = new File(zzh.d());
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ArrayList<ParcelableFilterGroup> photos = new ArrayList<>();
+        photos.add(new ParcelableFilterGroup());
+        photos.add(new ParcelableFilterGroup());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
+        VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        activity.saveButton.performClick();
+
+        SaverService service = Robolectric.buildService(SaverService.class, acrossProcesses(shadowOf(activity).getNextStartedService())).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !activity.finished; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(activity.finished);
+        assertNull(activity.outputPath);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
