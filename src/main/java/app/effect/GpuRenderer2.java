@@ -388,11 +388,10 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.surfaceWidth = surfaceWidth;
         this.filterGroup = filterGroup;
         this.modeFilter = modeFilter;
-        // Deferred to the first frame so it runs where the GL context is current. The arguments
-        // are passed in declared order, height parameter first.
+        // Deferred to the first frame so it runs where the GL context is current.
         this.taskQueue.add(new Runnable() {
             public void run() {
-                GpuRenderer2.this.filterGroup.onOutputSizeChanged(surfaceHeight, surfaceWidth);
+                GpuRenderer2.this.filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
             }
         });
     }
