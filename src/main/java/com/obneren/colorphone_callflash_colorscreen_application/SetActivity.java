@@ -36,7 +36,6 @@ public class SetActivity extends AppCompatActivity {
         versionText.setText("2.6.1");
         contactUsLayout.setOnClickListener(new SuggestionEmailListener(this));
         backButton.setOnClickListener(new FinishClickListener(this));
-        backButton.setOnClickListener(new FinishClickListener(this));
         ratingLayout.setOnClickListener(new RateDialogClickListener(this));
     }
 }
