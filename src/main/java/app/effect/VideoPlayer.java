@@ -2,8 +2,6 @@ package app.effect;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.opengl.GLES11Ext;
-import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -14,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import app.util.BufferUtil;
 import app.video.decode.Exportable;
 import app.video.decode.PlaybackInfo;
 import app.video.decode.PreviewProvider;
@@ -81,17 +80,10 @@ public class VideoPlayer implements PreviewProvider, Exportable, PlaybackInfo, S
      */
     public void setupTexture() {
         if (surfaceTexture != null) return;
-        int[] textures = new int[1];
-        GLES20.glGenTextures(1, textures, 0);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
-        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        surfaceTexture = new SurfaceTexture(textures[0]);
+        textureId = BufferUtil.newExternalTexture();
+        surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         surface = new Surface(surfaceTexture);
-        textureId = textures[0];
         MediaPlayer player = mediaPlayer;
         if (player != null) player.setSurface(surface);
     }

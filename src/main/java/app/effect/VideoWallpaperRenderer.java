@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+
+import app.util.BufferUtil;
 
 /**
  * The photo timeline GpuRenderer2 draws. Each photo holds a slot of PHOTO_DURATION; in the last
@@ -168,12 +169,7 @@ public class VideoWallpaperRenderer implements EffectController {
                 maskFrames.add(frame);
             }
         }
-        int[] mask = new int[1];
-        GLES20.glGenTextures(1, mask, 0);
-        GLES20.glBindTexture(36197, mask[0]);
-        GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        maskTexture = mask[0];
+        maskTexture = BufferUtil.newExternalTexture();
         maskTextureSurface = new SurfaceTexture(maskTexture);
         maskTextureSurface.setDefaultBufferSize(MASK_SIZE, MASK_SIZE);
         maskSurface = new Surface(maskTextureSurface);

@@ -2,11 +2,10 @@ package app.video.decode;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.opengl.GLES11Ext;
-import android.opengl.GLES20;
 import android.view.Surface;
 
 import app.effect.LocalEffect;
+import app.util.BufferUtil;
 
 /**
  * Plays an effect's mp4, sound included and looping, into an external OES texture that the
@@ -45,14 +44,7 @@ public class AudioMixer implements SurfaceTexture.OnFrameAvailableListener {
      */
     public void updateFrame() {
         if (surfaceTexture == null) {
-            int[] textures = new int[1];
-            GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
-            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            textureId = textures[0];
+            textureId = BufferUtil.newExternalTexture();
             surfaceTexture = new SurfaceTexture(textureId);
             surfaceTexture.setOnFrameAvailableListener(this);
             surface = new Surface(surfaceTexture);

@@ -32,6 +32,7 @@ import app.effect.PipelineSetupTask;
 import app.effect.ThemeItem;
 import app.effect.VideoWallpaperRenderer;
 import app.effect.ui.FilterGroup;
+import app.util.BufferUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -249,14 +250,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
             return;
         }
         effectDurationUs = videoFormat.containsKey(MediaFormat.KEY_DURATION) ? videoFormat.getLong(MediaFormat.KEY_DURATION) : 0;
-        int[] textures = new int[1];
-        GLES20.glGenTextures(1, textures, 0);
-        GLES20.glBindTexture(36197, textures[0]);
-        GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        effectTexture = textures[0];
+        effectTexture = BufferUtil.newExternalTexture();
         effectSurface = new SurfaceTexture(effectTexture);
         // Frame arrivals are told on another thread, as this one waits for them.
         effectFrameThread = new HandlerThread("EffectFrames");
