@@ -159,7 +159,7 @@ public class VideoWallpaperRenderer implements EffectController {
         for (int i = 0; i < photos.size(); i++) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            Bitmap bitmap = BitmapFactory.decodeFile(photos.get(i).path, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(photos.get(i).getPreviewPath(), options);
             textures[i] = bitmap == null ? OpenGlUtils.NO_TEXTURE : OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, true);
         }
         maskFrames = new ArrayList<>();

@@ -116,9 +116,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                     encoderWriter.renderFrame(presentationTimeUs, VideoDecoder.this.textureId, VideoDecoder.this.clipIndex);
                 }
                 mediaCodec.releaseOutputBuffer(i, (bufferInfo.flags & 4) != 0 ? false : true);
-                // Once output reaches the end of this clip's slot (offset + duration), the next
-                // clip opens even if the decoder still has frames.
-                if (VideoDecoder.this.currentTimeUs >= VideoDecoder.this.offsetUs + VideoDecoder.this.durationUs) {
+                // End of stream, or output reaching the end of this clip's slot (offset +
+                // duration), opens the next clip, even if the decoder still has frames.
+                if ((bufferInfo.flags & 4) != 0 || VideoDecoder.this.currentTimeUs >= VideoDecoder.this.offsetUs + VideoDecoder.this.durationUs) {
                     VideoDecoder.this.advanceClip();
                 }
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                         if (cropRotateInfo instanceof TimedCropRotateInfo) {
                             long trimStart = ((TimedCropRotateInfo) cropRotateInfo).trimStart;
                             if (trimStart > 0) {
-                                this.extractor.seekTo(trimStart * 1000, 2);
+                                this.extractor.seekTo(trimStart, 2);
                             }
                         }
                     } catch (Exception e) {

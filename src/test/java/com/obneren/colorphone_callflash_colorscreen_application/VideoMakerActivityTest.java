@@ -27,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,18 +64,23 @@ public class VideoMakerActivityTest {
         file.delete();
     }
 
-    private static ArrayList<ParcelableFilterGroup> photos(int count) {
+    /** Photos as the gallery hands them over, on the device's storage. */
+    private static ArrayList<ParcelableFilterGroup> photos(int count) throws Exception {
         ArrayList<ParcelableFilterGroup> items = new ArrayList<>();
         for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", file);
             ParcelableFilterGroup item = new ParcelableFilterGroup();
-            item.path = "/sdcard/DCIM/photo" + i + ".jpg";
+            item.previewPath = file.getPath();
+            item.width = 90;
+            item.height = 160;
             items.add(item);
         }
         return items;
     }
 
     /** Opens the maker with the crop screen's result, lets the first layout and the 100 ms first-theme tap run. */
-    private static VideoMakerActivity open() {
+    private static VideoMakerActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class);
         intent.putParcelableArrayListExtra("PHOTO", photos(2));
         VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().get();
@@ -87,11 +95,11 @@ public class VideoMakerActivityTest {
     }
 
     @Test
-    public void opensWithThePhotosAndPlaysTheFirstTheme() {
+    public void opensWithThePhotosAndPlaysTheFirstTheme() throws Exception {
         VideoMakerActivity activity = open();
         // The two photos plus the first one again at the end, so the loop closes.
         assertEquals(3, activity.photoItems.size());
-        assertEquals(activity.photoItems.get(0).path, activity.photoItems.get(2).path);
+        assertEquals(activity.photoItems.get(0).getPreviewPath(), activity.photoItems.get(2).getPreviewPath());
         // Bundled themes first (on the device), then trans_list.json's.
         assertTrue(activity.themeList.get(0).downloaded);
         List<String> names = names(activity.themeList);
@@ -104,7 +112,26 @@ public class VideoMakerActivityTest {
     }
 
     @Test
-    public void themeNotOnTheDeviceOpensTheDownloadDialog() {
+    public void rendererShowsEachPhotoThenBlendsIntoTheNext() throws Exception {
+        VideoWallpaperRenderer renderer = open().wallpaperRenderer;
+        // GpuRenderer2 has the textures listed before each frame: this photo, the mask, the next.
+        renderer.reset();
+        int[] photos = renderer.photoTextures;
+        assertEquals(3, photos.length);
+        assertEquals(VideoWallpaperRenderer.STATE_STILL, renderer.getState());
+        assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[0], photos[0], photos[0]), renderer.shape.indices);
+        renderer.position = VideoWallpaperRenderer.PHOTO_DURATION - VideoWallpaperRenderer.TRANSITION_DURATION / 2;
+        renderer.reset();
+        assertEquals(VideoWallpaperRenderer.STATE_TRANSITION, renderer.getState());
+        assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[1], photos[0], photos[1]), renderer.shape.indices);
+        renderer.position = VideoWallpaperRenderer.PHOTO_DURATION;
+        renderer.reset();
+        assertEquals(VideoWallpaperRenderer.STATE_STILL, renderer.getState());
+        assertEquals(photos[1], (int) renderer.shape.indices.get(0));
+    }
+
+    @Test
+    public void themeNotOnTheDeviceOpensTheDownloadDialog() throws Exception {
         VideoMakerActivity activity = open();
         int circleAt = names(activity.themeList).indexOf("circle");
         ThemeItem circle = activity.themeList.get(circleAt);
@@ -123,7 +150,7 @@ public class VideoMakerActivityTest {
     }
 
     @Test
-    public void effectFilterAndAdjustTapsChangeTheRenderer() {
+    public void effectFilterAndAdjustTapsChangeTheRenderer() throws Exception {
         VideoMakerActivity activity = open();
         activity.botEffectIcon.performClick();
         assertEquals(View.VISIBLE, activity.effectRecyclerView.getVisibility());
@@ -158,7 +185,7 @@ public class VideoMakerActivityTest {
     }
 
     @Test
-    public void playPauseToggles() {
+    public void playPauseToggles() throws Exception {
         VideoMakerActivity activity = open();
         activity.glParent.performClick();
         assertFalse(activity.wallpaperRenderer.isPlaying());
@@ -166,10 +193,14 @@ public class VideoMakerActivityTest {
         activity.playButton.performClick();
         assertTrue(activity.wallpaperRenderer.isPlaying());
         assertEquals(View.GONE, activity.playButton.getVisibility());
+        // The clock loops back to the first photo at the end.
+        activity.wallpaperRenderer.position = activity.wallpaperRenderer.totalDuration - 10;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VideoWallpaperRenderer.FRAME_INTERVAL));
+        assertTrue(activity.wallpaperRenderer.position < VideoWallpaperRenderer.FRAME_INTERVAL);
     }
 
     @Test
-    public void exitAsksThenLeaves() {
+    public void exitAsksThenLeaves() throws Exception {
         VideoMakerActivity activity = open();
         activity.backButton.performClick();
         assertFalse(activity.wallpaperRenderer.isPlaying());

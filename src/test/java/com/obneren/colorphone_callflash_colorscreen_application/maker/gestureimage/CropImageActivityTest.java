@@ -1,6 +1,9 @@
 package com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +13,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.effect.ParcelableFilterGroup;
+import app.effect.VideoWallpaperRenderer;
+
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
@@ -20,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 import static com.obneren.colorphone_callflash_colorscreen_application.maker.gallery.GalleryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +76,7 @@ public class CropImageActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneCropsEveryPhotoToTheScreenShapeAndOpensMaker() throws Exception {
         CropImageActivity crop = openCrop();
         // a 2:1 photo is zoomed until it fills the 9:16 crop view, centred
@@ -82,6 +91,17 @@ public class CropImageActivityTest {
             assertEquals(0.5f, texture.centerX(), 0.01f);
         }
         assertTrue(photos.get(1).getPreviewPath().endsWith("img1.png"));
+        // the maker's renderer decodes each of them (and the first again, closing the loop)
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) crop.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        Intent open = new Intent(crop, VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
+        VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class, open).setup().get();
+        waitFor(() -> maker.wallpaperRenderer != null);
+        VideoWallpaperRenderer renderer = maker.wallpaperRenderer;
+        renderer.load();
+        assertEquals(3, renderer.photoTextures.length);
+        for (int texture : renderer.photoTextures) assertNotEquals(OpenGlUtils.NO_TEXTURE, texture);
     }
 
     @Test

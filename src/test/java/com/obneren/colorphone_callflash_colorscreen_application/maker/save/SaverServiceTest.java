@@ -4,6 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
@@ -19,11 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSurfaceTexture;
+import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import app.effect.CropRotateInfo;
 import app.effect.ParcelableFilterGroup;
@@ -68,14 +83,50 @@ public class SaverServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /**
+     * What the device's codecs do natively and the host's don't: a buffer rendered to a
+     * SurfaceTexture's Surface tells the texture's listener, and the end of an input surface's
+     * stream comes out of the encoder as an end-of-stream buffer.
+     */
+    @Implements(MediaCodec.class)
+    public static class HostCodec extends ShadowMediaCodec {
+        @RealObject
+        MediaCodec codec;
+
+        @Implementation
+        protected void releaseOutputBuffer(int index, boolean render) {
+            super.releaseOutputBuffer(index, render);
+            if (render && HostSurfaceTexture.listener != null) HostSurfaceTexture.listener.onFrameAvailable(null);
+        }
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            codec.queueInputBuffer(codec.dequeueInputBuffer(0), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+    }
+
+    @Implements(SurfaceTexture.class)
+    public static class HostSurfaceTexture extends ShadowSurfaceTexture {
+        static SurfaceTexture.OnFrameAvailableListener listener;
+
+        @Implementation
+        protected void setOnFrameAvailableListener(SurfaceTexture.OnFrameAvailableListener frames, Handler handler) {
+            listener = frames;
+        }
+    }
+
     @Test
-    public void editorSaveExportsAndOpensThePreviewOnTheOutputPath() throws Exception {
+    @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
+    public void editorSaveExportsAnUntrimmedClipToItsEndAndOpensThePreview() throws Exception {
+        // A clip as the gallery hands it over: untrimmed, one frame as the host's extractor reads it.
         TimedCropRotateInfo clip = new TimedCropRotateInfo();
         clip.previewPath = "/sdcard/DCIM/clip.mp4";
-        clip.duration = 10000;
-        clip.trimStart = 2000;
+        clip.duration = 1000;
+        clip.trimEnd = 1000;
         clip.width = 1080;
         clip.height = 1920;
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.previewPath), MediaFormat.createVideoFormat("video/avc", 1080, 1920), new byte[]{0, 0, 1});
+        HostSurfaceTexture.listener = null;
         ArrayList<CropRotateInfo> picked = new ArrayList<>();
         picked.add(clip);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putParcelableArrayListExtra("VIDEO_GIF", picked);
@@ -87,25 +138,18 @@ public class SaverServiceTest {
         Intent start = acrossProcesses(shadowOf(activity).getNextStartedService());
         assertEquals(8, start.getIntExtra("save_mode", -1));
         VideoProject project = start.getParcelableExtra("KEY_VIDEO");
-        assertEquals(2000, ((TimedCropRotateInfo) project.clips.get(0)).trimStart);
+        assertEquals(1000, ((TimedCropRotateInfo) project.clips.get(0)).trimEnd);
         assertNotNull(project.background);
         SaverService service = Robolectric.buildService(SaverService.class, start).create().startCommand(0, 1).get();
         assertEquals("Saver", shadowOf(service).getLastForegroundNotification().getChannelId());
 
-        // The exporter opens its file on its own thread and tells the path first.
-        for (int i = 0; i < 100 && activity.outputPath == null; i++) {
+        // The exporter tells the path first, decodes the clip to its end of stream and closes the file.
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             idle();
         }
         assertTrue(activity.outputPath.startsWith(zzh.d() + "/"));
         assertTrue(new File(activity.outputPath).exists());
-
-        service.broadcastProgress(42);
-        idle();
-        assertEquals("42 %", activity.savingProgressText.getText().toString());
-
-        service.broadcastComplete();
-        idle();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(activity.outputPath, preview.getStringExtra("path"));
@@ -115,11 +159,17 @@ public class SaverServiceTest {
     }
 
     @Test
-    public void makerSaveSendsThePhotosAndThemeLengthAndProgressReachesTheScreen() {
+    @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
+    public void makerSaveExportsThePickedPhotosAndOpensThePreview() throws Exception {
+        // Photos as the gallery hands them over, on the device's storage.
         ArrayList<ParcelableFilterGroup> photos = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", file);
             ParcelableFilterGroup photo = new ParcelableFilterGroup();
-            photo.path = "/sdcard/DCIM/photo" + i + ".jpg";
+            photo.previewPath = file.getPath();
+            photo.width = 90;
+            photo.height = 160;
             photos.add(photo);
         }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
@@ -132,12 +182,19 @@ public class SaverServiceTest {
         assertEquals(activity.wallpaperRenderer.totalDuration, start.getLongExtra("theme_duration", 0L));
         ImageProject project = start.getParcelableExtra("KEY_THEME");
         assertEquals(3, project.images.size());
+        assertEquals(photos.get(1).previewPath, project.images.get(1).getPreviewPath());
         assertEquals(activity.currentTheme.name, ((app.effect.ThemeItem) start.getParcelableExtra("theme_bean")).name);
 
-        SaverService service = Robolectric.buildService(SaverService.class).create().get();
-        service.broadcastProgress(37);
-        idle();
-        assertEquals("37 %", activity.savingProgressText.getText().toString());
+        SaverService service = Robolectric.buildService(SaverService.class, start).create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // The last frame starts one frame before the end.
+        assertEquals("99 %", activity.savingProgressText.getText().toString());
+        assertTrue(new File(activity.outputPath).exists());
+        assertEquals(activity.outputPath, shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
