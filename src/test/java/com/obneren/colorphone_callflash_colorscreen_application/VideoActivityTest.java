@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,22 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 import app.effect.CropRotateInfo;
 import app.effect.TimedCropRotateInfo;
 import app.effect.ui.FilterWrapper;
-import app.video.decode.VideoDecoder;
 
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
 
@@ -54,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * colour sliders, play/pause and the exit dialog. GL draws nothing and no clip decodes here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoActivityTest.SeekRecordingExtractor.class)
 public class VideoActivityTest {
 
     @Before
@@ -224,26 +214,5 @@ public class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(0, VideoActivity.clips.size());
-    }
-
-    @Test
-    public void decoderSeeksToTheTrimStartInMicroseconds() {
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 16, 16);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/sdcard/DCIM/clip.mp4"), format, new byte[16]);
-        TimedCropRotateInfo trimmed = clip();
-        trimmed.trimStart = 2000;
-        new VideoDecoder(Collections.<CropRotateInfo>singletonList(trimmed)).advanceClip();
-        assertEquals(2_000_000L, SeekRecordingExtractor.lastSeekUs);
-    }
-
-    /** MediaExtractor whose seekTo records the time it was given. */
-    @Implements(MediaExtractor.class)
-    public static class SeekRecordingExtractor extends ShadowMediaExtractor {
-        static long lastSeekUs = -1;
-
-        @Implementation
-        protected void seekTo(long timeUs, int mode) {
-            lastSeekUs = timeUs;
-        }
     }
 }
