@@ -20,10 +20,9 @@ public class ListItemSuccessListener implements OnSuccessListener<FileDownloadTa
 
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-        // Only the success of the item at the last index triggers completion. Earlier items are
-        // not awaited, since each file downloads independently. directory becomes absolute here,
-        // so it must not be prefixed again.
-        if (index == result.getItems().size() - 1) {
+        // Completion runs once every listed file has succeeded, in whatever order they finish.
+        // directory becomes absolute here, so it must not be prefixed again.
+        if (++outer.succeeded == result.getItems().size()) {
             outer.dialog.listInfo.downloaded = true;
             outer.dialog.listInfo.directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + outer.dialog.listInfo.directory + "/";
             outer.dialog.listAdapter.updater.refresh();

@@ -10,6 +10,8 @@ import java.io.File;
 public  class ListSuccessListener implements OnSuccessListener<ListResult> {
 
     public final DownloadDialog dialog;
+    /** Listed files downloaded so far. */
+    public int succeeded;
 
     public ListSuccessListener(DownloadDialog downloadDialog) {
         dialog = downloadDialog;

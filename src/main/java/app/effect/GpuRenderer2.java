@@ -309,16 +309,6 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                 final CompositeFilter modeFilter = this.modeFilter;
                 // The order is index 3, index 4, index 2. Missing entries are -1.
                 final int[] textures = {fourthTextureId, fifthTextureId, thirdTextureId};
-                // Textures and points go to the delegate chosen on the previous frame, because the
-                // switch below runs afterwards. A new delegate receives them only from the next
-                // frame on.
-                if (modeFilter.delegate != null) {
-                    modeFilter.delegate.setTextures(textures);
-                }
-                final ArrayList points = this.filterChain.getShape().vertices;
-                if (modeFilter.delegate != null) {
-                    modeFilter.delegate.setPoints(points);
-                }
                 // An unlisted state keeps the previous delegate. States 4 and 5 leave blackU
                 // unchanged.
                 switch (state) {
@@ -344,6 +334,14 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                         modeFilter.delegate = modeFilter.secondaryLayer;
                         modeFilter.blackU = true;
                         break;
+                }
+                // Textures and points go to the delegate just chosen for this frame's state.
+                if (modeFilter.delegate != null) {
+                    modeFilter.delegate.setTextures(textures);
+                }
+                final ArrayList points = this.filterChain.getShape().vertices;
+                if (modeFilter.delegate != null) {
+                    modeFilter.delegate.setPoints(points);
                 }
                 final boolean enabled = this.filterChain.getShape().flip;
                 this.modeFilter.setEnabled(enabled);

@@ -22,8 +22,10 @@ public class ThemeItem implements Parcelable {
     /**
      * True once the data folder exists under the files directory.
      */
+    /** Downloaded when its folder holds its files; the download dialog makes the folder first. */
     public boolean isDownloaded() {
-        return new File("/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + directory).exists();
+        String[] files = new File("/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + directory).list();
+        return files != null && files.length > 0;
     }
 
     public ThemeItem(Parcel in) {

@@ -677,19 +677,18 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         this.cropAspect = (float) ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
         if (clips.size() > 0 && clipRatio > -1.0f) {
             if (clipRatio > cropAspect) {
-                // A centred band covering the full height is cut from the width. For a 1920×1080
-                // clip and cropAspect 0.5625, 1080 × 0.5625 / 1920 ≈ 0.316, so the band runs from
-                // 0.342 to 0.658.
-                float fraction = (0.5f - ((clips.get(0).height * cropAspect) / clips.get(0).width / 2.0f));
-                float fractionTwo = (0.5f + ((clips.get(0).height * cropAspect) / clips.get(0).width / 2.0f));
+                // A centred band covering the full height is cut from the width. Both bands use the
+                // rotation-aware clipRatio. For a 1920×1080 clip and cropAspect 0.5625, 0.5625 /
+                // 1.778 ≈ 0.316, so the band runs from 0.342 to 0.658.
+                float fraction = (0.5f - (cropAspect / clipRatio / 2.0f));
+                float fractionTwo = (0.5f + (cropAspect / clipRatio / 2.0f));
                 this.cropView.setFree(false);
                 cropView.setCropArea(new RectF(fraction, 0f, fractionTwo, 1f));
             } else {
                 // A centred band covering the full width is cut from the height. For a 720×1600
-                // clip and cropAspect 0.5, 720 / 0.5 / 1600 = 0.9, so the band runs from 0.05 to
-                // 0.95.
-                float fraction = (0.5f - ((clips.get(0).width / cropAspect) / clips.get(0).height / 2.0f));
-                float fractionTwo = (0.5f + ((clips.get(0).width / cropAspect) / clips.get(0).height / 2.0f));
+                // clip and cropAspect 0.5, 0.45 / 0.5 = 0.9, so the band runs from 0.05 to 0.95.
+                float fraction = (0.5f - (clipRatio / cropAspect / 2.0f));
+                float fractionTwo = (0.5f + (clipRatio / cropAspect / 2.0f));
                 this.cropView.setFree(false);
                 cropView.setCropArea(new RectF(0f, fraction, 1f, fractionTwo));
             }

@@ -812,7 +812,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         // list's children.
         new Handler().postDelayed(new ClickFirstChildRunnable(this), 100);
 
-        // colorParams is final and never null. Setup is queued only when a color filter is already
+        // colorParams is final and never null. Setup is queued once its parameter items are
         // present.
         if (colorParams != null && colorParams.items != null) {
             renderer.taskQueue.add(new PipelineSetupTask(renderer, colorParams));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +16,15 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.Utils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,6 +58,8 @@ public class VideoActivityTest {
         gl.reqGlEsVersion = 0x20000;
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // utilcode keeps the first application it finds, and each test has its own (and screen).
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** One 10 s 1920x1080 clip, filled in as GalleryActivity fills it. */
@@ -69,8 +75,12 @@ public class VideoActivityTest {
     }
 
     private static VideoActivity open() {
+        return open(clip());
+    }
+
+    private static VideoActivity open(TimedCropRotateInfo clip) {
         ArrayList<CropRotateInfo> picked = new ArrayList<>();
-        picked.add(clip());
+        picked.add(clip);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
         intent.putParcelableArrayListExtra("VIDEO_GIF", picked);
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
@@ -114,6 +124,27 @@ public class VideoActivityTest {
         assertTrue(activity.saveButton.isEnabled());
         assertEquals(View.GONE, activity.cropView.getVisibility());
         assertTrue(activity.player.ticker.running);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cropAreaFollowsTheClipAsItIsShown() {
+        // A phone's upright clip: stored 1920x1080 with rotation 90, as the gallery hands it over.
+        TimedCropRotateInfo portrait = clip();
+        portrait.rotate(90);
+        VideoActivity activity = open(portrait);
+        assertEquals(new RectF(0f, 0f, 1f, 1f), activity.cropView.getCropArea());
+        cropOk(activity);
+        assertEquals(0.5625f, VideoActivity.clips.get(0).getAspectRatio(), 0.01f);
+
+        TimedCropRotateInfo landscape = clip();
+        landscape.width = 1280;
+        landscape.height = 720;
+        RectF band = open(landscape).cropView.getCropArea();
+        assertEquals(0.342f, band.left, 0.001f);
+        assertEquals(0.658f, band.right, 0.001f);
+        assertEquals(0f, band.top, 0f);
+        assertEquals(1f, band.bottom, 0f);
     }
 
     @Test

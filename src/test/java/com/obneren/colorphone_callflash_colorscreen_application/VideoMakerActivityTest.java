@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.DownloadDialog;
+import app.effect.CompositeFilter;
 import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
 import app.effect.PipelineSetupTask;
@@ -20,7 +21,9 @@ import app.effect.ThemeItem;
 import app.effect.VideoWallpaperRenderer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,8 +58,14 @@ public class VideoMakerActivityTest {
         shadowOf(am).setDeviceConfigurationInfo(info);
         // The download dialog makes the theme's folder under the app's files path (on the host
         // under Robolectric); without it the theme is not on the device again.
-        delete(new File("/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/trans/circle"));
+        delete(new File(THEMES + "circle"));
+        delete(new File(THEMES + "blinds"));
     }
+
+    private static final String THEMES = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/trans/";
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     private static void delete(File file) {
         File[] children = file.listFiles();
@@ -113,20 +122,25 @@ public class VideoMakerActivityTest {
 
     @Test
     public void rendererShowsEachPhotoThenBlendsIntoTheNext() throws Exception {
-        VideoWallpaperRenderer renderer = open().wallpaperRenderer;
-        // GpuRenderer2 has the textures listed before each frame: this photo, the mask, the next.
-        renderer.reset();
+        VideoMakerActivity activity = open();
+        VideoWallpaperRenderer renderer = activity.wallpaperRenderer;
+        CompositeFilter mode = activity.renderer.modeFilter;
+        // Before each frame the timeline lists its textures: this photo, the mask, the next.
+        activity.renderer.onDrawFrame(null);
         int[] photos = renderer.photoTextures;
         assertEquals(3, photos.length);
-        assertEquals(VideoWallpaperRenderer.STATE_STILL, renderer.getState());
         assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[0], photos[0], photos[0]), renderer.shape.indices);
+        assertSame(mode.secondTexture, mode.delegate);
+        // The first frame of a transition already blends this photo into the next.
         renderer.position = VideoWallpaperRenderer.PHOTO_DURATION - VideoWallpaperRenderer.TRANSITION_DURATION / 2;
-        renderer.reset();
-        assertEquals(VideoWallpaperRenderer.STATE_TRANSITION, renderer.getState());
+        activity.renderer.onDrawFrame(null);
         assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[1], photos[0], photos[1]), renderer.shape.indices);
+        assertSame(mode.primaryLayer, mode.delegate);
+        assertEquals(photos[0], mode.primaryLayer.texture2Id);
+        assertEquals(photos[1], mode.primaryLayer.texture3Id);
         renderer.position = VideoWallpaperRenderer.PHOTO_DURATION;
-        renderer.reset();
-        assertEquals(VideoWallpaperRenderer.STATE_STILL, renderer.getState());
+        activity.renderer.onDrawFrame(null);
+        assertSame(mode.secondTexture, mode.delegate);
         assertEquals(photos[1], (int) renderer.shape.indices.get(0));
     }
 
@@ -147,6 +161,39 @@ public class VideoMakerActivityTest {
         assertSame(activity.themeList.get(1), activity.currentTheme);
         assertNotEquals(first, activity.renderer.filterChain);
         assertFalse(first.isPlaying());
+    }
+
+    @Test
+    public void themeIsOnTheDeviceOnceAllItsFilesAreDown() throws Exception {
+        // The storage folder holds circle's two mask frames; blinds is missing from it.
+        File remote = new File(storage.getRoot(), "trans/circle/data");
+        remote.mkdirs();
+        for (String name : new String[]{"0.png", "1.png"}) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(remote, name));
+        }
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
+        VideoMakerActivity activity = open();
+        List<String> names = names(activity.themeList);
+        ThemeItem circle = activity.themeList.get(names.indexOf("circle"));
+        // 0.png can't be written on the device (a folder stands in its place), 1.png can.
+        File blocked = new File(THEMES + "circle/data/0.png");
+        blocked.mkdirs();
+        tapItem(activity.transRecyclerView, names.indexOf("circle"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(circle.downloaded);
+        blocked.delete();
+        tapItem(activity.transRecyclerView, names.indexOf("circle"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(circle.downloaded);
+        assertEquals(2, VideoWallpaperRenderer.maskFiles(circle).length);
+        tapItem(activity.transRecyclerView, names.indexOf("blinds"));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("firebase.storage.dir");
+
+        // Opened again: circle is on the device; blinds, whose download failed, is offered again.
+        VideoMakerActivity again = open();
+        assertTrue(again.themeList.get(names.indexOf("circle")).downloaded);
+        assertFalse(again.themeList.get(names.indexOf("blinds")).downloaded);
     }
 
     @Test

@@ -241,8 +241,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             try {
                                 attrs = new ExifInterface(item.path);
                                 int orientation = attrs.getAttributeInt("Orientation", 0);
-                                if (orientation != 0) {
-                                    rotateCrop.rotate(orientation);
+                                // The tag stands for a turn: 6 is 90 degrees, 3 is 180, 8 is 270.
+                                int degree = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                                if (degree != 0) {
+                                    rotateCrop.rotate(degree);
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();

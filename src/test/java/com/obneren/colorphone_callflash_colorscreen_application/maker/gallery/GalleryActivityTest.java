@@ -3,6 +3,7 @@ package com.obneren.colorphone_callflash_colorscreen_application.maker.gallery;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -63,9 +64,16 @@ public class GalleryActivityTest {
         String[] cols = {"_data", "_display_name", "bucket_display_name", "mime_type", "width", "height", "duration"};
         MediaStoreProvider.images = new MatrixCursor(cols);
         for (int i = 0; i < 4; i++) {
-            File f = new File(dir, "img" + i + ".png");
-            ImageIO.write(new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-            MediaStoreProvider.images.addRow(new Object[]{f.getPath(), f.getName(), i < 3 ? "Camera" : "Screenshots", "image/png", 80, 40, null});
+            // img2 is a camera photo stored on its side, 800x600 with EXIF Orientation 6.
+            boolean turned = i == 2;
+            File f = new File(dir, "img" + i + (turned ? ".jpg" : ".png"));
+            ImageIO.write(new BufferedImage(turned ? 800 : 80, turned ? 600 : 40, BufferedImage.TYPE_INT_RGB), turned ? "jpg" : "png", f);
+            if (turned) {
+                ExifInterface exif = new ExifInterface(f.getPath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+                exif.saveAttributes();
+            }
+            MediaStoreProvider.images.addRow(new Object[]{f.getPath(), f.getName(), i < 3 ? "Camera" : "Screenshots", turned ? "image/jpeg" : "image/png", turned ? 800 : 80, turned ? 600 : 40, null});
         }
         MediaStoreProvider.videos = new MatrixCursor(cols);
         MediaStoreProvider.videos.addRow(new Object[]{dir + "/clip.mp4", "clip.mp4", "Movies", "video/mp4", 640, 360, 8000});
@@ -119,8 +127,12 @@ public class GalleryActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, CropImageActivity.cropState.items.size());
-        assertTrue(CropImageActivity.cropState.items.get(1).getPreviewPath().endsWith("img2.png"));
+        assertTrue(CropImageActivity.cropState.items.get(1).getPreviewPath().endsWith("img2.jpg"));
         assertEquals(80, CropImageActivity.cropState.items.get(0).width);
+        // Orientation 6 is a quarter turn: the photo is upright at 600x800; one without stays as stored.
+        assertEquals(0, CropImageActivity.cropState.items.get(0).rotation);
+        assertEquals(90, CropImageActivity.cropState.items.get(1).rotation);
+        assertEquals(0.75f, CropImageActivity.cropState.items.get(1).getAspectRatio(), 0.01f);
     }
 
     @Test
