@@ -20,9 +20,9 @@ public class ThemeItem implements Parcelable {
     }
 
     /**
-     * True once the data folder exists under the files directory.
+     * True once the data folder under the files directory holds files; the download dialog makes
+     * the folder before any file is down.
      */
-    /** Downloaded when its folder holds its files; the download dialog makes the folder first. */
     public boolean isDownloaded() {
         String[] files = new File("/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + directory).list();
         return files != null && files.length > 0;
