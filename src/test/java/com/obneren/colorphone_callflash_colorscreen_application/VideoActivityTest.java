@@ -1,11 +1,8 @@
 package com.obneren.colorphone_callflash_colorscreen_application;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,10 +51,7 @@ public class VideoActivityTest {
     @Before
     public void setUp() {
         AppApplication.purchasesUpdated = false;
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        VideoMakerActivityTest.reportGlEs2();
         // utilcode keeps the first application it finds, and each test has its own (and screen).
         Utils.init(RuntimeEnvironment.getApplication());
     }

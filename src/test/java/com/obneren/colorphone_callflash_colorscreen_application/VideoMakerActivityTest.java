@@ -50,12 +50,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakerActivityTest {
 
-    @Before
-    public void glEs2() {
+    /** The device reports OpenGL ES 2, which the renderers need. */
+    public static void reportGlEs2() {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setDeviceConfigurationInfo(info);
+    }
+
+    @Before
+    public void glEs2() {
+        reportGlEs2();
         // The download dialog makes the theme's folder under the app's files path (on the host
         // under Robolectric); without it the theme is not on the device again.
         delete(new File(THEMES + "circle"));
@@ -74,7 +79,7 @@ public class VideoMakerActivityTest {
     }
 
     /** Photos as the gallery hands them over, on the device's storage. */
-    private static ArrayList<ParcelableFilterGroup> photos(int count) throws Exception {
+    public static ArrayList<ParcelableFilterGroup> photos(int count) throws Exception {
         ArrayList<ParcelableFilterGroup> items = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");

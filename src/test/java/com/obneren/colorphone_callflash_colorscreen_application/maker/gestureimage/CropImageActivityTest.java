@@ -1,9 +1,6 @@
 package com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +16,7 @@ import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivityTest;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gallery.GalleryActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gallery.GalleryActivityTest;
 
@@ -92,9 +90,7 @@ public class CropImageActivityTest {
         }
         assertTrue(photos.get(1).getPreviewPath().endsWith("img1.png"));
         // the maker's renderer decodes each of them (and the first again, closing the loop)
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) crop.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        VideoMakerActivityTest.reportGlEs2();
         Intent open = new Intent(crop, VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
         VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class, open).setup().get();
         waitFor(() -> maker.wallpaperRenderer != null);

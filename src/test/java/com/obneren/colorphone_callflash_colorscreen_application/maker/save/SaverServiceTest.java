@@ -1,9 +1,6 @@
 package com.obneren.colorphone_callflash_colorscreen_application.maker.save;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -15,6 +12,7 @@ import android.os.Process;
 import com.google.android.gms.internal.measurement.zzh;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivityTest;
 import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
 
 import org.junit.Before;
@@ -33,12 +31,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceTexture;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import app.effect.CropRotateInfo;
 import app.effect.ParcelableFilterGroup;
@@ -62,10 +57,7 @@ public class SaverServiceTest {
 
     @Before
     public void glEs2() {
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        VideoMakerActivityTest.reportGlEs2();
     }
 
     /** The service's intent as another process receives it. */
@@ -161,17 +153,7 @@ public class SaverServiceTest {
     @Test
     @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
     public void makerSaveExportsThePickedPhotosAndOpensThePreview() throws Exception {
-        // Photos as the gallery hands them over, on the device's storage.
-        ArrayList<ParcelableFilterGroup> photos = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-            ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", file);
-            ParcelableFilterGroup photo = new ParcelableFilterGroup();
-            photo.previewPath = file.getPath();
-            photo.width = 90;
-            photo.height = 160;
-            photos.add(photo);
-        }
+        ArrayList<ParcelableFilterGroup> photos = VideoMakerActivityTest.photos(2);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
         VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
