@@ -171,7 +171,7 @@ public class DownloadDialog extends Dialog {
                     StorageReference storageReference = storageRef.child(listInfo.directory);
 
                     // Create the directory to download the files to
-                    String directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + listInfo.directory + "/";
+                    String directory = context.getFilesDir() + "/.colorscreen/" + listInfo.directory + "/";
                     File directoryFile = new File(directory);
                     // The folder must exist before the listing callbacks write files into it.
                     if (!directoryFile.exists()) {
@@ -204,8 +204,8 @@ public class DownloadDialog extends Dialog {
                     // Create a reference to the file you want to download
                     StorageReference fileStorageReference = storageRef.child(effectInfo.previewImage);
                     // Create a file to download the file to
-                    String directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "effect/" + effectInfo.effectName + "/";
-                    String filePath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + effectInfo.previewImage;
+                    String directory = context.getFilesDir() + "/.colorscreen/" + "effect/" + effectInfo.effectName + "/";
+                    String filePath = context.getFilesDir() + "/.colorscreen/" + effectInfo.previewImage;
                     File directoryFile = new File(directory);
                     File file = new File(filePath);
                     // mkdirs creates effect/<effectName>/ under .colorscreen. The file itself is
@@ -239,10 +239,10 @@ public class DownloadDialog extends Dialog {
                     // Create a reference to the file you want to download
                     StorageReference fileStorageReference = storageRef.child(filterInfo.fileName);
                     // Create a file to download the file to
-                    String directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "filter/" + filterInfo.name + "/";
+                    String directory = context.getFilesDir() + "/.colorscreen/" + "filter/" + filterInfo.name + "/";
                     // filterInfo.fileName must still be relative here. FilterSuccessListener
                     // replaces it with the absolute path once the download succeeds.
-                    String filePath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + filterInfo.fileName;
+                    String filePath = context.getFilesDir() + "/.colorscreen/" + filterInfo.fileName;
                     File directoryFile = new File(directory);
                     File file = new File(filePath);
                     if (!directoryFile.exists()) {
@@ -280,8 +280,8 @@ public class DownloadDialog extends Dialog {
             // Create a reference to the file you want to download
             StorageReference fileStorageReference = storageRef.child(resourceItem.path);
             // Create a file to download the file to
-            String directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + resourceItem.subtitle + "/" + resourceItem.title + "/";
-            String filePath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + resourceItem.path;
+            String directory = context.getFilesDir() + "/.colorscreen/" + resourceItem.subtitle + "/" + resourceItem.title + "/";
+            String filePath = context.getFilesDir() + "/.colorscreen/" + resourceItem.path;
             File directoryFile = new File(directory);
             File file = new File(filePath);
             if (!directoryFile.exists()) {
@@ -294,7 +294,7 @@ public class DownloadDialog extends Dialog {
                     // Marks the item owned and makes path absolute, then refreshes every adapter
                     // in resourceItems. With an empty list nothing is refreshed.
                     resourceItem.isOwned = true;
-                    resourceItem.path = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + resourceItem.path;
+                    resourceItem.path = context.getFilesDir() + "/.colorscreen/" + resourceItem.path;
                     for (int i = 0; i < resourceItems.size(); i++) {
                         resourceItems.get(i).updater.refresh();
                     }

@@ -17,7 +17,7 @@ public class EffectSuccessListener implements OnSuccessListener<FileDownloadTask
         // From here on previewImage holds the absolute local path rather than the storage-relative
         // one. The adapter refresh then shows the new state.
         dialog.effectInfo.exists = true;
-        dialog.effectInfo.previewImage = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + dialog.effectInfo.previewImage;
+        dialog.effectInfo.previewImage = dialog.context.getFilesDir() + "/.colorscreen/" + dialog.effectInfo.previewImage;
         dialog.effectAdapter.updater.refresh();
     }
 }

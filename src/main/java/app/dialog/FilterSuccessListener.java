@@ -16,7 +16,7 @@ public class FilterSuccessListener implements OnSuccessListener<FileDownloadTask
         // From here on fileName holds the absolute local path rather than the storage-relative
         // name. The adapter refresh then shows the new state.
         dialog.filterInfo.downloaded = true;
-        dialog.filterInfo.fileName = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + dialog.filterInfo.fileName;
+        dialog.filterInfo.fileName = dialog.context.getFilesDir() + "/.colorscreen/" + dialog.filterInfo.fileName;
         dialog.filterAdapter.updater.refresh();
     }
 }

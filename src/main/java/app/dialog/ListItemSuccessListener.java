@@ -24,7 +24,7 @@ public class ListItemSuccessListener implements OnSuccessListener<FileDownloadTa
         // directory becomes absolute here, so it must not be prefixed again.
         if (++outer.succeeded == result.getItems().size()) {
             outer.dialog.listInfo.downloaded = true;
-            outer.dialog.listInfo.directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + outer.dialog.listInfo.directory + "/";
+            outer.dialog.listInfo.directory = outer.dialog.context.getFilesDir() + "/.colorscreen/" + outer.dialog.listInfo.directory + "/";
             outer.dialog.listAdapter.updater.refresh();
             outer.dialog.stateText.setText("Download complete！");
             outer.dialog.nameText.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public  class ListSuccessListener implements OnSuccessListener<ListResult> {
             }
             // directory is still relative here. Its rewrite happens in an item callback, which
             // cannot run on the main thread until this loop returns.
-            String filePath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + dialog.listInfo.directory + "/" + name;
+            String filePath = dialog.context.getFilesDir() + "/.colorscreen/" + dialog.listInfo.directory + "/" + name;
             File file = new File(filePath);
             StorageTask task = storageReference.getFile(file);
             task.addOnSuccessListener(new ListItemSuccessListener(this, i, listResult));

@@ -4,10 +4,12 @@ import android.media.MediaPlayer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
+
 import java.io.File;
 
 /**
- * Identifies an effect by effectName. Its video is at rootDir/effectName/effectName.mp4.
+ * Identifies an effect by effectName. Its video is at filesDir + rootDir/effectName/effectName.mp4.
  */
 public class LocalEffect extends TimedCropRotateInfo implements Parcelable
 {
@@ -66,15 +68,15 @@ public class LocalEffect extends TimedCropRotateInfo implements Parcelable
 
 
     /**
-     * The folder DownloadDialog saves effects under.
+     * The folder DownloadDialog saves effects under, within the app's files directory.
      */
-    public static final String rootDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "effect/";
+    public static final String rootDir = "/.colorscreen/" + "effect/";
 
     public boolean isDownloaded()
     {
         try
         {
-            File downloadFolder = new File(rootDir + effectName + "/");
+            File downloadFolder = new File(AppApplication.appContext.getFilesDir() + rootDir + effectName + "/");
             if (downloadFolder.exists())  //文件夹存在
             {
                 File downloadFile = new File(downloadFolder, effectName + ".mp4");

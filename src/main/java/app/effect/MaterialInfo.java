@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
+import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
 
 import java.io.File;
 
@@ -47,7 +48,7 @@ public class MaterialInfo implements Parcelable {
     public boolean checkDownloaded(){
         try {
             String videoPath = MainActivity.bgVideoPath;
-            String path = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + this.fileName;
+            String path = AppApplication.appContext.getFilesDir() + "/.colorscreen/" + this.fileName;
 
             File file_path = new File(path);
             if(file_path.exists()) {

@@ -3,6 +3,8 @@ package app.effect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
+
 import java.io.File;
 
 /**
@@ -24,7 +26,7 @@ public class ThemeItem implements Parcelable {
      * the folder before any file is down.
      */
     public boolean isDownloaded() {
-        String[] files = new File("/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + directory).list();
+        String[] files = new File(AppApplication.appContext.getFilesDir() + "/.colorscreen/" + directory).list();
         return files != null && files.length > 0;
     }
 

@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDialogTest {
-    private static final String ROOT = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/";
+    private final String ROOT = RuntimeEnvironment.getApplication().getFilesDir() + "/.colorscreen/";
 
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
@@ -63,8 +64,7 @@ public class DownloadDialogTest {
     }
 
     @After
-    public void removeDownload() {
-        new File(ROOT + "Art/" + item.title + "/" + item.title + ".mp4").delete();
+    public void clearStorage() {
         System.clearProperty("firebase.storage.dir");
     }
 

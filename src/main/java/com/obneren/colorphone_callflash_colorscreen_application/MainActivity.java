@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                             liveItem.title = name;
                             liveItem.iconUrl = icon_url;
                             liveItem.path =
-                                    "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen" + "/" + teamName + "/" + name + "/" + name + ".mp4";
+                                    getFilesDir() + "/.colorscreen" + "/" + teamName + "/" + name + "/" + name + ".mp4";
                             // A downloaded video keeps its absolute path under files/.colorscreen
                             // and counts as owned. Otherwise the path is shortened to
                             // team/name/name.mp4 and the item is not owned.
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         // The shuffle runs before the bundled videos are inserted, so those always lead the list
         // no matter how the JSON entries were ordered.
         Collections.shuffle(videoList);
-        String videoPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen" +"/"+"video";
+        String videoPath = getFilesDir() + "/.colorscreen" +"/"+"video";
         String[] list = null;
         try {
             list = getAssets().list("video");

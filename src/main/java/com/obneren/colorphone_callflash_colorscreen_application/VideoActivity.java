@@ -224,7 +224,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             e.printStackTrace();
         }
 
-        effectDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "effect";
+        effectDir = getFilesDir() + "/.colorscreen/" + "effect";
         this.effectItems = new ArrayList<>();
         // "None" is always the first effect entry. Its preview is none.mp4 in effectDir.
         LocalEffect localEffect = new LocalEffect();
@@ -297,7 +297,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 jsonEffect.previewImage = "effect/" + name + "/" + name + ".mp4";
                 if (jsonEffect.isDownloaded()) {
                     jsonEffect.exists = true;
-                    jsonEffect.previewImage = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + jsonEffect.previewImage;
+                    jsonEffect.previewImage = getFilesDir() + "/.colorscreen/" + jsonEffect.previewImage;
                 }
                 effectItems.add(jsonEffect);
                 // effectAdapter is only built further down, so during the first onCreate this
@@ -310,7 +310,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             e.printStackTrace();
         }
 
-        filterDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "filter";
+        filterDir = getFilesDir() + "/.colorscreen/" + "filter";
         this.filterItems = new ArrayList<>();
         MaterialInfo materialInfo = new MaterialInfo();
         // "Original" is always the first filter entry and is marked downloaded from the start.
@@ -382,7 +382,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 jsonFilter.fileName = "filter/" + name + "/" + name + ".png";
                 if (jsonFilter.checkDownloaded()) {
                     jsonFilter.downloaded = true;
-                    jsonFilter.fileName = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + jsonFilter.fileName;
+                    jsonFilter.fileName = getFilesDir() + "/.colorscreen/" + jsonFilter.fileName;
                 }
                 filterItems.add(jsonFilter);
             }

@@ -514,7 +514,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         renderer.filterGroup.onOutputSizeChanged(screenWidth, screenHeight);
         photoItems.size();
 
-        transDirPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "trans";
+        transDirPath = getFilesDir() + "/.colorscreen/" + "trans";
 
         // Themes come first from the folders under the "trans" assets, marked downloaded, with
         // icon.jpg and data inside the copied folder. Entries from trans_list.json are then
@@ -589,7 +589,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
                 boolean a = item.isDownloaded();
                 if (a) {
                     item.downloaded = a;
-                    item.directory = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + item.directory;
+                    item.directory = getFilesDir() + "/.colorscreen/" + item.directory;
                 }
                 themeList.add(item);
             }
@@ -599,7 +599,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             e.printStackTrace();
         }
 
-        effectDirPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "effect";
+        effectDirPath = getFilesDir() + "/.colorscreen/" + "effect";
         effectList = new ArrayList<>();
 
         // "None" is always index 0 of the effect list. The asset named none.mp4 is skipped below
@@ -684,7 +684,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
                 boolean a = effect.isDownloaded();
                 if (a) {
                     effect.exists = a;
-                    effect.previewImage = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + effect.previewImage;
+                    effect.previewImage = getFilesDir() + "/.colorscreen/" + effect.previewImage;
                 }
                 effectList.add(effect);
 
@@ -698,7 +698,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             e.printStackTrace();
         }
 
-        filterDirPath = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "filter";
+        filterDirPath = getFilesDir() + "/.colorscreen/" + "filter";
         filterList = new ArrayList<>();
 
         // "Original" is always index 0 and starts selected, with its icon read straight from the
@@ -781,7 +781,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
                 boolean a = filter.checkDownloaded();
                 if (a) {
                     filter.downloaded = a;
-                    filter.fileName = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + filter.fileName;
+                    filter.fileName = getFilesDir() + "/.colorscreen/" + filter.fileName;
                 }
 
                 filterList.add(filter);

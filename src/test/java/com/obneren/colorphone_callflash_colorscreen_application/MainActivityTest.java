@@ -108,6 +108,7 @@ public class MainActivityTest {
             LiveItem item = activity.videoList.get(i);
             if (i < bundled) {
                 assertTrue(item.isOwned);
+                assertTrue(item.path.startsWith(activity.getFilesDir() + "/.colorscreen/video/"));
             } else {
                 recommended.add(item.title);
             }

@@ -172,6 +172,7 @@ public class VideoActivityTest {
         tapItem(activity.effectList, 1);
         assertSame(activity.effectItems.get(1), activity.selectedEffect);
         assertTrue(activity.selectedEffect.effectName.startsWith("sparkle"));
+        assertTrue(activity.selectedEffect.previewImage.startsWith(activity.getFilesDir() + "/.colorscreen/effect/"));
         assertNotNull(activity.effectPreparer);
 
         int last = activity.effectItems.size() - 1;

@@ -61,22 +61,13 @@ public class VideoMakerActivityTest {
     @Before
     public void glEs2() {
         reportGlEs2();
-        // The download dialog makes the theme's folder under the app's files path (on the host
-        // under Robolectric); without it the theme is not on the device again.
-        delete(new File(THEMES + "circle"));
-        delete(new File(THEMES + "blinds"));
     }
 
-    private static final String THEMES = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/trans/";
+    private final String THEMES = RuntimeEnvironment.getApplication().getFilesDir() + "/.colorscreen/trans/";
 
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) delete(child);
-        file.delete();
-    }
 
     /** Photos as the gallery hands them over, on the device's storage. */
     public static ArrayList<ParcelableFilterGroup> photos(int count) throws Exception {

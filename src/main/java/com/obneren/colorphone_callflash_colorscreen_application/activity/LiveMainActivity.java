@@ -58,7 +58,7 @@ public class LiveMainActivity extends AppCompatActivity implements LivePagerAdap
         recommendVideos = new ArrayList<>();
 
         //复制assets数据到应用内存 第一次初始化 获取名字路径
-        String targetDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/" + "video";
+        String targetDir = getFilesDir() + "/.colorscreen/" + "video";
         // Each entry under assets/video is treated as a folder holding <name>.mp4 and <name>.jpg.
         // For example, entry "a" maps to targetDir/a/a.mp4 and targetDir/a/a.jpg after the copy.
         AssetManager assetManager = this.getAssets();
@@ -139,7 +139,7 @@ public class LiveMainActivity extends AppCompatActivity implements LivePagerAdap
                             video.title = itemName;
 
                             video.iconUrl = itemIcon;
-                            targetDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/";
+                            targetDir = getFilesDir() + "/.colorscreen/";
                             video.path = targetDir + teamName + "/" + itemName + "/" + itemName + ".mp4";
                         // The absolute path is tried first. If the file is not there, the path
                         // becomes relative: team "A" and name "x" give "A/x/x.mp4" instead of
@@ -167,7 +167,7 @@ public class LiveMainActivity extends AppCompatActivity implements LivePagerAdap
                             video.title = itemName;
 
                             video.iconUrl = itemIcon;
-                            targetDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/";
+                            targetDir = getFilesDir() + "/.colorscreen/";
                             video.path = targetDir + teamName + "/" + itemName + "/" + itemName + ".mp4";
                             if (!video.isDownloaded()) {
                                 video.isOwned = false;
@@ -199,7 +199,7 @@ public class LiveMainActivity extends AppCompatActivity implements LivePagerAdap
                             video.title = itemName;
 
                             video.iconUrl = itemIcon;
-                            targetDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/";
+                            targetDir = getFilesDir() + "/.colorscreen/";
                             video.path = targetDir + groupName + "/" + itemName + "/" + itemName + ".mp4";
                         if(!video.isDownloaded()) {
                             video.isOwned = false;
@@ -220,7 +220,7 @@ public class LiveMainActivity extends AppCompatActivity implements LivePagerAdap
                             video.title = itemName;
 
                             video.iconUrl = itemIcon;
-                            targetDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/";
+                            targetDir = getFilesDir() + "/.colorscreen/";
                             video.path = targetDir + groupName + "/" + itemName + "/" + itemName + ".mp4";
                             if (!video.isDownloaded()) {
                                 video.isOwned = false;

@@ -109,7 +109,7 @@ public class SpeciesActivity extends AppCompatActivity implements LiveItemAdapte
                         video.type = itemPro;
                         video.title = itemName;
                         video.iconUrl = itemIcon;
-                        String targetDir = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/";
+                        String targetDir = getFilesDir() + "/.colorscreen/";
                         video.path = targetDir + teamName + "/" + itemName + "/" + itemName + ".mp4";
                         // Same rule as the live list: use the absolute path if the file exists,
                         // otherwise fall back to the relative "team/name/name.mp4" path and mark

@@ -69,6 +69,7 @@ public class CatalogueTest {
         while (!live.recommendVideos.get(owned).isOwned) {
             owned++;
         }
+        assertTrue(live.recommendVideos.get(owned).path.startsWith(live.getFilesDir() + "/.colorscreen/video/"));
         page.scrollToPosition(owned);
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -83,7 +84,7 @@ public class CatalogueTest {
 
     @Test
     public void applyStoresThePathAndDoneFinishes() {
-        String path = "/data/user/0/com.obneren.colorphone_callflash_colorscreen_application/files/.colorscreen/Art/a/a.mp4";
+        String path = home.getFilesDir() + "/.colorscreen/Art/a/a.mp4";
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
                 new Intent(home, PreviewActivity.class).putExtra("path", path)).setup().get();
         assertEquals(View.GONE, preview.completeParent.getVisibility());
