@@ -303,7 +303,10 @@ public class DownloadDialog extends Dialog {
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
-
+                    // The item stays not owned, so it is offered for download again.
+                    stateText.setText("Download failed！");
+                    progressText.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             task.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {

@@ -114,12 +114,12 @@ public class DownloadDialogTest {
     }
 
     @Test
-    public void missingRemoteFileLeavesTheDialogDownloading() {
+    public void missingRemoteFileShowsTheFailure() {
         int before = MainActivity.downCount;
         DownloadDialog dialog = tap();
         assertTrue(dialog.isShowing());
-        assertEquals("0%", dialog.progressText.getText().toString());
-        assertEquals(View.VISIBLE, dialog.progressBar.getVisibility());
+        assertEquals("Download failed！", dialog.stateText.getText().toString());
+        assertEquals(View.GONE, dialog.progressBar.getVisibility());
         assertEquals(View.GONE, dialog.applyButton.getVisibility());
         assertFalse(item.isOwned);
         assertEquals(before, MainActivity.downCount);
