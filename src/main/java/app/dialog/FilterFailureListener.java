@@ -1,18 +1,24 @@
 package app.dialog;
 
+import android.view.View;
+
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class FilterFailureListener implements OnFailureListener {
 
+    public final DownloadDialog dialog;
+
     /**
-     * The dialog argument is not stored, and onFailure does nothing with the exception.
+     * A failed download leaves the filter not downloaded and shows the failure in the dialog.
      */
     public FilterFailureListener(DownloadDialog downloadDialog) {
-
+        dialog = downloadDialog;
     }
 
     @Override
     public void onFailure(Exception exception) {
-
+        dialog.stateText.setText("Download failed！");
+        dialog.progressText.setVisibility(View.GONE);
+        dialog.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,19 +1,25 @@
 package app.dialog;
 
+import android.view.View;
+
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class ListItemFailureListener implements OnFailureListener {
 
+    public final ListSuccessListener outer;
+
     /**
-     * The argument is unused. A failed item download changes nothing in the dialog.
+     * A failed item download shows the failure; the theme is not completed, as not every listed
+     * file has succeeded.
      */
     public ListItemFailureListener(ListSuccessListener listener) {
-
-
+        outer = listener;
     }
 
     @Override
     public void onFailure(Exception exception) {
-
+        outer.dialog.stateText.setText("Download failed！");
+        outer.dialog.progressText.setVisibility(View.GONE);
+        outer.dialog.progressBar.setVisibility(View.GONE);
     }
 }
