@@ -93,11 +93,9 @@ public class AppApplication extends Application {
             // Starts at 1 so a failed query or a missing row counts as not granted; only a
             // currentstate of 0 grants.
             int i = 1;
-            try {
-                Cursor cursor = getContentResolver().query(uri, (String[]) null, "pkgname = ?", selectionArgs, (String) null);
+            try (Cursor cursor = getContentResolver().query(uri, (String[]) null, "pkgname = ?", selectionArgs, (String) null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     i = cursor.getInt(cursor.getColumnIndex("currentstate"));
-                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
