@@ -202,12 +202,14 @@ public class PreviewActivity extends AppCompatActivity {
         // getDefaultDialerPackage may return null when no default dialer is set, hence the null
         // check before comparing with this app's package name.
         if (defaultDialerPackage != null && defaultDialerPackage.equals("com.obneren.colorphone_callflash_colorscreen_application")) {
-            // This method only ever sets the flag to true. The settings panel is hidden only when
+            // The flag follows the system's default dialer. The settings panel is hidden only when
             // the app is the default dialer and background permission is also granted.
             MainActivity.isDefaultDialer = true;
             //权限设置完成则直接预览
             if(AppApplication.hasBackgroundPermission)
                 settingPanel.setVisibility(View.GONE);
+        } else {
+            MainActivity.isDefaultDialer = false;
         }
 
         //检查是否是系统默认来电应用
