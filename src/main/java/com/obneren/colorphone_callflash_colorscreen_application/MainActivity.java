@@ -770,11 +770,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both handlers would otherwise still run their runnables after the activity is gone. Only
-        // the latest ad runnable is cancelled, because each onEvent(IntParams) replaces adHandler
-        // and adRunnable.
+        // Both handlers would otherwise still run their runnables after the activity is gone. Every
+        // pending ad runnable is cancelled, as each onEvent(IntParams) posts on the same adHandler.
         if (adHandler != null && adRunnable != null) {
-            adHandler.removeCallbacks(adRunnable);
+            adHandler.removeCallbacksAndMessages(null);
         }
         if (startHandler != null && startRunnable != null) {
             startHandler.removeCallbacks(startRunnable);
@@ -863,7 +862,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         if(interstitialAd != null){
         interstitialAd.d(MainActivity.this);
         }
-        adHandler = new Handler();
+        if (adHandler == null) {
+            adHandler = new Handler();
+        }
         adHandler.postDelayed(adRunnable=new Runnable() {
             @Override
             public void run() {
