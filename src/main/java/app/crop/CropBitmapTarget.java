@@ -28,8 +28,8 @@ public class CropBitmapTarget extends SimpleTarget<Bitmap> {
         if (result != null) {
             Log.e("Crop", new StringBuilder("bitmap w:").append(result.getWidth()).toString());
             Matrix m = CropImageActivity.cropState.getMatrix(index);
-            // An identity matrix is treated as no saved transform and passed on as null.
-            if (m.isIdentity()) {
+            // An identity matrix, or none saved for this index, is passed on as null.
+            if (m != null && m.isIdentity()) {
                 m = null;
             }
             activity.cropImageView.displayBitmap(result, m, DEFAULT_VALUE, DEFAULT_VALUE);

@@ -36,20 +36,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropImageActivityTest {
-    /** Picks the first two camera photos in the gallery and opens the crop screen it starts. */
-    private CropImageActivity openCrop() throws Exception {
-        GalleryActivityTest.fillMediaStore();
-        GalleryActivity gallery = GalleryActivityTest.open(R.id.home_photo_icon_icon);
-        RecyclerView grid = (RecyclerView) gallery.viewPager.getChildAt(0);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        gallery.findViewById(R.id.gallery_next).performClick();
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+    /** Picks the first camera photos in the gallery and opens the crop screen it starts. */
+    private CropImageActivity openCrop(int picks) throws Exception {
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, pickPhotos(picks)).setup().get();
         // the first photo is shown once its thumbnail has been tapped and the bitmap loaded
         waitFor(() -> !crop.cropImageView.getBitmapRect().isEmpty() && crop.pendingTarget != null);
         shadowOf(Looper.getMainLooper()).idle();
         return crop;
+    }
+
+    /** Picks the first camera photos in a gallery opened from home and returns the intent Next starts. */
+    private static Intent pickPhotos(int picks) throws Exception {
+        GalleryActivityTest.fillMediaStore();
+        GalleryActivity gallery = GalleryActivityTest.open(R.id.home_photo_icon_icon);
+        RecyclerView grid = (RecyclerView) gallery.viewPager.getChildAt(0);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(picks - 1) != null);
+        for (int i = 0; i < picks; i++) grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        gallery.findViewById(R.id.gallery_next).performClick();
+        return shadowOf(gallery).getNextStartedActivity();
     }
 
     private ArrayList<ParcelableFilterGroup> done(CropImageActivity crop) throws Exception {
@@ -76,7 +80,7 @@ public class CropImageActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneCropsEveryPhotoToTheScreenShapeAndOpensMaker() throws Exception {
-        CropImageActivity crop = openCrop();
+        CropImageActivity crop = openCrop(2);
         // a 2:1 photo is zoomed until it fills the 9:16 crop view, centred
         RectF shown = crop.cropImageView.getBitmapRect();
         assertEquals(crop.cropImageView.getHeight(), shown.height(), 1f);
@@ -102,7 +106,7 @@ public class CropImageActivityTest {
 
     @Test
     public void dragPansThePhotoAndDoneKeepsThatCrop() throws Exception {
-        CropImageActivity crop = openCrop();
+        CropImageActivity crop = openCrop(2);
         float left = crop.cropImageView.getBitmapRect().left;
         // dragging right moves the photo right, but never past its left edge
         drag(crop.cropImageView, 10000f);
@@ -116,8 +120,19 @@ public class CropImageActivityTest {
     }
 
     @Test
+    public void thumbnailStillOpensAfterALaterPickOfFewerPhotos() throws Exception {
+        CropImageActivity crop = openCrop(3);
+        // a later pick of two photos replaces the crop state; this screen still lists three
+        pickPhotos(2);
+        RecyclerView thumbnails = crop.findViewById(R.id.crop_thumbnail_list);
+        Object shown = crop.cropImageView.getDrawable();
+        thumbnails.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> crop.cropImageView.getDrawable() != shown);
+    }
+
+    @Test
     public void closeLeavesWithoutSaving() throws Exception {
-        CropImageActivity crop = openCrop();
+        CropImageActivity crop = openCrop(2);
         crop.findViewById(R.id.crop_close).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(null, shadowOf(crop).getNextStartedActivity());
