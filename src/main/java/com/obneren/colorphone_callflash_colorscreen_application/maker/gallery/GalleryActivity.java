@@ -237,18 +237,20 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             }
                         }
 
-                        if (attrs == null) {
-                            try {
+                        // The orientation is read for every photo, from the EXIF already opened
+                        // for its size where there is one.
+                        try {
+                            if (attrs == null) {
                                 attrs = new ExifInterface(item.path);
-                                int orientation = attrs.getAttributeInt("Orientation", 0);
-                                // The tag stands for a turn: 6 is 90 degrees, 3 is 180, 8 is 270.
-                                int degree = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
-                                if (degree != 0) {
-                                    rotateCrop.rotate(degree);
-                                }
-                            } catch (Throwable e) {
-                                e.printStackTrace();
                             }
+                            int orientation = attrs.getAttributeInt("Orientation", 0);
+                            // The tag stands for a turn: 6 is 90 degrees, 3 is 180, 8 is 270.
+                            int degree = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                            if (degree != 0) {
+                                rotateCrop.rotate(degree);
+                            }
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
 
                         temp.add(rotateCrop);
@@ -553,12 +555,14 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         }
 
         /**
-         * Detaches the grid's adapter when a page is dropped. Failures are only logged.
+         * Detaches the grid's adapter and removes the grid from the pager when a page is dropped.
+         * Failures are only logged.
          */
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             try {
                 if (object instanceof RecyclerView) {
                     ((RecyclerView)object).setAdapter((RecyclerView.Adapter)null);
+                    container.removeView((View)object);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -136,6 +136,41 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void photoOfUnknownSizeIsTurnedByItsExifToo() throws Exception {
+        // the sideways camera photo once more, this time with no size in the media store
+        MediaStoreProvider.images.addRow(new Object[]{new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/img2.jpg").getPath(), "side.jpg", "Camera", "image/jpeg", null, null, null});
+        GalleryActivity activity = open(R.id.home_photo_icon_icon);
+        pick(activity, 3);
+        pick(activity, 0);
+        activity.findViewById(R.id.gallery_next).performClick();
+        assertEquals(CropImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(90, CropImageActivity.cropState.items.get(0).rotation);
+        assertEquals(0.75f, CropImageActivity.cropState.items.get(0).getAspectRatio(), 0.01f);
+    }
+
+    @Test
+    public void swipingAcrossManyAlbumsKeepsOneGridPerPageAndUnpickWorks() throws Exception {
+        // seven more albums make nine tabs, more than the pager keeps alive at once
+        for (int i = 0; i < 7; i++) {
+            MediaStoreProvider.images.addRow(new Object[]{new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/img3.png").getPath(), "a" + i + ".png", "Album" + i, "image/png", 80, 40, null});
+        }
+        GalleryActivity activity = open(R.id.home_photo_icon_icon);
+        assertEquals(9, activity.tabLayout.getTabCount());
+        pick(activity, 0);
+        activity.tabLayout.getTabAt(8).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView strip = activity.recyclerView;
+        waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(0, activity.selectedItems.size());
+        assertEquals(0, activity.mediaGroups.get("Camera").get(0).sortIndex);
+        // pages 0..3 are alive: one grid each, no leftovers of dropped pages
+        assertEquals(4, activity.viewPager.getChildCount());
+    }
+
+    @Test
     public void photoPickCountRulesAndUnpick() throws Exception {
         GalleryActivity activity = open(R.id.home_photo_icon_icon);
         activity.findViewById(R.id.gallery_next).performClick();
