@@ -287,8 +287,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             // The file is opened only when a value is missing. Values the item
                             // already has are kept, and newly read ones are cached on the item.
                             if (duration <= 0L || width <= 0 || height <= 0) {
+                                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                                     metadataRetriever.setDataSource(videoItem.path);
                                     if (duration <= 0L) {
                                         duration = Long.parseLong(metadataRetriever.extractMetadata(9));
@@ -306,9 +306,14 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                     videoItem.width = width;
                                     videoItem.height = height;
                                     videoItem.duration = duration;
-                                    metadataRetriever.release();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        metadataRetriever.release();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
