@@ -125,6 +125,7 @@ public class VideoThumbnailLoader implements ModelLoader<ThumbnailRequest, Bitma
                         }
                     } else {
                         callback.onLoadFailed(new Exception("load failed"));
+                        return;
                     }
                     callback.onDataReady(frame);
                     return;
@@ -176,6 +177,7 @@ public class VideoThumbnailLoader implements ModelLoader<ThumbnailRequest, Bitma
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    callback.onLoadFailed(new Exception("load failed"));
                 }
             }
         }
