@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         // onResume calls this again, the check reruns when the user comes back from system
         // settings.
         if (packageName != null && packageName.equals("com.obneren.colorphone_callflash_colorscreen_application")) {
-            // Static, and only ever set to true in this class.
+            // Static; it follows the system's default dialer each time this runs.
             isDefaultDialer = true;
             if (AppApplication.hasBackgroundPermission) {
                 openSetLayout.setVisibility(View.GONE);
@@ -243,6 +243,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                 videoRecyclerView.setEnabled(true);
                 previewLocked= false;
             }
+        } else {
+            isDefaultDialer = false;
         }
         if (isDefaultDialer) {
             defaultDialerSwitch.setImageResource(R.mipmap.notification_on);
