@@ -48,9 +48,9 @@ public class LocalEffect extends TimedCropRotateInfo implements Parcelable
     public long getVideoDuration(String fileName)
     {
         long duration;
+        MediaPlayer player = new MediaPlayer();
         try
         {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(fileName);
             player.prepare();
             // Duration is in milliseconds. Any failure to open or prepare the file gives 1000.
@@ -61,6 +61,7 @@ public class LocalEffect extends TimedCropRotateInfo implements Parcelable
             e.printStackTrace();
             duration = 1000;
         }
+        player.release();
         return duration;
     }
 

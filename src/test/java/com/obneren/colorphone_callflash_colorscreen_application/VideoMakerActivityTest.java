@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -208,9 +210,16 @@ public class VideoMakerActivityTest {
         assertEquals(View.VISIBLE, activity.effectRecyclerView.getVisibility());
         assertEquals(View.GONE, activity.transRecyclerView.getVisibility());
         int queued = activity.renderer.taskQueue.size();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         tapItem(activity.effectRecyclerView, 1);
         assertSame(activity.effectList.get(1), activity.currentEffect);
         assertNotNull(activity.audioMixer);
+        // Reading the effect's length opens its file once more; only the mixer's player stays.
+        assertFalse(players.isEmpty());
+        for (MediaPlayer player : players) {
+            if (player != activity.audioMixer.mediaPlayer) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
         assertEquals(queued + 1, activity.renderer.taskQueue.size());
 
         activity.botFilterIcon.performClick();
