@@ -8,8 +8,8 @@ import android.opengl.GLSurfaceView;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
-import java.util.LinkedList;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -50,9 +50,9 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Tasks queued here run on the GL thread at the start of the next onDrawFrame, so they may
-     * make GL calls.
+     * make GL calls. Other threads add to it while that thread drains it.
      */
-    public final LinkedList<Runnable> pendingTasks = new LinkedList<>();
+    public final ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
 
 
 
