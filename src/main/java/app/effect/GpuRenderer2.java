@@ -58,6 +58,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.outputTexture = -1;
         this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
         this.flippedTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.flippedTexBuffer.put(this.rotatedTexCoords).position(0);
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
@@ -373,6 +374,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.outputTexture = -1;
         this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
         this.flippedTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.flippedTexBuffer.put(this.rotatedTexCoords).position(0);
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
