@@ -259,9 +259,10 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     colorFilter.onDraw(inputTextureId, vertexBuffer, normalTexBuffer);
                     GLES20.glBindFramebuffer(36160, 0);
-                    // Only the framebuffer is deleted. Its texture outlives it as the cached
-                    // texture.
+                    // The filter and the framebuffer are deleted. The texture outlives them as the
+                    // cached texture.
                     GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+                    colorFilter.destroy();
                     framebufferTexture = textures[0];
                 } catch (Throwable t) {
                     t.printStackTrace();
