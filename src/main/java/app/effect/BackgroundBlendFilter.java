@@ -61,7 +61,7 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
                         "    if(drawBg == 1.0){\n         vec4 vbg = texture2D(inputImageTexture2,vec2(textureCoordinate.x,textureCoordinate.y));\n         gl_FragColor = vbg;" +
                         "\n     }else{\n          vec4 v1 = texture2D(inputImageTexture,vec2(textureCoordinate.x,textureCoordinate.y));\n          vec4 v2 = vec4(0.0);\n          " +
                         "vec4 v3 = texture2D(inputImageTexture3,vec2(textureCoordinate2.x,textureCoordinate2.y));\n          if(blackU == 0.0){\n             vec4 c1 = vec4(mix(v2,v1,v1.r));\n " +
-                        "            vec4 c2 = vec4(mix(v1.rgb,v3.rgb,v1.r),1.0);\n             gl_FragColor = vec4(mix(c1.rbg,c2.rgb,v1.r),0.0);" +
+                        "            vec4 c2 = vec4(mix(v1.rgb,v3.rgb,v1.r),1.0);\n             gl_FragColor = vec4(mix(c1.rgb,c2.rgb,v1.r),0.0);" +
                         "\n          }else{\n             if(v1.r == 0.0){\n                 gl_FragColor = vec4(0.0);\n          " +
                         "       return;\n             }\n             vec4 c1 = vec4(mix(v1,v2,v1.r));\n " +
                         "            vec4 c2 = vec4(mix(v3.rgb,v1.rgb,v1.r),1.0);\n             gl_FragColor = vec4(mix(c2,c1,v1.r));" +
