@@ -80,6 +80,10 @@ public class TextureBlendFilter extends GPUImageFilter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (generatedTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{generatedTexture}, 0);
+            generatedTexture = -1;
+        }
     }
 
     @Override
