@@ -154,13 +154,13 @@ public class CropRotateInfo implements Parcelable
         Matrix matrix = new Matrix();
         if (mirrored)
         {
-            // Rotates vertexCoords2 in place by the same change as the texture quad. The direction
-            // is reversed when mirrored.
-            matrix.postRotate(oldRotation - rotation, 0.5f, 0.5f);
+            // Rotates vertexCoords2 in place about its centre (0,0) by the same change as the
+            // texture quad. The direction is reversed when mirrored.
+            matrix.postRotate(oldRotation - rotation, 0f, 0f);
         }
         else
         {
-            matrix.postRotate(rotation - oldRotation, 0.5f, 0.5f);
+            matrix.postRotate(rotation - oldRotation, 0f, 0f);
         }
 
         matrix.mapPoints(vertexCoords2);  //输出的结果保存在vertexCoords2里面
