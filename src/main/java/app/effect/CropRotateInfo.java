@@ -102,14 +102,14 @@ public class CropRotateInfo implements Parcelable
     {
         //初始值是0
         float oldRotation = rotation;
-        // Degrees that are not a multiple of 90 leave the object unchanged. Because % keeps the
-        // sign, 450 becomes 90 and -90 stays -90.
+        // Degrees that are not a multiple of 90 leave the object unchanged. The rest are kept in
+        // 0..270, so 450 becomes 90 and -90 becomes 270.
         if (degree % 90 != 0)
         {
             return;
         }
 
-        rotation = degree % 360;
+        rotation = (degree % 360 + 360) % 360;
 
         RectF rectCrop = getBoundingRect(textureCoords);
         float temp[] = null;
