@@ -102,14 +102,14 @@ public class CropRotateInfo implements Parcelable
     {
         //初始值是0
         float oldRotation = rotation;
-        // Degrees that are not a multiple of 90 leave the object unchanged. Because % keeps the
-        // sign, 450 becomes 90 and -90 stays -90.
+        // Degrees that are not a multiple of 90 leave the object unchanged. The rest are kept in
+        // 0..270, so 450 becomes 90 and -90 becomes 270.
         if (degree % 90 != 0)
         {
             return;
         }
 
-        rotation = degree % 360;
+        rotation = (degree % 360 + 360) % 360;
 
         RectF rectCrop = getBoundingRect(textureCoords);
         float temp[] = null;
@@ -154,13 +154,13 @@ public class CropRotateInfo implements Parcelable
         Matrix matrix = new Matrix();
         if (mirrored)
         {
-            // Rotates vertexCoords2 in place by the same change as the texture quad. The direction
-            // is reversed when mirrored.
-            matrix.postRotate(oldRotation - rotation, 0.5f, 0.5f);
+            // Rotates vertexCoords2 in place about its centre (0,0) by the same change as the
+            // texture quad. The direction is reversed when mirrored.
+            matrix.postRotate(oldRotation - rotation, 0f, 0f);
         }
         else
         {
-            matrix.postRotate(rotation - oldRotation, 0.5f, 0.5f);
+            matrix.postRotate(rotation - oldRotation, 0f, 0f);
         }
 
         matrix.mapPoints(vertexCoords2);  //输出的结果保存在vertexCoords2里面

@@ -58,6 +58,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.outputTexture = -1;
         this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
         this.flippedTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.flippedTexBuffer.put(this.rotatedTexCoords).position(0);
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
@@ -258,9 +259,10 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     colorFilter.onDraw(inputTextureId, vertexBuffer, normalTexBuffer);
                     GLES20.glBindFramebuffer(36160, 0);
-                    // Only the framebuffer is deleted. Its texture outlives it as the cached
-                    // texture.
+                    // The filter and the framebuffer are deleted. The texture outlives them as the
+                    // cached texture.
                     GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+                    colorFilter.destroy();
                     framebufferTexture = textures[0];
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -373,6 +375,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.outputTexture = -1;
         this.rotatedTexCoords = TextureRotationUtil.getRotation(Rotation.ROTATION_180, true, true);
         this.flippedTexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(this.rotatedTexCoords.length * 4));
+        this.flippedTexBuffer.put(this.rotatedTexCoords).position(0);
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
