@@ -20,7 +20,7 @@ public class PlaybackToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         VideoPlayer player = activity.player;
-        if (player.ticker.running) player.pause();
+        if (player != null && player.ticker.running) player.pause();
         else if (player != null) player.play();
     }
 }

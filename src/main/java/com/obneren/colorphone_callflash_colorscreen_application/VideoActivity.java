@@ -398,6 +398,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         filterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         filterList.setAdapter(filterAdapter);
 
+        // Without clips loadClipsFromIntent has finished the activity, and the rest needs a clip.
+        if (isFinishing()) return;
         // The first intent clip must be a TimedCropRotateInfo. This cast is outside any try, so
         // any other type ends onCreate with a ClassCastException.
         TimedCropRotateInfo timedClip = (TimedCropRotateInfo) intentClips.get(0);
@@ -499,9 +501,11 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             Intent stopIntent = new Intent(this, SaverService.class);
             stopService(stopIntent);
         }
-        // clips and intentClips are static and outlive this activity, so they are emptied here.
+        // clips and intentClips are static and outlive this activity, so clips is emptied and
+        // intentClips let go here. intentClips is the intent's own list, which the activity
+        // recreated on a rotation reads again.
         if (clips != null) clips.clear();
-        if (intentClips != null) intentClips.clear();
+        intentClips = null;
         if (player != null) player.reset();
         EventBus.getDefault().unregister(this);
     }
@@ -635,9 +639,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
 
     public final void loadClipsFromIntent() {
         intentClips = getIntent().getParcelableArrayListExtra("VIDEO_GIF");
-        intentClips.size();
-        // An empty list finishes the activity. Otherwise the static clips are replaced wholesale
-        // by the intent's list.
+        // A missing or empty list finishes the activity. Otherwise the static clips are replaced
+        // wholesale by the intent's list.
         if (intentClips != null && intentClips.size() > 0) {
             intentClips.size();
             if (clips.size() > 0) {

@@ -3,6 +3,7 @@ package com.obneren.colorphone_callflash_colorscreen_application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +39,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplicat
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,13 +76,17 @@ public class VideoActivityTest {
     }
 
     private static VideoActivity open(TimedCropRotateInfo clip) {
+        return editor(clip).get();
+    }
+
+    private static ActivityController<VideoActivity> editor(TimedCropRotateInfo... clips) {
         ArrayList<CropRotateInfo> picked = new ArrayList<>();
-        picked.add(clip);
+        for (TimedCropRotateInfo clip : clips) picked.add(clip);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
         intent.putParcelableArrayListExtra("VIDEO_GIF", picked);
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static void cropOk(VideoActivity activity) {
@@ -118,6 +125,32 @@ public class VideoActivityTest {
         assertTrue(activity.saveButton.isEnabled());
         assertEquals(View.GONE, activity.cropView.getVisibility());
         assertTrue(activity.player.ticker.running);
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheEditorOnItsClip() {
+        ActivityController<VideoActivity> controller = editor(clip());
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
+        assertEquals(1, VideoActivity.clips.size());
+        assertNotNull(controller.get().player);
+    }
+
+    @Test
+    public void anEmptyOrMissingClipListClosesTheEditorWithoutACrash() {
+        // The last editor's onDestroy left no clips behind.
+        VideoActivity.clips.clear();
+        VideoActivity activity = editor().get();
+        assertTrue(activity.isFinishing());
+        assertNull(activity.player);
+        // A tap on the video before a player exists does nothing.
+        activity.glParent.performClick();
+
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
+        assertTrue(Robolectric.buildActivity(VideoActivity.class, missing).setup().get().isFinishing());
     }
 
     @Test
