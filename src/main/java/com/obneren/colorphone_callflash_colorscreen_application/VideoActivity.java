@@ -507,6 +507,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         if (clips != null) clips.clear();
         intentClips = null;
         if (player != null) player.reset();
+        // The effect's looping player would otherwise play on after the editor.
+        if (effectPreparer != null) effectPreparer.release();
         EventBus.getDefault().unregister(this);
     }
 

@@ -166,6 +166,13 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         if (!keepSaver) {
             stopService(new Intent(this, SaverService.class));
         }
+        // The theme's clock and the effect's looping player would otherwise outlive the screen.
+        if (wallpaperRenderer != null) {
+            wallpaperRenderer.release();
+        }
+        if (audioMixer != null) {
+            audioMixer.release();
+        }
 
         EventBus.getDefault().unregister(this);
     }
@@ -385,7 +392,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             }
         }
 
-        renderer.setFilter(model, this, screenWidth, screenWidth);
+        renderer.setFilter(model, this, screenWidth, screenHeight);
     }
 
     /**
