@@ -291,9 +291,13 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                     }
                 }
             }
-            // Null when the path was empty or any setup step failed.
+            // Null when the path was empty or any setup step failed. Such a clip is skipped, so
+            // the next one opens, or the encoder ends after the last.
             this.decoder = decoder;
             this.durationUs = cropRotateInfo.getDuration() * 1000;
+            if (decoder == null) {
+                advanceClip();
+            }
         } else if (this.listener != null) {
             EncoderWriter encoderWriter = (EncoderWriter) this.listener;
             try {

@@ -107,17 +107,16 @@ public class SaverServiceTest {
         }
     }
 
-    @Test
-    @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
-    public void editorSaveExportsAnUntrimmedClipToItsEndAndOpensThePreview() throws Exception {
-        // A clip as the gallery hands it over: untrimmed, one frame as the host's extractor reads it.
+    /**
+     * Opens the editor on a clip as the gallery hands it over (untrimmed, 1 s) and taps OK and Save.
+     */
+    private static VideoActivity saveFromEditor(String path) {
         TimedCropRotateInfo clip = new TimedCropRotateInfo();
-        clip.previewPath = "/sdcard/DCIM/clip.mp4";
+        clip.previewPath = path;
         clip.duration = 1000;
         clip.trimEnd = 1000;
         clip.width = 1080;
         clip.height = 1920;
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.previewPath), MediaFormat.createVideoFormat("video/avc", 1080, 1920), new byte[]{0, 0, 1});
         HostSurfaceTexture.listener = null;
         ArrayList<CropRotateInfo> picked = new ArrayList<>();
         picked.add(clip);
@@ -126,6 +125,15 @@ public class SaverServiceTest {
         idle();
         activity.cropOkButton.performClick();
         activity.saveButton.performClick();
+        return activity;
+    }
+
+    @Test
+    @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
+    public void editorSaveExportsAnUntrimmedClipToItsEndAndOpensThePreview() throws Exception {
+        // One frame as the host's extractor reads it.
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/sdcard/DCIM/clip.mp4"), MediaFormat.createVideoFormat("video/avc", 1080, 1920), new byte[]{0, 0, 1});
+        VideoActivity activity = saveFromEditor("/sdcard/DCIM/clip.mp4");
 
         Intent start = acrossProcesses(shadowOf(activity).getNextStartedService());
         assertEquals(8, start.getIntExtra("save_mode", -1));
@@ -148,6 +156,20 @@ public class SaverServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         service.onDestroy();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
+    public void editorSaveOfAClipThatCannotBeReadStillEnds() throws Exception {
+        // The host's extractor finds no track in a file it was told nothing of.
+        VideoActivity activity = saveFromEditor("/sdcard/DCIM/broken.mp4");
+        SaverService service = Robolectric.buildService(SaverService.class, acrossProcesses(shadowOf(activity).getNextStartedService())).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !activity.finished; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(activity.finished);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
