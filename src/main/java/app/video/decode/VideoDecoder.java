@@ -34,6 +34,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
     public List<CropRotateInfo> clips;
     public MediaCodec decoder = null;
     public SurfaceTexture surfaceTexture = null;
+    public Surface surface = null;
     public FrameListener listener = null;
     public MediaCodec.Callback codecCallback = new MediaCodec.Callback() {
         @Override // android.media.MediaCodec.Callback
@@ -85,10 +86,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                 VideoDecoder.this.surfaceTexture.updateTexImage();
                 CropRotateInfo cropRotateInfo = VideoDecoder.this.getClip(VideoDecoder.this.clipIndex);
                 // Trim bounds are multiplied by 1000 into the microsecond scale. A clip that is
-                // not a TimedCropRotateInfo gets 0 for both, so its window admits only a timestamp
-                // of exactly 0.
+                // not a TimedCropRotateInfo is kept whole, from 0 to its duration.
                 long trimStartUs = cropRotateInfo instanceof TimedCropRotateInfo ? ((TimedCropRotateInfo) cropRotateInfo).trimStart * 1000 : 0L;
-                long trimEndUs = cropRotateInfo instanceof TimedCropRotateInfo ? ((TimedCropRotateInfo) cropRotateInfo).trimEnd * 1000 : 0L;
+                long trimEndUs = cropRotateInfo instanceof TimedCropRotateInfo ? ((TimedCropRotateInfo) cropRotateInfo).trimEnd * 1000 : cropRotateInfo.getDuration() * 1000;
                 // Example: a frame at 5,000,000,000 ns with trimStart 2000 gives 5,000,000 -
                 // 2,000,000 = 3,000,000 us from the trim start.
                 long timestamp = (VideoDecoder.this.surfaceTexture.getTimestamp() / 1000) - trimStartUs;
@@ -153,9 +153,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     /**
-     * Releases the current decoder, texture and extractor, then opens the next clip. Past the last
-     * clip it signals end of input to the encoder and blocks until drainEncoder returns true. It
-     * creates GL textures, so it needs a current GL context.
+     * Releases the current decoder, surface, texture and extractor, then opens the next clip. Past
+     * the last clip it signals end of input to the encoder and blocks until drainEncoder returns
+     * true. It creates and deletes GL textures, so it needs a current GL context.
      */
     public final void advanceClip() {
         this.clipIndex++;
@@ -163,9 +163,14 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
             this.decoder.release();
             this.decoder = null;
         }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         if (this.surfaceTexture != null) {
             this.surfaceTexture.release();
             this.surfaceTexture = null;
+            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
         }
         try {
             if (this.extractor != null) {
@@ -283,7 +288,8 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                         }
                         // Each buffer released with render true goes to this Surface and fires
                         // onFrameAvailable.
-                        codec.configure(mediaFormat, new Surface(this.surfaceTexture), null, 0);
+                        this.surface = new Surface(this.surfaceTexture);
+                        codec.configure(mediaFormat, this.surface, null, 0);
                         codec.start();
                         decoder = codec;
                     } catch (Exception e) {
