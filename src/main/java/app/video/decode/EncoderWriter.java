@@ -388,6 +388,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
 
     /**
      * Writes the effect's sound, looped to the video's length, closes the file and reports the end.
+     * Without a single rendered frame (lastProgress still -1) the file goes, as on a failure.
      */
     public void finish() {
         try {
@@ -401,6 +402,9 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
             e.printStackTrace();
         }
         release();
+        if (lastProgress < 0) {
+            new File(outputPath).delete();
+        }
         callback.broadcastComplete();
     }
 

@@ -42,6 +42,7 @@ import app.video.decode.ImageProject;
 import app.video.decode.VideoProject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,7 +161,7 @@ public class SaverServiceTest {
 
     @Test
     @Config(shadows = {HostCodec.class, HostSurfaceTexture.class})
-    public void editorSaveOfAClipThatCannotBeReadStillEnds() throws Exception {
+    public void editorSaveOfAClipThatCannotBeReadEndsWithoutPreview() throws Exception {
         // The host's extractor finds no track in a file it was told nothing of.
         VideoActivity activity = saveFromEditor("/sdcard/DCIM/broken.mp4");
         SaverService service = Robolectric.buildService(SaverService.class, acrossProcesses(shadowOf(activity).getNextStartedService())).create().startCommand(0, 1).get();
@@ -170,6 +171,9 @@ public class SaverServiceTest {
         }
         assertTrue(activity.finished);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // Nothing was decoded, so there is no file to preview.
+        assertFalse(new File(activity.outputPath).exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
