@@ -341,9 +341,11 @@ public class TrimViewRange extends View {
                 } else {
                     float x3 = event.getX();
                     float f4 = (((float) getHeight()) / 3.0f) / 2.0f;
-                    // A press more than height/6 from the marker places the seek line. A press on
-                    // the marker starts dragging it and hides the seek line.
-                    if (x3 < (this.position * getWidth()) - f4 || x3 >= (this.position * getWidth()) + f4) {
+                    // A press more than height/6 from the marker, where onDraw draws it (clamped
+                    // inside the view), places the seek line. A press on the marker starts
+                    // dragging it and hides the seek line.
+                    float markerX = Math.min(Math.max(this.position * getWidth(), f4), getWidth() - f4);
+                    if (x3 < markerX - f4 || x3 >= markerX + f4) {
                         seteekLinePosition(event.getX() / ((float) getWidth()));
                         TrimViewListener trimViewListener20 = this.listener;
                         if (trimViewListener20 != null) {
