@@ -83,7 +83,9 @@ public class SaverService extends Service implements ExportCallback {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only the first start command enters the foreground and launches an export. started is
         // set even when the intent is null or the mode matches nothing, so later commands never
-        // start a second export in this process.
+        // start a second export in this process. A first command that starts no export stops the
+        // service again.
+        boolean exporting = false;
         if (!this.started) {
             if (Build.VERSION.SDK_INT >= 26) {
                 // On API 26 and later the platform requires a notification channel with the id
@@ -105,8 +107,7 @@ public class SaverService extends Service implements ExportCallback {
             }
             if (intent != null) {
                 // Mode 8 needs a non-null KEY_VIDEO and a non-empty video_list. Otherwise no
-                // exporter is created, and nothing in this method calls stopSelf. Width and height
-                // default to 0 when the extras are missing.
+                // exporter is created. Width and height default to 0 when the extras are missing.
                 if (this.saveMode == 8) {
                     VideoProject videoBean = intent.getParcelableExtra("KEY_VIDEO");
                     int videoWidth = intent.getIntExtra("video_W", 0);
@@ -118,6 +119,7 @@ public class SaverService extends Service implements ExportCallback {
                             // The exporter instance is not kept. It holds this service as its
                             // ExportCallback.
                             new VideoExporter(videoBean, videoWidth, videoHeight, this, baseContext, videoList);
+                            exporting = true;
                         }
                     }
                 } else if (this.saveMode == 2) {
@@ -135,8 +137,12 @@ public class SaverService extends Service implements ExportCallback {
                     // context.
                     if (themeBean != null && filterList != null && filterList.size() > 0 && baseContext != null) {
                         new EncoderWriter(baseContext, themeBean, themeDuration, filterList, musicBrowserBean, filterClarityBean, themeWidth, themeHeight, levelsBean, this);
+                        exporting = true;
                     }
                 }
+            }
+            if (!exporting) {
+                stopSelf(startId);
             }
         }
         this.started = true;
