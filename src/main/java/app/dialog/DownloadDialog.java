@@ -102,6 +102,13 @@ public class DownloadDialog extends Dialog {
         super.dismiss();
     }
 
+    /** A failed download: the status line says so and the progress is hidden. */
+    public void showFailure() {
+        stateText.setText("Download failed！");
+        progressText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+    }
+
     /**
      * These views are null until onCreate runs. The download callbacks read them directly.
      */
@@ -304,9 +311,7 @@ public class DownloadDialog extends Dialog {
                 @Override
                 public void onFailure(Exception exception) {
                     // The item stays not owned, so it is offered for download again.
-                    stateText.setText("Download failed！");
-                    progressText.setVisibility(View.GONE);
-                    progressBar.setVisibility(View.GONE);
+                    showFailure();
                 }
             });
             task.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import android.view.View;
-
 import com.google.android.gms.tasks.OnFailureListener;
 
 public   class EffectFailureListener implements OnFailureListener {
@@ -14,8 +12,6 @@ public   class EffectFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exception) {
-        dialog.stateText.setText("Download failed！");
-        dialog.progressText.setVisibility(View.GONE);
-        dialog.progressBar.setVisibility(View.GONE);
+        dialog.showFailure();
     }
 }

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import android.view.View;
-
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class ListItemFailureListener implements OnFailureListener {
@@ -18,8 +16,6 @@ public class ListItemFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exception) {
-        outer.dialog.stateText.setText("Download failed！");
-        outer.dialog.progressText.setVisibility(View.GONE);
-        outer.dialog.progressBar.setVisibility(View.GONE);
+        outer.dialog.showFailure();
     }
 }
