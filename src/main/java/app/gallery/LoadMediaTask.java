@@ -47,7 +47,7 @@ public class LoadMediaTask implements Runnable {
                 if (video) {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = getLong(cursor, MediaStore.Video.VideoColumns.DURATION);
-                    videoItem.mediaType = (int) getLong(cursor, "orientation");
+                    videoItem.rotation = (int) getLong(cursor, "orientation");
                     item = videoItem;
                 } else {
                     item = new MediaItem();

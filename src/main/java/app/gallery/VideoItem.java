@@ -1,9 +1,9 @@
 package app.gallery;
 
 /**
- * A video row; mediaType holds the clip's rotation in degrees.
+ * A video row; rotation holds the clip's rotation in degrees.
  */
 public class VideoItem extends MediaItem {
     public long duration;
-    public int mediaType;
+    public int rotation;
 }

@@ -299,10 +299,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                         height = Integer.parseInt(metadataRetriever.extractMetadata(19));
                                     }
 
-                                    // The number read here is stored in videoItem.mediaType and
+                                    // The number read here is stored in videoItem.rotation and
                                     // later passed to rotate. A parse failure leaves the earlier
                                     // values untouched.
-                                    videoItem.mediaType = Integer.parseInt(metadataRetriever.extractMetadata(24));
+                                    videoItem.rotation = Integer.parseInt(metadataRetriever.extractMetadata(24));
                                     videoItem.width = width;
                                     videoItem.height = height;
                                     videoItem.duration = duration;
@@ -325,7 +325,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             timeRotateCrop.trimEnd = duration;
                             timeRotateCrop.width = width;
                             timeRotateCrop.height = height;
-                            i = videoItem.mediaType;
+                            i = videoItem.rotation;
                             if (i != 0) {
                                 timeRotateCrop.rotate(i);
                             }
