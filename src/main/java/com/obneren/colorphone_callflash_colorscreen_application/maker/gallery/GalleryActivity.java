@@ -394,7 +394,6 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         if (position >= 0 && position < SelectedImageAdapter.this.selectedItems.size()) {
                             MediaItem item = (MediaItem)SelectedImageAdapter.this.selectedItems.get(position);
                             SelectedImageAdapter.this.selectedItems.remove(position);
-                            item.mimeType = item.mimeType;
                             // sortIndex counts how many times the item is in the picked list. This
                             // is the same object the gallery page holds, so its badge drops by
                             // one.
@@ -418,8 +417,6 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                     MediaItem candidate = items.get(itemIndex);
                                     String mimeType = candidate.mimeType;
                                     if (!TextUtils.isEmpty(mimeType) && TextUtils.equals(mimeType, selectId)) {
-                                        candidate.mimeType = mimeType;
-                                        candidate.sortIndex = candidate.sortIndex;
                                         items.set(itemIndex, candidate);
                                         for (; childIndex < activity.viewPager.getChildCount(); childIndex++) {
                                             // Every pager child is a RecyclerView because the page
