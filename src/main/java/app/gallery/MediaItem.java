@@ -11,5 +11,5 @@ public class MediaItem {
     public int width;
     public int height;
     // how many times the item is in the picked list
-    public int sortIndex;
+    public int pickCount;
 }

@@ -394,10 +394,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         if (position >= 0 && position < SelectedImageAdapter.this.selectedItems.size()) {
                             MediaItem item = (MediaItem)SelectedImageAdapter.this.selectedItems.get(position);
                             SelectedImageAdapter.this.selectedItems.remove(position);
-                            // sortIndex counts how many times the item is in the picked list. This
+                            // pickCount counts how many times the item is in the picked list. This
                             // is the same object the gallery page holds, so its badge drops by
                             // one.
-                            item.sortIndex--;
+                            item.pickCount--;
                             GalleryActivity activity = GalleryActivity.this;
                             // On selection mimeType is set to the item's name and serves as the
                             // match key here. Empty keys never match.
@@ -468,10 +468,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
             // The badge shows how often the item has been picked. At 0 the frame and count are
             // hidden.
-            if (item.sortIndex > 0) {
+            if (item.pickCount > 0) {
                 holder.selectFrame.setVisibility(View.VISIBLE);
                 holder.selectCountView.setVisibility(View.VISIBLE);
-                holder.selectCountView.setText("" + item.sortIndex);
+                holder.selectCountView.setText("" + item.pickCount);
             } else {
                 holder.selectFrame.setVisibility(View.GONE);
                 holder.selectCountView.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             // Every tap picks again, with no upper limit here. Tapping an item
                             // twice adds it twice and shows 2 on its badge. The count rules are
                             // applied only when Next is pressed.
-                            item.sortIndex += 1;
+                            item.pickCount += 1;
                             // Sets the key that the deselect search matches on.
                             item.mimeType = item.name;
                             GalleryImageAdapter.this.items.set(position, item);

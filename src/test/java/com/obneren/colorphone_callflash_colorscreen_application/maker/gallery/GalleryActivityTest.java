@@ -165,7 +165,7 @@ public class GalleryActivityTest {
         waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(0, activity.selectedItems.size());
-        assertEquals(0, activity.mediaGroups.get("Camera").get(0).sortIndex);
+        assertEquals(0, activity.mediaGroups.get("Camera").get(0).pickCount);
         // pages 0..3 are alive: one grid each, no leftovers of dropped pages
         assertEquals(4, activity.viewPager.getChildCount());
     }
@@ -182,7 +182,7 @@ public class GalleryActivityTest {
         // the same photo may be picked again: its badge counts the picks
         for (int i = 0; i < 6; i++) pick(activity, 1);
         assertEquals(7, activity.selectedItems.size());
-        assertEquals(7, activity.mediaGroups.get("Camera").get(1).sortIndex);
+        assertEquals(7, activity.mediaGroups.get("Camera").get(1).pickCount);
         activity.findViewById(R.id.gallery_next).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         // tapping a pick in the strip removes it and lowers the badge
@@ -190,7 +190,7 @@ public class GalleryActivityTest {
         waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(6, activity.selectedItems.size());
-        assertEquals(6, activity.mediaGroups.get("Camera").get(1).sortIndex);
+        assertEquals(6, activity.mediaGroups.get("Camera").get(1).pickCount);
         activity.findViewById(R.id.gallery_next).performClick();
         assertEquals(CropImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
