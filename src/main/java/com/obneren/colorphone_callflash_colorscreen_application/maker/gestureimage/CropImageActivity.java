@@ -14,7 +14,7 @@ import app.crop.CloseClickListener;
 import app.crop.CropActivityCallback;
 import app.crop.CropBitmapTarget;
 import app.crop.CropState;
-import app.crop.ItemClickListener;
+import app.crop.DoneClickListener;
 import app.crop.PageUpdateTask;
 import app.crop.SaveCropsTask;
 import app.crop.ThumbnailAdapter;
@@ -47,7 +47,7 @@ public class CropImageActivity extends AppCompatActivity {
         // opens the first photo in the crop view once the list has its children
         thumbnails.post(new ClickFirstChildTask(thumbnails));
         findViewById(R.id.crop_close).setOnClickListener(new CloseClickListener(this));
-        findViewById(R.id.crop_done).setOnClickListener(new ItemClickListener(this, adapter));
+        findViewById(R.id.crop_done).setOnClickListener(new DoneClickListener(this, adapter));
     }
 
     /**

@@ -5,11 +5,11 @@ import android.view.View;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage.CropImageActivity;
 
-public final class ItemClickListener implements View.OnClickListener {
+public final class DoneClickListener implements View.OnClickListener {
     public final CropImageActivity activity;
     public final ThumbnailAdapter adapter;
 
-    public ItemClickListener(CropImageActivity activity, ThumbnailAdapter adapter) {
+    public DoneClickListener(CropImageActivity activity, ThumbnailAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
