@@ -291,18 +291,18 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                 try {
                                     metadataRetriever.setDataSource(videoItem.path);
                                     if (duration <= 0L) {
-                                        duration = Long.parseLong(metadataRetriever.extractMetadata(9));
+                                        duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                     }
 
                                     if (width <= 0 || height <= 0) {
-                                        width = Integer.parseInt(metadataRetriever.extractMetadata(18));
-                                        height = Integer.parseInt(metadataRetriever.extractMetadata(19));
+                                        width = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                                        height = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                     }
 
                                     // The number read here is stored in videoItem.rotation and
                                     // later passed to rotate. A parse failure leaves the earlier
                                     // values untouched.
-                                    videoItem.rotation = Integer.parseInt(metadataRetriever.extractMetadata(24));
+                                    videoItem.rotation = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                                     videoItem.width = width;
                                     videoItem.height = height;
                                     videoItem.duration = duration;
