@@ -138,8 +138,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         this.recyclerView = (RecyclerView)this.findViewById(R.id.gallery_recyclerview);
         this.selectedAdapter = new GalleryActivity.SelectedImageAdapter(this.selectedItems, this.getBaseContext());
         this.recyclerView.setAdapter(this.selectedAdapter);
-        // 4 columns, vertical (orientation 1), not reversed.
-        GridLayoutManager manager = new GridLayoutManager(this, 4, 1, false);
+        // 4 columns, vertical, not reversed.
+        GridLayoutManager manager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(manager);
         this.backButton = (ImageView)this.findViewById(R.id.common_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -586,15 +586,15 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                     recyclerView.setTag(String.valueOf(((MediaItem)items.get(0)).bucketName));
                 }
 
-                GridLayoutManager manager = new GridLayoutManager(container.getContext(), 4, 1, false);
+                GridLayoutManager manager = new GridLayoutManager(container.getContext(), 4, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(manager);
                 GalleryActivity.this.imageAdapter = new GalleryActivity.GalleryImageAdapter(items, container.getContext());
                 recyclerView.setAdapter(GalleryActivity.this.imageAdapter);
                 // Adapters are appended on every page creation and never removed, so the deselect
                 // search also walks adapters of pages that no longer exist.
                 GalleryActivity.this.imageAdapters.add(GalleryActivity.this.imageAdapter);
-                // -1 x -1 makes the grid fill the pager page.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                // MATCH_PARENT both ways makes the grid fill the pager page.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 container.addView(recyclerView, params);
             } catch (Exception e) {
                 e.printStackTrace();
