@@ -226,8 +226,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         } else {
                             try {
                                 attrs = new ExifInterface(item.path);
-                                int width = attrs.getAttributeInt("ImageWidth", 100);
-                                int height = attrs.getAttributeInt("ImageLength", 100);
+                                int width = attrs.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 100);
+                                int height = attrs.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 100);
                                 item.width = width;
                                 item.height = height;
                                 rotateCrop.width = width;
@@ -243,9 +243,9 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             if (attrs == null) {
                                 attrs = new ExifInterface(item.path);
                             }
-                            int orientation = attrs.getAttributeInt("Orientation", 0);
+                            int orientation = attrs.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                             // The tag stands for a turn: 6 is 90 degrees, 3 is 180, 8 is 270.
-                            int degree = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                            int degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                             if (degree != 0) {
                                 rotateCrop.rotate(degree);
                             }
