@@ -107,14 +107,14 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_gallery);
-        this.tabLayout = (TabLayout)this.findViewById(R.id.gallery_tab);
-        this.viewPager = (ViewPager)this.findViewById(R.id.gallery_viewpager);
+        this.tabLayout = this.findViewById(R.id.gallery_tab);
+        this.viewPager = this.findViewById(R.id.gallery_viewpager);
         // Keeps up to 3 pages on each side of the current one alive, so their grids are not
         // rebuilt on every swipe.
         this.viewPager.setOffscreenPageLimit(3);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.selectPrompt = (TextView)this.findViewById(R.id.select_prompt);
-        this.selectView = (ConstraintLayout) this.findViewById(R.id.gallery_select_view);
+        this.selectPrompt = this.findViewById(R.id.select_prompt);
+        this.selectView = this.findViewById(R.id.gallery_select_view);
         if (MainActivity.isLandscape) {
             ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
             // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
@@ -135,19 +135,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         // Loading runs on the loader's executor rather than on this thread.
         loader.executor.execute(new LoadMediaTask(loader, this.mediaType, this, this));
         boolean purchasesUpdated = AppApplication.purchasesUpdated;
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.gallery_recyclerview);
+        this.recyclerView = this.findViewById(R.id.gallery_recyclerview);
         this.selectedAdapter = new GalleryActivity.SelectedImageAdapter(this.selectedItems, this.getBaseContext());
         this.recyclerView.setAdapter(this.selectedAdapter);
         // 4 columns, vertical, not reversed.
         GridLayoutManager manager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(manager);
-        this.backButton = (ImageView)this.findViewById(R.id.common_back);
+        this.backButton = this.findViewById(R.id.common_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GalleryActivity.this.finish();
             }
         });
-        this.nextButton = (ImageView)this.findViewById(R.id.gallery_next);
+        this.nextButton = this.findViewById(R.id.gallery_next);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (GalleryActivity.this.activityType != null) {
@@ -176,7 +176,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
             }
         });
-        this.titleView = (TextView)this.findViewById(R.id.gallery_title);
+        this.titleView = this.findViewById(R.id.gallery_title);
         if (this.mediaType == 1) {
             this.titleView.setText(getResources().getString(R.string.gallery_Select_Video));
         } else {
@@ -384,8 +384,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             public SelectedImageHolder(View itemView) {
 
                 super(itemView);
-                this.thumbView = (ImageView)itemView.findViewById(R.id.item_selected_image);
-                ImageView deleteView = (ImageView)itemView.findViewById(R.id.item_select_image_delete);
+                this.thumbView = itemView.findViewById(R.id.item_selected_image);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
@@ -499,10 +498,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
             public GalleryImageHolder(View view) {
                 super(view);
-                this.thumbView = (ImageView)view.findViewById(R.id.item_image_select);
-                this.selectFrame = (FrameLayout)view.findViewById(R.id.item_image_select_frame);
-                this.selectCountView = (TextView)view.findViewById(R.id.item_select_count);
-                this.videoIconView = (ImageView)view.findViewById(R.id.item_video_icon);
+                this.thumbView = view.findViewById(R.id.item_image_select);
+                this.selectFrame = view.findViewById(R.id.item_image_select_frame);
+                this.selectCountView = view.findViewById(R.id.item_select_count);
+                this.videoIconView = view.findViewById(R.id.item_video_icon);
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         int position = GalleryImageHolder.this.getAdapterPosition();
