@@ -366,7 +366,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SelectedImageHolder holder = (SelectedImageHolder) viewHolder;
-            MediaItem item = (MediaItem)this.selectedItems.get(position);
+            MediaItem item = this.selectedItems.get(position);
             RequestOptions requestOptions = (new RequestOptions()).override(200, 200);
             RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
             options.apply((requestOptions));
@@ -391,7 +391,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         int position = SelectedImageHolder.this.getAdapterPosition();
                         // Ignores taps whose position is outside the current list.
                         if (position >= 0 && position < SelectedImageAdapter.this.selectedItems.size()) {
-                            MediaItem item = (MediaItem)SelectedImageAdapter.this.selectedItems.get(position);
+                            MediaItem item = SelectedImageAdapter.this.selectedItems.get(position);
                             SelectedImageAdapter.this.selectedItems.remove(position);
                             // pickCount counts how many times the item is in the picked list. This
                             // is the same object the gallery page holds, so its badge drops by
@@ -457,7 +457,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             GalleryImageHolder holder = (GalleryImageHolder) viewHolder;
-            MediaItem item = (MediaItem)this.items.get(position);
+            MediaItem item = this.items.get(position);
             // activityType must be non-null here, as onCreate requires.
             if (GalleryActivity.this.activityType.equals("video")) {
                 holder.videoIconView.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                     public void onClick(View v) {
                         int position = GalleryImageHolder.this.getAdapterPosition();
                         if (position >= 0 && position < GalleryImageAdapter.this.items.size()) {
-                            MediaItem item = (MediaItem)GalleryImageAdapter.this.items.get(position);
+                            MediaItem item = GalleryImageAdapter.this.items.get(position);
                             // Every tap picks again, with no upper limit here. Tapping an item
                             // twice adds it twice and shows 2 on its badge. The count rules are
                             // applied only when Next is pressed.
@@ -562,7 +562,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             try {
                 if (object instanceof RecyclerView) {
-                    ((RecyclerView)object).setAdapter((RecyclerView.Adapter)null);
+                    ((RecyclerView)object).setAdapter(null);
                     container.removeView((View)object);
                 }
             } catch (Exception e) {
@@ -577,12 +577,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             RecyclerView recyclerView = new RecyclerView(container.getContext());
 
             try {
-                List<MediaItem> items = (List)GalleryActivity.this.mediaGroups.get(GalleryActivity.this.tabTitles.get(position));
+                List<MediaItem> items = GalleryActivity.this.mediaGroups.get(GalleryActivity.this.tabTitles.get(position));
                 if (items != null) {
                     // The tag is the first item's bucketName. An empty group throws at get(0); the
                     // catch then returns a page with no adapter that was never added to the
                     // container.
-                    recyclerView.setTag(String.valueOf(((MediaItem)items.get(0)).bucketName));
+                    recyclerView.setTag(String.valueOf(items.get(0).bucketName));
                 }
 
                 GridLayoutManager manager = new GridLayoutManager(container.getContext(), 4, RecyclerView.VERTICAL, false);
