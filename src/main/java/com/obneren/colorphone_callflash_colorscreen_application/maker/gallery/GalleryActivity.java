@@ -368,10 +368,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             SelectedImageHolder holder = (SelectedImageHolder) viewHolder;
             MediaItem item = this.selectedItems.get(position);
             RequestOptions requestOptions = (new RequestOptions()).override(200, 200);
-            RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
-            options.apply((requestOptions));
+            RequestBuilder<Drawable> request = Glide.with(holder.itemView.getContext()).load(item.path);
+            request.apply(requestOptions);
 
-            options.into((holder.thumbView));
+            request.into(holder.thumbView);
         }
 
         public int getItemCount() {
@@ -477,10 +477,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             }
 
             RequestOptions requestOptions = (new RequestOptions()).override(200, 200).placeholder(R.drawable.placeholder);
-            RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
-            options.apply(requestOptions);
+            RequestBuilder<Drawable> request = Glide.with(holder.itemView.getContext()).load(item.path);
+            request.apply(requestOptions);
 
-            options.into((holder.thumbView));
+            request.into(holder.thumbView);
         }
 
         /**
