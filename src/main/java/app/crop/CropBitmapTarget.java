@@ -11,7 +11,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureima
 
 public class CropBitmapTarget extends SimpleTarget<Bitmap> {
 
-    private static final int DEFAULT_VALUE = -1;
+    private static final int KEEP_DEFAULT_ZOOM_LIMIT = -1;
 
     public final CropImageActivity activity;
     public final int index;
@@ -24,15 +24,14 @@ public class CropBitmapTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap result = (Bitmap) resource;
-        if (result != null) {
-            Log.e("Crop", new StringBuilder("bitmap w:").append(result.getWidth()).toString());
+        if (resource != null) {
+            Log.e("Crop", new StringBuilder("bitmap w:").append(resource.getWidth()).toString());
             Matrix m = CropImageActivity.cropState.getMatrix(index);
             // An identity matrix, or none saved for this index, is passed on as null.
             if (m != null && m.isIdentity()) {
                 m = null;
             }
-            activity.cropImageView.displayBitmap(result, m, DEFAULT_VALUE, DEFAULT_VALUE);
+            activity.cropImageView.displayBitmap(resource, m, KEEP_DEFAULT_ZOOM_LIMIT, KEEP_DEFAULT_ZOOM_LIMIT);
             // Posted so the min scale is computed from the bitmap that was just displayed.
             activity.cropImageView.post(new MinScaleTask(activity));
         }
