@@ -207,7 +207,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             if (imageItems != null && imageItems.size() > 0) {
                 int i;
                 if (activity.activityType.equals("photo")) {
-                    ArrayList<ParcelableFilterGroup> temp = new ArrayList();
+                    ArrayList<ParcelableFilterGroup> photos = new ArrayList();
                     Iterator iterator = imageItems.iterator();
 
                     while(iterator.hasNext()) {
@@ -253,19 +253,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             e.printStackTrace();
                         }
 
-                        temp.add(rotateCrop);
+                        photos.add(rotateCrop);
                     }
                     // The crop screen reads its state from a static field, so that field must be
                     // set before the activity starts.
                     CropState cropState = new CropState();
                     CropImageActivity.cropState = cropState;
                     cropState.items.clear();
-                    cropState.items.addAll(temp);
+                    cropState.items.addAll(photos);
                     // One identity Matrix and one empty RectF per item, matched to the items by
                     // index. The three lists must stay the same length.
                     cropState.matrices = new ArrayList();
                     cropState.rects = new ArrayList();
-                    for (i = 0; i < temp.size(); ++i) {
+                    for (i = 0; i < photos.size(); ++i) {
                         cropState.matrices.add(new Matrix());
                         cropState.rects.add(new RectF());
                     }
@@ -273,7 +273,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                     activity.startActivity(intent);
 
                 } else if (activity.activityType.equals("video")) {
-                    ArrayList<TimedCropRotateInfo> temp = new ArrayList();
+                    ArrayList<TimedCropRotateInfo> videos = new ArrayList();
                     Iterator iterator = imageItems.iterator();
 
                     while(iterator.hasNext()) {
@@ -329,16 +329,16 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             if (i != 0) {
                                 timeRotateCrop.rotate(i);
                             }
-                            temp.add(timeRotateCrop);
+                            videos.add(timeRotateCrop);
                         }
                     }
                     // Items that are not VideoItem are skipped, so nothing starts unless at least
                     // one video was picked.
-                    if (temp.size() > 0) {
+                    if (videos.size() > 0) {
 
                         Intent intentVideo = new Intent(activity, VideoActivity.class);
                         // "VIDEO_GIF" must match the key VideoActivity reads.
-                        intentVideo.putParcelableArrayListExtra("VIDEO_GIF", temp);
+                        intentVideo.putParcelableArrayListExtra("VIDEO_GIF", videos);
                         activity.startActivity(intentVideo);
                     }
                 }
