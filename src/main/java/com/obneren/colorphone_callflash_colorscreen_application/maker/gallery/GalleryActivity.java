@@ -116,10 +116,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         this.selectPrompt = this.findViewById(R.id.select_prompt);
         this.selectView = this.findViewById(R.id.gallery_select_view);
         if (MainActivity.isLandscape) {
-            ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
             // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
-            params1.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
-            this.selectView.setLayoutParams(params1);
+            params.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
+            this.selectView.setLayoutParams(params);
         }
 
         Intent intent = this.getIntent();
@@ -215,7 +215,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         ParcelableFilterGroup rotateCrop = new ParcelableFilterGroup();
                         rotateCrop.duration = 0L;
                         rotateCrop.previewPath = item.path;
-                        ExifInterface attrs = null;
+                        ExifInterface exif = null;
                         // Size from the item wins. Otherwise it comes from EXIF, and each missing
                         // tag falls back to 100, so a file with neither tag is treated as 100 x
                         // 100. The result is written back onto the item so later submits skip the
@@ -225,9 +225,9 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             rotateCrop.height = item.height;
                         } else {
                             try {
-                                attrs = new ExifInterface(item.path);
-                                int width = attrs.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 100);
-                                int height = attrs.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 100);
+                                exif = new ExifInterface(item.path);
+                                int width = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 100);
+                                int height = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 100);
                                 item.width = width;
                                 item.height = height;
                                 rotateCrop.width = width;
@@ -240,10 +240,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         // The orientation is read for every photo, from the EXIF already opened
                         // for its size where there is one.
                         try {
-                            if (attrs == null) {
-                                attrs = new ExifInterface(item.path);
+                            if (exif == null) {
+                                exif = new ExifInterface(item.path);
                             }
-                            int orientation = attrs.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                             // The tag stands for a turn: 6 is 90 degrees, 3 is 180, 8 is 270.
                             int degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                             if (degree != 0) {
@@ -445,8 +445,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
     public class GalleryImageAdapter extends RecyclerView.Adapter {
         public final List<MediaItem> items;
 
-        public GalleryImageAdapter(List<MediaItem> itemsSelect, Context context) {
-            this.items = itemsSelect;
+        public GalleryImageAdapter(List<MediaItem> items, Context context) {
+            this.items = items;
         }
 
         @NonNull
