@@ -201,7 +201,6 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
      * entries.
      */
     public static void submitSelection(GalleryActivity activity) {
-        TextUtils.isEmpty(activity.activityType);
         if (activity.selectedAdapter != null) {
             List<MediaItem> imageItems = activity.selectedAdapter.selectedItems;
             if (imageItems != null && imageItems.size() > 0) {
