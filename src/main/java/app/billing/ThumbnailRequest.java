@@ -17,15 +17,15 @@ public class ThumbnailRequest {
     public long stepUs = 1000;
 
     public ThumbnailRequest(CropRotateInfo source,
-                            int iIndex, int iThumbnailCount,
+                            int index, int thumbnailCount,
                             int targetWidth, int targetHeight) {
         this.source = source;
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
 
-        // The source must be a TimedCropRotateInfo, or the cast throws. iThumbnailCount must not
+        // The source must be a TimedCropRotateInfo, or the cast throws. thumbnailCount must not
         // be zero.
-        this.stepUs = ((TimedCropRotateInfo) source).getDuration() / iThumbnailCount;
-        this.timeUs = (long) ((((TimedCropRotateInfo) source).trimStart + (float) ((TimedCropRotateInfo) source).getDuration() * iIndex / iThumbnailCount) * 1000);
+        this.stepUs = ((TimedCropRotateInfo) source).getDuration() / thumbnailCount;
+        this.timeUs = (long) ((((TimedCropRotateInfo) source).trimStart + (float) ((TimedCropRotateInfo) source).getDuration() * index / thumbnailCount) * 1000);
     }
 }
