@@ -15,8 +15,8 @@ import app.crop.CropActivityCallback;
 import app.crop.CropBitmapTarget;
 import app.crop.CropState;
 import app.crop.DoneClickListener;
-import app.crop.PageUpdateTask;
 import app.crop.SaveCropsTask;
+import app.crop.SaveRenderedCropTask;
 import app.crop.ThumbnailAdapter;
 
 import com.bumptech.glide.Glide;
@@ -81,7 +81,7 @@ public class CropImageActivity extends AppCompatActivity {
                 m = null;
             }
             activity.renderImageView.displayBitmap(resource, m, -1, -1);
-            activity.renderImageView.post(new PageUpdateTask(this, index));
+            activity.renderImageView.post(new SaveRenderedCropTask(this, index));
         }
 
         @Override

@@ -7,22 +7,22 @@ import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureima
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gestureimage.CropImageActivity.RenderTarget;
 
 /**
- * One step of a page-by-page pass: saves the render view's matrix and rect for currentPage, then
- * starts the next page.
+ * One step of the photo-by-photo save pass: saves the render view's matrix and rect for the
+ * photo at index, then starts the next photo.
  */
-public final class PageUpdateTask implements Runnable {
+public final class SaveRenderedCropTask implements Runnable {
     public final RenderTarget target;
-    public final int currentPage;
+    public final int index;
 
-    public PageUpdateTask(RenderTarget target, int currentPage) {
+    public SaveRenderedCropTask(RenderTarget target, int index) {
         this.target = target;
-        this.currentPage = currentPage;
+        this.index = index;
     }
 
     @Override
     public void run() {
         RenderTarget target = this.target;
-        int currentPage = this.currentPage;
+        int index = this.index;
         CropImageActivity activity = target.activity;
         Matrix m;
         RectF r;
@@ -35,9 +35,9 @@ public final class PageUpdateTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CropImageActivity.cropState.setMatrix(currentPage, target.activity.renderImageView.getDisplayMatrix());
-        CropImageActivity.cropState.setRect(currentPage, target.activity.renderImageView.getBitmapRect());
+        CropImageActivity.cropState.setMatrix(index, target.activity.renderImageView.getDisplayMatrix());
+        CropImageActivity.cropState.setRect(index, target.activity.renderImageView.getBitmapRect());
         // continue with the next image
-        target.activity.processImageAt(currentPage + 1);
+        target.activity.processImageAt(index + 1);
     }
 }
