@@ -144,13 +144,13 @@ public class VideoThumbnailLoader implements ModelLoader<ThumbnailRequest, Bitma
                 }
             } else {
                 try {
-                    Bitmap tmp = zzh.g(request.source.getPreviewPath());
+                    Bitmap decoded = zzh.g(request.source.getPreviewPath());
                     // targetWidth must be above 0 here, since createScaledBitmap rejects a zero
                     // width. The height follows the source aspect ratio.
-                    Bitmap scaled = Bitmap.createScaledBitmap(tmp, request.targetWidth, (int)(tmp.getHeight() * ( (float)request.targetWidth / tmp.getWidth() ) ), true);
+                    Bitmap scaled = Bitmap.createScaledBitmap(decoded, request.targetWidth, (int)(decoded.getHeight() * ( (float)request.targetWidth / decoded.getWidth() ) ), true);
                     // The decoded bitmap is freed once its scaled copy exists.
-                    if(!tmp.isRecycled()){
-                        tmp.recycle();
+                    if(!decoded.isRecycled()){
+                        decoded.recycle();
                     }
                     if (scaled != null && !scaled.isRecycled()) {
                         if (request.scale > 1.0f) {
