@@ -47,9 +47,9 @@ public final class SaveCropsTask implements Runnable {
                 }
             }
             activity.findViewById(R.id.ppsd).setVisibility(View.GONE);
-            Intent returnIntent = new Intent(activity, VideoMakerActivity.class);
-            returnIntent.putParcelableArrayListExtra("PHOTO", CropImageActivity.cropState.items);
-            activity.startActivity(returnIntent);
+            Intent intent = new Intent(activity, VideoMakerActivity.class);
+            intent.putParcelableArrayListExtra("PHOTO", CropImageActivity.cropState.items);
+            activity.startActivity(intent);
         }
     }
 }
