@@ -107,19 +107,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_gallery);
-        this.tabLayout = (TabLayout)this.findViewById(R.id.gallery_tab);
-        this.viewPager = (ViewPager)this.findViewById(R.id.gallery_viewpager);
+        this.tabLayout = this.findViewById(R.id.gallery_tab);
+        this.viewPager = this.findViewById(R.id.gallery_viewpager);
         // Keeps up to 3 pages on each side of the current one alive, so their grids are not
         // rebuilt on every swipe.
         this.viewPager.setOffscreenPageLimit(3);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.selectPrompt = (TextView)this.findViewById(R.id.select_prompt);
-        this.selectView = (ConstraintLayout) this.findViewById(R.id.gallery_select_view);
+        this.selectPrompt = this.findViewById(R.id.select_prompt);
+        this.selectView = this.findViewById(R.id.gallery_select_view);
         if (MainActivity.isLandscape) {
-            ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
             // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
-            params1.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
-            this.selectView.setLayoutParams(params1);
+            params.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
+            this.selectView.setLayoutParams(params);
         }
 
         Intent intent = this.getIntent();
@@ -135,19 +135,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         // Loading runs on the loader's executor rather than on this thread.
         loader.executor.execute(new LoadMediaTask(loader, this.mediaType, this, this));
         boolean purchasesUpdated = AppApplication.purchasesUpdated;
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.gallery_recyclerview);
+        this.recyclerView = this.findViewById(R.id.gallery_recyclerview);
         this.selectedAdapter = new GalleryActivity.SelectedImageAdapter(this.selectedItems, this.getBaseContext());
         this.recyclerView.setAdapter(this.selectedAdapter);
-        // 4 columns, vertical (orientation 1), not reversed.
-        GridLayoutManager manager = new GridLayoutManager(this, 4, 1, false);
+        // 4 columns, vertical, not reversed.
+        GridLayoutManager manager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(manager);
-        this.backButton = (ImageView)this.findViewById(R.id.common_back);
+        this.backButton = this.findViewById(R.id.common_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GalleryActivity.this.finish();
             }
         });
-        this.nextButton = (ImageView)this.findViewById(R.id.gallery_next);
+        this.nextButton = this.findViewById(R.id.gallery_next);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (GalleryActivity.this.activityType != null) {
@@ -176,7 +176,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
             }
         });
-        this.titleView = (TextView)this.findViewById(R.id.gallery_title);
+        this.titleView = this.findViewById(R.id.gallery_title);
         if (this.mediaType == 1) {
             this.titleView.setText(getResources().getString(R.string.gallery_Select_Video));
         } else {
@@ -201,13 +201,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
      * entries.
      */
     public static void submitSelection(GalleryActivity activity) {
-        TextUtils.isEmpty(activity.activityType);
         if (activity.selectedAdapter != null) {
             List<MediaItem> imageItems = activity.selectedAdapter.selectedItems;
             if (imageItems != null && imageItems.size() > 0) {
                 int i;
                 if (activity.activityType.equals("photo")) {
-                    ArrayList<ParcelableFilterGroup> temp = new ArrayList();
+                    ArrayList<ParcelableFilterGroup> photos = new ArrayList();
                     Iterator iterator = imageItems.iterator();
 
                     while(iterator.hasNext()) {
@@ -215,7 +214,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         ParcelableFilterGroup rotateCrop = new ParcelableFilterGroup();
                         rotateCrop.duration = 0L;
                         rotateCrop.previewPath = item.path;
-                        ExifInterface attrs = null;
+                        ExifInterface exif = null;
                         // Size from the item wins. Otherwise it comes from EXIF, and each missing
                         // tag falls back to 100, so a file with neither tag is treated as 100 x
                         // 100. The result is written back onto the item so later submits skip the
@@ -225,9 +224,9 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             rotateCrop.height = item.height;
                         } else {
                             try {
-                                attrs = new ExifInterface(item.path);
-                                int width = attrs.getAttributeInt("ImageWidth", 100);
-                                int height = attrs.getAttributeInt("ImageLength", 100);
+                                exif = new ExifInterface(item.path);
+                                int width = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 100);
+                                int height = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 100);
                                 item.width = width;
                                 item.height = height;
                                 rotateCrop.width = width;
@@ -240,12 +239,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                         // The orientation is read for every photo, from the EXIF already opened
                         // for its size where there is one.
                         try {
-                            if (attrs == null) {
-                                attrs = new ExifInterface(item.path);
+                            if (exif == null) {
+                                exif = new ExifInterface(item.path);
                             }
-                            int orientation = attrs.getAttributeInt("Orientation", 0);
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                             // The tag stands for a turn: 6 is 90 degrees, 3 is 180, 8 is 270.
-                            int degree = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                            int degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                             if (degree != 0) {
                                 rotateCrop.rotate(degree);
                             }
@@ -253,19 +252,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             e.printStackTrace();
                         }
 
-                        temp.add(rotateCrop);
+                        photos.add(rotateCrop);
                     }
                     // The crop screen reads its state from a static field, so that field must be
                     // set before the activity starts.
                     CropState cropState = new CropState();
                     CropImageActivity.cropState = cropState;
                     cropState.items.clear();
-                    cropState.items.addAll(temp);
+                    cropState.items.addAll(photos);
                     // One identity Matrix and one empty RectF per item, matched to the items by
                     // index. The three lists must stay the same length.
                     cropState.matrices = new ArrayList();
                     cropState.rects = new ArrayList();
-                    for (i = 0; i < temp.size(); ++i) {
+                    for (i = 0; i < photos.size(); ++i) {
                         cropState.matrices.add(new Matrix());
                         cropState.rects.add(new RectF());
                     }
@@ -273,7 +272,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                     activity.startActivity(intent);
 
                 } else if (activity.activityType.equals("video")) {
-                    ArrayList<TimedCropRotateInfo> temp = new ArrayList();
+                    ArrayList<TimedCropRotateInfo> videos = new ArrayList();
                     Iterator iterator = imageItems.iterator();
 
                     while(iterator.hasNext()) {
@@ -291,18 +290,18 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                 try {
                                     metadataRetriever.setDataSource(videoItem.path);
                                     if (duration <= 0L) {
-                                        duration = Long.parseLong(metadataRetriever.extractMetadata(9));
+                                        duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                     }
 
                                     if (width <= 0 || height <= 0) {
-                                        width = Integer.parseInt(metadataRetriever.extractMetadata(18));
-                                        height = Integer.parseInt(metadataRetriever.extractMetadata(19));
+                                        width = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                                        height = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                     }
 
-                                    // The number read here is stored in videoItem.mediaType and
+                                    // The number read here is stored in videoItem.rotation and
                                     // later passed to rotate. A parse failure leaves the earlier
                                     // values untouched.
-                                    videoItem.mediaType = Integer.parseInt(metadataRetriever.extractMetadata(24));
+                                    videoItem.rotation = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                                     videoItem.width = width;
                                     videoItem.height = height;
                                     videoItem.duration = duration;
@@ -325,20 +324,20 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                             timeRotateCrop.trimEnd = duration;
                             timeRotateCrop.width = width;
                             timeRotateCrop.height = height;
-                            i = videoItem.mediaType;
+                            i = videoItem.rotation;
                             if (i != 0) {
                                 timeRotateCrop.rotate(i);
                             }
-                            temp.add(timeRotateCrop);
+                            videos.add(timeRotateCrop);
                         }
                     }
                     // Items that are not VideoItem are skipped, so nothing starts unless at least
                     // one video was picked.
-                    if (temp.size() > 0) {
+                    if (videos.size() > 0) {
 
                         Intent intentVideo = new Intent(activity, VideoActivity.class);
                         // "VIDEO_GIF" must match the key VideoActivity reads.
-                        intentVideo.putParcelableArrayListExtra("VIDEO_GIF", temp);
+                        intentVideo.putParcelableArrayListExtra("VIDEO_GIF", videos);
                         activity.startActivity(intentVideo);
                     }
                 }
@@ -366,12 +365,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SelectedImageHolder holder = (SelectedImageHolder) viewHolder;
-            MediaItem item = (MediaItem)this.selectedItems.get(position);
+            MediaItem item = this.selectedItems.get(position);
             RequestOptions requestOptions = (new RequestOptions()).override(200, 200);
-            RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
-            options.apply((requestOptions));
+            RequestBuilder<Drawable> request = Glide.with(holder.itemView.getContext()).load(item.path);
+            request.apply(requestOptions);
 
-            options.into((holder.thumbView));
+            request.into(holder.thumbView);
         }
 
         public int getItemCount() {
@@ -384,21 +383,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             public SelectedImageHolder(View itemView) {
 
                 super(itemView);
-                this.thumbView = (ImageView)itemView.findViewById(R.id.item_selected_image);
-                ImageView deleteView = (ImageView)itemView.findViewById(R.id.item_select_image_delete);
+                this.thumbView = itemView.findViewById(R.id.item_selected_image);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         int position = SelectedImageHolder.this.getAdapterPosition();
                         // Ignores taps whose position is outside the current list.
                         if (position >= 0 && position < SelectedImageAdapter.this.selectedItems.size()) {
-                            MediaItem item = (MediaItem)SelectedImageAdapter.this.selectedItems.get(position);
+                            MediaItem item = SelectedImageAdapter.this.selectedItems.get(position);
                             SelectedImageAdapter.this.selectedItems.remove(position);
-                            item.mimeType = item.mimeType;
-                            // sortIndex counts how many times the item is in the picked list. This
+                            // pickCount counts how many times the item is in the picked list. This
                             // is the same object the gallery page holds, so its badge drops by
                             // one.
-                            item.sortIndex--;
+                            item.pickCount--;
                             GalleryActivity activity = GalleryActivity.this;
                             // On selection mimeType is set to the item's name and serves as the
                             // match key here. Empty keys never match.
@@ -418,8 +415,6 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
                                     MediaItem candidate = items.get(itemIndex);
                                     String mimeType = candidate.mimeType;
                                     if (!TextUtils.isEmpty(mimeType) && TextUtils.equals(mimeType, selectId)) {
-                                        candidate.mimeType = mimeType;
-                                        candidate.sortIndex = candidate.sortIndex;
                                         items.set(itemIndex, candidate);
                                         for (; childIndex < activity.viewPager.getChildCount(); childIndex++) {
                                             // Every pager child is a RecyclerView because the page
@@ -449,8 +444,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
     public class GalleryImageAdapter extends RecyclerView.Adapter {
         public final List<MediaItem> items;
 
-        public GalleryImageAdapter(List<MediaItem> itemsSelect, Context context) {
-            this.items = itemsSelect;
+        public GalleryImageAdapter(List<MediaItem> items, Context context) {
+            this.items = items;
         }
 
         @NonNull
@@ -461,7 +456,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             GalleryImageHolder holder = (GalleryImageHolder) viewHolder;
-            MediaItem item = (MediaItem)this.items.get(position);
+            MediaItem item = this.items.get(position);
             // activityType must be non-null here, as onCreate requires.
             if (GalleryActivity.this.activityType.equals("video")) {
                 holder.videoIconView.setVisibility(View.VISIBLE);
@@ -471,20 +466,20 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
             // The badge shows how often the item has been picked. At 0 the frame and count are
             // hidden.
-            if (item.sortIndex > 0) {
+            if (item.pickCount > 0) {
                 holder.selectFrame.setVisibility(View.VISIBLE);
                 holder.selectCountView.setVisibility(View.VISIBLE);
-                holder.selectCountView.setText("" + item.sortIndex);
+                holder.selectCountView.setText("" + item.pickCount);
             } else {
                 holder.selectFrame.setVisibility(View.GONE);
                 holder.selectCountView.setVisibility(View.GONE);
             }
 
             RequestOptions requestOptions = (new RequestOptions()).override(200, 200).placeholder(R.drawable.placeholder);
-            RequestBuilder<Drawable> options = Glide.with(holder.itemView.getContext()).load(item.path);
-            options.apply(requestOptions);
+            RequestBuilder<Drawable> request = Glide.with(holder.itemView.getContext()).load(item.path);
+            request.apply(requestOptions);
 
-            options.into((holder.thumbView));
+            request.into(holder.thumbView);
         }
 
         /**
@@ -502,19 +497,19 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
 
             public GalleryImageHolder(View view) {
                 super(view);
-                this.thumbView = (ImageView)view.findViewById(R.id.item_image_select);
-                this.selectFrame = (FrameLayout)view.findViewById(R.id.item_image_select_frame);
-                this.selectCountView = (TextView)view.findViewById(R.id.item_select_count);
-                this.videoIconView = (ImageView)view.findViewById(R.id.item_video_icon);
+                this.thumbView = view.findViewById(R.id.item_image_select);
+                this.selectFrame = view.findViewById(R.id.item_image_select_frame);
+                this.selectCountView = view.findViewById(R.id.item_select_count);
+                this.videoIconView = view.findViewById(R.id.item_video_icon);
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         int position = GalleryImageHolder.this.getAdapterPosition();
                         if (position >= 0 && position < GalleryImageAdapter.this.items.size()) {
-                            MediaItem item = (MediaItem)GalleryImageAdapter.this.items.get(position);
+                            MediaItem item = GalleryImageAdapter.this.items.get(position);
                             // Every tap picks again, with no upper limit here. Tapping an item
                             // twice adds it twice and shows 2 on its badge. The count rules are
                             // applied only when Next is pressed.
-                            item.sortIndex += 1;
+                            item.pickCount += 1;
                             // Sets the key that the deselect search matches on.
                             item.mimeType = item.name;
                             GalleryImageAdapter.this.items.set(position, item);
@@ -566,7 +561,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             try {
                 if (object instanceof RecyclerView) {
-                    ((RecyclerView)object).setAdapter((RecyclerView.Adapter)null);
+                    ((RecyclerView)object).setAdapter(null);
                     container.removeView((View)object);
                 }
             } catch (Exception e) {
@@ -581,23 +576,23 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
             RecyclerView recyclerView = new RecyclerView(container.getContext());
 
             try {
-                List<MediaItem> items = (List)GalleryActivity.this.mediaGroups.get(GalleryActivity.this.tabTitles.get(position));
+                List<MediaItem> items = GalleryActivity.this.mediaGroups.get(GalleryActivity.this.tabTitles.get(position));
                 if (items != null) {
                     // The tag is the first item's bucketName. An empty group throws at get(0); the
                     // catch then returns a page with no adapter that was never added to the
                     // container.
-                    recyclerView.setTag(String.valueOf(((MediaItem)items.get(0)).bucketName));
+                    recyclerView.setTag(String.valueOf(items.get(0).bucketName));
                 }
 
-                GridLayoutManager manager = new GridLayoutManager(container.getContext(), 4, 1, false);
+                GridLayoutManager manager = new GridLayoutManager(container.getContext(), 4, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(manager);
                 GalleryActivity.this.imageAdapter = new GalleryActivity.GalleryImageAdapter(items, container.getContext());
                 recyclerView.setAdapter(GalleryActivity.this.imageAdapter);
                 // Adapters are appended on every page creation and never removed, so the deselect
                 // search also walks adapters of pages that no longer exist.
                 GalleryActivity.this.imageAdapters.add(GalleryActivity.this.imageAdapter);
-                // -1 x -1 makes the grid fill the pager page.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                // MATCH_PARENT both ways makes the grid fill the pager page.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 container.addView(recyclerView, params);
             } catch (Exception e) {
                 e.printStackTrace();
