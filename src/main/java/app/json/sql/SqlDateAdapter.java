@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import app.common.util.text.BufferUtil;
+import app.common.util.text.ParseErrorMessage;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -60,7 +60,7 @@ public final class SqlDateAdapter extends TypeAdapter {
             return new java.sql.Date(parsed.getTime());
         } catch (ParseException e) {
             // The message carries the rejected text and the reader's path.
-            throw new JsonSyntaxException(BufferUtil.appendPath(jsonReader, BufferUtil.concat("Failed parsing '", nextString, "' as SQL Date; at path ")), e);
+            throw new JsonSyntaxException(ParseErrorMessage.appendPath(jsonReader, ParseErrorMessage.concat("Failed parsing '", nextString, "' as SQL Date; at path ")), e);
         }
     }
 

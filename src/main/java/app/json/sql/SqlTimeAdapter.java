@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import app.common.util.text.BufferUtil;
+import app.common.util.text.ParseErrorMessage;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -58,7 +58,7 @@ public final class SqlTimeAdapter extends TypeAdapter {
             return time;
         } catch (ParseException e) {
             // The message carries the rejected text and the reader's path.
-            throw new JsonSyntaxException(BufferUtil.appendPath(jsonReader, BufferUtil.concat("Failed parsing '", nextString, "' as SQL Time; at path ")), e);
+            throw new JsonSyntaxException(ParseErrorMessage.appendPath(jsonReader, ParseErrorMessage.concat("Failed parsing '", nextString, "' as SQL Time; at path ")), e);
         }
     }
 

@@ -5,8 +5,8 @@ import com.google.gson.stream.JsonReader;
 /**
  * Builds the messages of the JSON adapters' parse errors.
  */
-public final class BufferUtil {
-    private BufferUtil() {
+public final class ParseErrorMessage {
+    private ParseErrorMessage() {
     }
 
     public static String concat(String first, String second, String third) {
