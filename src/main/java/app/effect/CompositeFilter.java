@@ -5,7 +5,7 @@ import java.nio.FloatBuffer;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
- * One slot in the filter group that draws through one of its blend layers. GpuRenderer2 picks the
+ * One slot in the filter group that draws through one of its blend layers. PhotoRenderer picks the
  * delegate per frame from the shape's state and hands it the textures and points.
  */
 public class CompositeFilter extends GPUImageFilter {

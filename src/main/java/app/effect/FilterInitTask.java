@@ -7,12 +7,12 @@ import app.effect.ui.TextureBlendFilter;
  * filters already in it.
  */
 public class FilterInitTask implements Runnable {
-    public final GpuRenderer2 renderer;
+    public final PhotoRenderer renderer;
     public final int width;
     public final int height;
 
 
-    public FilterInitTask(GpuRenderer2 renderer, int width, int height) {
+    public FilterInitTask(PhotoRenderer renderer, int width, int height) {
         this.renderer = renderer;
         this.width = width;
         this.height = height;

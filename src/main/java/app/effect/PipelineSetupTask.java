@@ -10,17 +10,17 @@ import app.effect.ui.FilterWrapper;
  * output size is pushed after adding, so the new filters receive it too.
  */
 public final class PipelineSetupTask implements Runnable {
-    public final GpuRenderer2 target;
+    public final PhotoRenderer target;
     public final ParamSet source;
 
-    public PipelineSetupTask(GpuRenderer2 gpuRenderer, ParamSet paramSet) {
+    public PipelineSetupTask(PhotoRenderer gpuRenderer, ParamSet paramSet) {
         this.target = gpuRenderer;
         this.source = paramSet;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        GpuRenderer2 gpuRenderer = this.target;
+        PhotoRenderer gpuRenderer = this.target;
         ParamSet paramSet = this.source;
         // Fails fast with a NullPointerException when there is no renderer.
         Objects.requireNonNull(gpuRenderer);

@@ -22,7 +22,7 @@ import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 import app.util.BufferUtil;
 
 /**
- * The photo timeline GpuRenderer2 draws. Each photo holds a slot of PHOTO_DURATION; in the last
+ * The photo timeline PhotoRenderer draws. Each photo holds a slot of PHOTO_DURATION; in the last
  * TRANSITION_DURATION of a slot it blends into the next photo through the theme's mask frames
  * (the images in the theme's data folder, played in name order). The mask goes to the blend
  * filters as an external texture whose red channel is the weight of the next photo.
@@ -135,7 +135,7 @@ public class VideoWallpaperRenderer implements EffectController {
 
     /**
      * Called on the GL thread before each frame: loads the textures once, draws the mask for the
-     * current time and lists the textures as GpuRenderer2 reads them: 0 and 3 this photo, 1 the
+     * current time and lists the textures as PhotoRenderer reads them: 0 and 3 this photo, 1 the
      * mask, 2 and 4 the next photo (this one again while still).
      */
     @Override

@@ -23,7 +23,7 @@ import com.google.android.gms.internal.measurement.zzh;
 
 import app.effect.CompositeFilter;
 import app.effect.FilterInitTask;
-import app.effect.GpuRenderer2;
+import app.effect.PhotoRenderer;
 import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
 import app.effect.ParamSet;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Encodes GL frames to an H.264 mp4 in the save folder with MediaCodec and MediaMuxer, on its own
  * thread with its own EGL context, and copies the effect's sound into the file. This class draws
- * the maker's photo timeline (VideoWallpaperRenderer through GpuRenderer2), one frame every
+ * the maker's photo timeline (VideoWallpaperRenderer through PhotoRenderer), one frame every
  * FRAME_US; VideoExporter draws the editor's decoded clips instead. The effect video is decoded
  * alongside and drawn over each frame.
  */
@@ -100,7 +100,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
 
     // The maker's timeline.
     public VideoWallpaperRenderer timeline;
-    public GpuRenderer2 renderer;
+    public PhotoRenderer renderer;
 
     public EncoderWriter(Context context, int width, int height, long durationUs, LocalEffect effect, ExportCallback callback) {
         this.context = context;
@@ -126,7 +126,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
                 FilterGroup group = new FilterGroup();
                 CompositeFilter modeFilter = new CompositeFilter();
                 group.addFilter(modeFilter);
-                renderer = new GpuRenderer2(group, modeFilter, EncoderWriter.this.height, EncoderWriter.this.width);
+                renderer = new PhotoRenderer(group, modeFilter, EncoderWriter.this.height, EncoderWriter.this.width);
                 renderer.filterChain = timeline;
                 if (params != null && params.items != null) {
                     renderer.queueEvent(new PipelineSetupTask(renderer, params));

@@ -43,7 +43,7 @@ import app.config.IntParams;
 import app.config.PlayerConfig;
 
 import app.effect.FilterInitTask;
-import app.effect.GpuRenderer2;
+import app.effect.PhotoRenderer;
 import app.effect.LandmarkProvider;
 import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
@@ -82,7 +82,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Editor screen that previews the photos passed in the "PHOTO" extra through one GpuRenderer2. The
+ * Editor screen that previews the photos passed in the "PHOTO" extra through one PhotoRenderer. The
  * user picks a transition theme, an overlay effect video and a filter. Adapters and the frame
  * renderer call back into this activity through the listener interfaces it implements.
  */
@@ -100,7 +100,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     public TextView saveButton;
 
     public GLSurfaceView glView;
-    public GpuRenderer2 renderer;
+    public PhotoRenderer renderer;
     public ConstraintLayout glParent;
     public ImageView playButton;
 
@@ -514,7 +514,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         }
 
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        renderer = new GpuRenderer2(glView, activityManager);
+        renderer = new PhotoRenderer(glView, activityManager);
         renderer.surfaceWidth = screenWidth;
         renderer.surfaceHeight = screenHeight;
         // The base filter is given the output size before any theme is applied.
@@ -856,7 +856,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
      */
     @Override
     public void onBackPressed() {
-        GpuRenderer2.stopAll();
+        PhotoRenderer.stopAll();
         showBackDialog();
     }
 

@@ -29,7 +29,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  * Renders the current shape's textures through a filter group and an optional LUT pass. All GL
  * work, including queued tasks, runs on the thread calling onDrawFrame.
  */
-public class GpuRenderer2 implements GLSurfaceView.Renderer {
+public class PhotoRenderer implements GLSurfaceView.Renderer {
     public LutFilter lutFilter;
     public TextureBlendFilter filter;
     public EffectController filterChain;
@@ -50,7 +50,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
     public float[] rotatedTexCoords;
     public FloatBuffer flippedTexBuffer;
 
-    public GpuRenderer2(GLSurfaceView glSurfaceView, ActivityManager activityManager) {
+    public PhotoRenderer(GLSurfaceView glSurfaceView, ActivityManager activityManager) {
         super();
         // -1 marks "no texture" for the three texture fields.
         this.lastTexture = -1;
@@ -85,8 +85,8 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         }
         // Allocates twice the bytes the data needs. For the 8 vertex floats that is 8*4*2 = 64
         // bytes (16 floats), of which 8 are written before rewinding to 0.
-        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
-        this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
+        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(PhotoRenderer.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer.put(PhotoRenderer.VERTEX_COORDS).position(0);
         this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2));
         this.textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
         final float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
@@ -98,13 +98,13 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
     /**
      * Renderers made for a screen, held weakly so a finished screen's renderer can be collected.
      */
-    public static final Set<GpuRenderer2> ACTIVE = Collections.newSetFromMap(new WeakHashMap<GpuRenderer2, Boolean>());
+    public static final Set<PhotoRenderer> ACTIVE = Collections.newSetFromMap(new WeakHashMap<PhotoRenderer, Boolean>());
 
     /**
      * Pauses the frame chain of every on-screen renderer.
      */
     public static void stopAll() {
-        for (GpuRenderer2 renderer : new ArrayList<>(ACTIVE)) {
+        for (PhotoRenderer renderer : new ArrayList<>(ACTIVE)) {
             if (renderer.filterChain instanceof VideoWallpaperRenderer) {
                 ((VideoWallpaperRenderer) renderer.filterChain).pause();
             }
@@ -368,7 +368,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
      * The passed group and filter replace the ones created here, and modeFilter is not added to
      * the group. No surface is attached, so the caller must drive onDrawFrame.
      */
-    public GpuRenderer2(final FilterGroup filterGroup, final CompositeFilter modeFilter, final int surfaceHeight, final int surfaceWidth) {
+    public PhotoRenderer(final FilterGroup filterGroup, final CompositeFilter modeFilter, final int surfaceHeight, final int surfaceWidth) {
         super();
         this.lastTexture = -1;
         this.cachedTexture = -1;
@@ -379,8 +379,8 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
-        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
-        this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
+        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(PhotoRenderer.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer.put(PhotoRenderer.VERTEX_COORDS).position(0);
         this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2));
         this.textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
         final float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
@@ -392,7 +392,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         // Deferred to the first frame so it runs where the GL context is current.
         this.taskQueue.add(new Runnable() {
             public void run() {
-                GpuRenderer2.this.filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
+                PhotoRenderer.this.filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
             }
         });
     }
