@@ -10,17 +10,17 @@ import app.effect.ui.FilterWrapper;
  * output size is pushed after adding, so the new filters receive it too.
  */
 public final class AltPipelineSetupTask implements Runnable {
-    public final GpuRenderer target;
+    public final VideoRenderer target;
     public final ParamSet source;
 
-    public AltPipelineSetupTask(GpuRenderer gpuRenderer, ParamSet paramSet) {
+    public AltPipelineSetupTask(VideoRenderer gpuRenderer, ParamSet paramSet) {
         this.target = gpuRenderer;
         this.source = paramSet;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        GpuRenderer gpuRenderer = this.target;
+        VideoRenderer gpuRenderer = this.target;
         ParamSet paramSet = this.source;
         // Fails fast with a NullPointerException when there is no renderer.
         Objects.requireNonNull(gpuRenderer);

@@ -6,9 +6,9 @@ import app.effect.ui.TextureBlendFilter;
  * Task for initializing the overlay filter
  */
 public class OverlayInitTask implements Runnable {
-    public final GpuRenderer renderer;
+    public final VideoRenderer renderer;
 
-    public OverlayInitTask(GpuRenderer renderer) {
+    public OverlayInitTask(VideoRenderer renderer) {
         this.renderer = renderer;
     }
 

@@ -4,10 +4,10 @@ package app.effect;
  * Queued on pendingTasks so the flag is set on the GL thread and consumed by the next draw.
  */
 public class SkipFrameTask implements Runnable {
-    public final GpuRenderer renderer;
+    public final VideoRenderer renderer;
     public final boolean enabled;
 
-    public SkipFrameTask(GpuRenderer renderer, boolean enabled) {
+    public SkipFrameTask(VideoRenderer renderer, boolean enabled) {
         this.renderer = renderer;
         this.enabled = enabled;
     }

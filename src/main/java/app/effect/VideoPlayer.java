@@ -19,7 +19,7 @@ import app.video.decode.PreviewProvider;
 
 /**
  * Plays the clip list, each clip within its trim window, into an external OES texture that
- * GpuRenderer draws. GL work is queued on pendingTasks, which the renderer runs on its thread.
+ * VideoRenderer draws. GL work is queued on pendingTasks, which the renderer runs on its thread.
  */
 public class VideoPlayer implements PreviewProvider, Exportable, PlaybackInfo, SurfaceTexture.OnFrameAvailableListener {
 

@@ -1,7 +1,7 @@
 package app.video.decode;
 
 /**
- * Supplies the current clip's crop quad to GpuRenderer. Either method may return null, which keeps
+ * Supplies the current clip's crop quad to VideoRenderer. Either method may return null, which keeps
  * the renderer's previous coordinates.
  */
 public interface Exportable {

@@ -1,7 +1,7 @@
 package app.video.decode;
 
 /**
- * Marks the player whose queued tasks GpuRenderer runs on the GL thread.
+ * Marks the player whose queued tasks VideoRenderer runs on the GL thread.
  */
 public interface PlaybackInfo {
 }

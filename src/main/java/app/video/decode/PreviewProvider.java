@@ -1,7 +1,7 @@
 package app.video.decode;
 
 /**
- * The source of the frames GpuRenderer draws: an external OES texture and whether it can be drawn.
+ * The source of the frames VideoRenderer draws: an external OES texture and whether it can be drawn.
  */
 public interface PreviewProvider {
 

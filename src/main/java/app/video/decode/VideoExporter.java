@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.effect.AltPipelineSetupTask;
 import app.effect.CropRotateInfo;
-import app.effect.GpuRenderer;
+import app.effect.VideoRenderer;
 import app.effect.OverlayInitTask;
 import app.effect.ui.ColorFilter;
 import app.effect.ui.FilterGroup;
@@ -13,14 +13,14 @@ import java.util.List;
 
 /**
  * Exports the editor's clips: VideoDecoder decodes them one after another, each within its trim
- * window, and every decoded frame is drawn through GpuRenderer's export path with the clip's crop,
+ * window, and every decoded frame is drawn through VideoRenderer's export path with the clip's crop,
  * the colour parameters, the LUT filter and the effect overlay, then encoded. It starts at once on
  * its own thread.
  */
 public class VideoExporter extends EncoderWriter implements PreviewProvider, Exportable {
     public final VideoProject project;
     public final List<CropRotateInfo> clips;
-    public GpuRenderer videoRenderer;
+    public VideoRenderer videoRenderer;
     public VideoDecoder decoder;
     public int textureId = -1;
     public int clipIndex = 0;
@@ -35,7 +35,7 @@ public class VideoExporter extends EncoderWriter implements PreviewProvider, Exp
                 // Slot 0 is replaced by the renderer's OES filter when it draws.
                 FilterGroup group = new FilterGroup();
                 group.addFilter(new ColorFilter());
-                videoRenderer = new GpuRenderer(group, VideoExporter.this.width, VideoExporter.this.height);
+                videoRenderer = new VideoRenderer(group, VideoExporter.this.width, VideoExporter.this.height);
                 videoRenderer.frameSource = VideoExporter.this;
                 videoRenderer.landmarkProvider = VideoExporter.this;
                 if (project.background != null && project.background.items != null) {

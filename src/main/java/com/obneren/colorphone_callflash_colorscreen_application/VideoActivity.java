@@ -50,7 +50,7 @@ import app.effect.AltPipelineSetupTask;
 import app.effect.CropRotateInfo;
 import app.effect.LocalEffect;
 import app.effect.TimedCropRotateInfo;
-import app.effect.GpuRenderer;
+import app.effect.VideoRenderer;
 import app.effect.LandmarkProvider;
 import app.effect.SkipFrameTask;
 import app.effect.OverlayInitTask;
@@ -118,7 +118,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public ConstraintLayout bottomParent;
     public ConstraintLayout editBottomLayout;
 
-    public GpuRenderer renderer;
+    public VideoRenderer renderer;
     public VideoPlayer player;
     public List<LocalEffect> effectItems;
     public List<MaterialInfo> filterItems;
@@ -594,7 +594,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             renderer.pendingTasks.add(new SkipFrameTask(renderer, paused));
         }
         if (this.effectPreparer != null) {
-            GpuRenderer r = renderer;
+            VideoRenderer r = renderer;
             if (r != null) {
                 Runnable setupTask = new Runnable() {
                     @Override
@@ -660,7 +660,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // use.
         if (clips == null || clips.size() == 0) return;
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        this.renderer = new GpuRenderer(this.glView, getBaseContext(), am);
+        this.renderer = new VideoRenderer(this.glView, getBaseContext(), am);
         this.player = new VideoPlayer(this);
         VideoPlayer videoPlayer = this.player;
         videoPlayer.listener = this;

@@ -32,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  * Draws a frame source through a filter chain on the GL thread. Other threads pass work in through
  * pendingTasks, which onDrawFrame drains before it draws.
  */
-public class GpuRenderer implements GLSurfaceView.Renderer {
+public class VideoRenderer implements GLSurfaceView.Renderer {
 
 
     /**
@@ -83,7 +83,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
     public int outputTexture;
     public ActivityManager activityManager;
 
-    public GpuRenderer(FilterGroup filterGroup, int outWidth, int outHeight) {
+    public VideoRenderer(FilterGroup filterGroup, int outWidth, int outHeight) {
         this.passthroughFilter = new GPUImageFilter();
 
         // Used only as the effect filter's texture coordinates. The other draws use the unrotated
@@ -125,7 +125,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
             @Override
             public void run() {
                 FilterGroup chain = filterGroup;
-                GpuRenderer renderer = GpuRenderer.this;
+                VideoRenderer renderer = VideoRenderer.this;
                 chain.onOutputSizeChanged(renderer.surfaceWidth, renderer.surfaceHeight);
             }
         });
@@ -135,7 +135,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
      * Preview constructor that picks the GL ES client version from the device configuration and
      * draws only on request.
      */
-    public GpuRenderer(GLSurfaceView view, Context context, ActivityManager am) {
+    public VideoRenderer(GLSurfaceView view, Context context, ActivityManager am) {
         this.passthroughFilter = new GPUImageFilter();
 
 
