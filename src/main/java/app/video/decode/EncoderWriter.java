@@ -28,7 +28,7 @@ import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
 import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
-import app.effect.PipelineSetupTask;
+import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
 import app.effect.VideoWallpaperRenderer;
 import app.effect.ui.FilterGroup;
@@ -129,7 +129,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
                 renderer = new PhotoRenderer(group, modeFilter, EncoderWriter.this.height, EncoderWriter.this.width);
                 renderer.filterChain = timeline;
                 if (params != null && params.items != null) {
-                    renderer.queueEvent(new PipelineSetupTask(renderer, params));
+                    renderer.queueEvent(new PhotoPipelineSetupTask(renderer, params));
                 }
                 if (filter != null) {
                     renderer.setFilter(filter, EncoderWriter.this.context, EncoderWriter.this.width, EncoderWriter.this.height);

@@ -2,7 +2,7 @@ package app.video.decode;
 
 import android.content.Context;
 
-import app.effect.AltPipelineSetupTask;
+import app.effect.VideoPipelineSetupTask;
 import app.effect.CropRotateInfo;
 import app.effect.VideoRenderer;
 import app.effect.OverlayInitTask;
@@ -39,7 +39,7 @@ public class VideoExporter extends EncoderWriter implements PreviewProvider, Exp
                 videoRenderer.frameSource = VideoExporter.this;
                 videoRenderer.landmarkProvider = VideoExporter.this;
                 if (project.background != null && project.background.items != null) {
-                    videoRenderer.pendingTasks.add(new AltPipelineSetupTask(videoRenderer, project.background));
+                    videoRenderer.pendingTasks.add(new VideoPipelineSetupTask(videoRenderer, project.background));
                 }
                 if (project.transitions != null && project.transitions.size() > 0) {
                     videoRenderer.queueFilterChange(project.transitions.get(0), context, VideoExporter.this.width, VideoExporter.this.height);

@@ -46,7 +46,7 @@ import app.config.FilterConfig;
 import app.config.FilterPairConfig;
 import app.effect.ui.EffectAdapter;
 import app.effect.ui.FilterAdapter;
-import app.effect.AltPipelineSetupTask;
+import app.effect.VideoPipelineSetupTask;
 import app.effect.CropRotateInfo;
 import app.effect.LocalEffect;
 import app.effect.TimedCropRotateInfo;
@@ -670,8 +670,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         this.renderer.landmarkProvider = videoPlayer;
         this.renderer.taskGroup = videoPlayer;
         if (this.colorFilterParams != null && this.colorFilterParams.items != null) {
-            // AltPipelineSetupTask is queued before the clips are loaded.
-            this.renderer.pendingTasks.add(new AltPipelineSetupTask(this.renderer, this.colorFilterParams));
+            // VideoPipelineSetupTask is queued before the clips are loaded.
+            this.renderer.pendingTasks.add(new VideoPipelineSetupTask(this.renderer, this.colorFilterParams));
         }
         this.player.loadClips(clips);
     }

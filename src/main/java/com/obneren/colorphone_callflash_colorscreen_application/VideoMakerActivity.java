@@ -49,7 +49,7 @@ import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
 import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
-import app.effect.PipelineSetupTask;
+import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
 import app.effect.TransitionAdapter;
 import app.effect.VideoWallpaperRenderer;
@@ -481,7 +481,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         adjustContainer = findViewById(R.id.adjustContainer);
 
         // The adjust view edits colorParams in place. colorParams is the same object given to
-        // PipelineSetupTask below.
+        // PhotoPipelineSetupTask below.
         colorAdjustView = new ColorAdjustView(this);
         colorAdjustView.setColorFilterBean(colorParams);
         colorAdjustView.setiListener(new VideoMakerRenderListener(this));
@@ -822,7 +822,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         // colorParams is final and never null. Setup is queued once its parameter items are
         // present.
         if (colorParams != null && colorParams.items != null) {
-            renderer.taskQueue.add(new PipelineSetupTask(renderer, colorParams));
+            renderer.taskQueue.add(new PhotoPipelineSetupTask(renderer, colorParams));
         }
 
         playButton.setOnClickListener(new PlayPauseListener(this));

@@ -250,7 +250,7 @@ public class VideoActivityTest {
         assertEquals(3f, activity.colorFilterParams.items.get(1).bottom, 0.001f);
 
         // The queued pipeline task puts one FilterWrapper per item into the renderer's chain.
-        new app.effect.AltPipelineSetupTask(activity.renderer, activity.colorFilterParams).run();
+        new app.effect.VideoPipelineSetupTask(activity.renderer, activity.colorFilterParams).run();
         FilterWrapper contrast = (FilterWrapper) activity.renderer.filterGroup.filters.get(4);
         assertSame(activity.colorFilterParams.items.get(1), contrast.param);
     }

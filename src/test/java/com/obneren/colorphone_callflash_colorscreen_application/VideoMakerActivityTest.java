@@ -17,7 +17,7 @@ import app.dialog.DownloadDialog;
 import app.effect.CompositeFilter;
 import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
-import app.effect.PipelineSetupTask;
+import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
 import app.effect.VideoWallpaperRenderer;
 
@@ -222,9 +222,9 @@ public class VideoMakerActivityTest {
         // The adjust view edits the ParamSet the renderer's adjust filters were queued with.
         activity.botAdjustIcon.performClick();
         assertSame(activity.adjustContainer, activity.colorAdjustView.getParent());
-        PipelineSetupTask setup = null;
+        PhotoPipelineSetupTask setup = null;
         for (Runnable task : activity.renderer.taskQueue) {
-            if (task instanceof PipelineSetupTask) setup = (PipelineSetupTask) task;
+            if (task instanceof PhotoPipelineSetupTask) setup = (PhotoPipelineSetupTask) task;
         }
         assertSame(activity.colorParams, setup.source);
         activity.colorAdjustView.brightnessButton.performClick();

@@ -9,11 +9,11 @@ import app.effect.ui.FilterWrapper;
  * Adds one FilterWrapper per ParamSet item to the renderer's filter group, in item order. The
  * output size is pushed after adding, so the new filters receive it too.
  */
-public final class AltPipelineSetupTask implements Runnable {
+public final class VideoPipelineSetupTask implements Runnable {
     public final VideoRenderer target;
     public final ParamSet source;
 
-    public AltPipelineSetupTask(VideoRenderer gpuRenderer, ParamSet paramSet) {
+    public VideoPipelineSetupTask(VideoRenderer gpuRenderer, ParamSet paramSet) {
         this.target = gpuRenderer;
         this.source = paramSet;
     }

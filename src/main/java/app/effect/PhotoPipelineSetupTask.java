@@ -9,11 +9,11 @@ import app.effect.ui.FilterWrapper;
  * Adds one FilterWrapper per ParamSet item to the renderer's filter group, in item order. The
  * output size is pushed after adding, so the new filters receive it too.
  */
-public final class PipelineSetupTask implements Runnable {
+public final class PhotoPipelineSetupTask implements Runnable {
     public final PhotoRenderer target;
     public final ParamSet source;
 
-    public PipelineSetupTask(PhotoRenderer gpuRenderer, ParamSet paramSet) {
+    public PhotoPipelineSetupTask(PhotoRenderer gpuRenderer, ParamSet paramSet) {
         this.target = gpuRenderer;
         this.source = paramSet;
     }
