@@ -105,8 +105,8 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
      */
     public static void stopAll() {
         for (PhotoRenderer renderer : new ArrayList<>(ACTIVE)) {
-            if (renderer.filterChain instanceof VideoWallpaperRenderer) {
-                ((VideoWallpaperRenderer) renderer.filterChain).pause();
+            if (renderer.filterChain instanceof PhotoTimeline) {
+                ((PhotoTimeline) renderer.filterChain).pause();
             }
         }
     }

@@ -15,12 +15,12 @@ public class PlayPauseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Toggles the renderer, pausing while it is active and resuming otherwise; with a null
         // renderer the click is ignored.
-        if (activity.wallpaperRenderer != null) {
-            if (activity.wallpaperRenderer.isPlaying()) {
-                activity.wallpaperRenderer.pause();
+        if (activity.timeline != null) {
+            if (activity.timeline.isPlaying()) {
+                activity.timeline.pause();
                 return;
             }
-            activity.wallpaperRenderer.resume();
+            activity.timeline.resume();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivi
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 
 import app.video.decode.ImageProject;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 
 import java.io.File;
 
@@ -29,8 +29,8 @@ public class SaveVideoClickListener implements View.OnClickListener {
     {
         // Pauses the preview first. Save and back are disabled so a second save cannot start while
         // this one runs.
-        VideoWallpaperRenderer videoWallpaperRenderer = activity.wallpaperRenderer;
-        if (videoWallpaperRenderer != null) videoWallpaperRenderer.pause();
+        PhotoTimeline timeline = activity.timeline;
+        if (timeline != null) timeline.pause();
         activity.saveButton.setEnabled(false);
         activity.backButton.setEnabled(false);
         activity.themeProgress.setVisibility(View.VISIBLE);
@@ -64,9 +64,9 @@ public class SaveVideoClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, SaverService.class);
         intent.putExtra("save_mode", 2);
         intent.putExtra("KEY_THEME", imageProject);
-        if (activity.wallpaperRenderer != null) {
+        if (activity.timeline != null) {
             // Without a renderer the duration falls back to 1000.
-            intent.putExtra("theme_duration", activity.wallpaperRenderer.totalDuration);
+            intent.putExtra("theme_duration", activity.timeline.totalDuration);
         } else {
             intent.putExtra("theme_duration", 1000L);
         }

@@ -17,13 +17,13 @@ public class VideoPlayToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.wallpaperRenderer == null) {
+        if (activity.timeline == null) {
             return;
         }
-        if (activity.wallpaperRenderer.isPlaying()) {
-            activity.wallpaperRenderer.pause();
+        if (activity.timeline.isPlaying()) {
+            activity.timeline.pause();
         } else {
-            activity.wallpaperRenderer.resume();
+            activity.timeline.resume();
         }
     }
 }

@@ -30,7 +30,7 @@ import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
 import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 import app.effect.ui.FilterGroup;
 import app.util.BufferUtil;
 
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Encodes GL frames to an H.264 mp4 in the save folder with MediaCodec and MediaMuxer, on its own
  * thread with its own EGL context, and copies the effect's sound into the file. This class draws
- * the maker's photo timeline (VideoWallpaperRenderer through PhotoRenderer), one frame every
+ * the maker's photo timeline (PhotoTimeline through PhotoRenderer), one frame every
  * FRAME_US; VideoExporter draws the editor's decoded clips instead. The effect video is decoded
  * alongside and drawn over each frame.
  */
@@ -99,7 +99,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
     public int audioTrackIndex = -1;
 
     // The maker's timeline.
-    public VideoWallpaperRenderer timeline;
+    public PhotoTimeline timeline;
     public PhotoRenderer renderer;
 
     public EncoderWriter(Context context, int width, int height, long durationUs, LocalEffect effect, ExportCallback callback) {
@@ -119,7 +119,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
      */
     public EncoderWriter(Context context, ThemeItem theme, long themeDuration, List<ParcelableFilterGroup> photos, LocalEffect effect, final MaterialInfo filter, int width, int height, final ParamSet params, ExportCallback callback) {
         this(context, width, height, themeDuration * 1000, effect, callback);
-        this.timeline = new VideoWallpaperRenderer(context, null, theme, photos);
+        this.timeline = new PhotoTimeline(context, null, theme, photos);
         start(new Runnable() {
             @Override
             public void run() {

@@ -52,7 +52,7 @@ import app.effect.ParcelableFilterGroup;
 import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
 import app.effect.TransitionAdapter;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 import app.effect.ui.EffectAdapter;
 import app.effect.ui.FilterAdapter;
 import app.video.decode.AudioMixer;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
  * user picks a transition theme, an overlay effect video and a filter. Adapters and the frame
  * renderer call back into this activity through the listener interfaces it implements.
  */
-public class VideoMakerActivity extends AppCompatActivity implements TransitionAdapter.TransitionListener, VideoWallpaperRenderer.FrameListener, LandmarkProvider, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
+public class VideoMakerActivity extends AppCompatActivity implements TransitionAdapter.TransitionListener, PhotoTimeline.FrameListener, LandmarkProvider, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
 
     /**
      * These static paths are assigned in onCreate. onDownloadFilterClick builds a path from
@@ -126,7 +126,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     public int screenWidth;
     public int screenHeight;
     public ThemeItem currentTheme;
-    public VideoWallpaperRenderer wallpaperRenderer;
+    public PhotoTimeline timeline;
     public List<ParcelableFilterGroup> photoItems = new ArrayList<>();
     public String currentPath;
     public ProgressBar themeProgress;
@@ -167,8 +167,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             stopService(new Intent(this, SaverService.class));
         }
         // The theme's clock and the effect's looping player would otherwise outlive the screen.
-        if (wallpaperRenderer != null) {
-            wallpaperRenderer.release();
+        if (timeline != null) {
+            timeline.release();
         }
         if (audioMixer != null) {
             audioMixer.release();
@@ -261,8 +261,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         audioMixer.load(effect);
 
         // Resume a paused preview so the newly chosen effect is seen.
-        if (null != wallpaperRenderer && !wallpaperRenderer.isPlaying()) {
-            wallpaperRenderer.resume();
+        if (null != timeline && !timeline.isPlaying()) {
+            timeline.resume();
         }
 
     }
@@ -280,22 +280,22 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             return;
         }
         try {
-            if (wallpaperRenderer != null) {
-                wallpaperRenderer.pause();
-                wallpaperRenderer.release();
-                wallpaperRenderer = null;
+            if (timeline != null) {
+                timeline.pause();
+                timeline.release();
+                timeline = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         currentTheme = theme;
-        wallpaperRenderer = new VideoWallpaperRenderer(this, this, theme, photoItems);
-        wallpaperRenderer.frameCallback = VideoMakerActivity.this;
-        wallpaperRenderer.notifyOnReady = true;
+        timeline = new PhotoTimeline(this, this, theme, photoItems);
+        timeline.frameCallback = VideoMakerActivity.this;
+        timeline.notifyOnReady = true;
         // From here on the GL renderer draws through the new theme's frame renderer. Its frame
         // callbacks come back to this activity.
-        renderer.filterChain = wallpaperRenderer;
-        wallpaperRenderer.resume();
+        renderer.filterChain = timeline;
+        timeline.resume();
     }
 
 
@@ -387,8 +387,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             audioMixer = new AudioMixer();
             audioMixer.load(currentEffect);
 
-            if (null != wallpaperRenderer && !wallpaperRenderer.isPlaying()) {
-                wallpaperRenderer.resume();
+            if (null != timeline && !timeline.isPlaying()) {
+                timeline.resume();
             }
         }
 

@@ -19,7 +19,7 @@ import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
 import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -112,16 +112,16 @@ public class VideoMakerActivityTest {
         List<String> names = names(activity.themeList);
         assertEquals(Arrays.asList("circle", "blinds"), names.subList(names.size() - 2, names.size()));
         assertSame(activity.themeList.get(0), activity.currentTheme);
-        assertSame(activity.wallpaperRenderer, activity.renderer.filterChain);
-        assertEquals(2 * VideoWallpaperRenderer.PHOTO_DURATION, activity.wallpaperRenderer.totalDuration);
-        assertTrue(activity.wallpaperRenderer.isPlaying());
+        assertSame(activity.timeline, activity.renderer.filterChain);
+        assertEquals(2 * PhotoTimeline.PHOTO_DURATION, activity.timeline.totalDuration);
+        assertTrue(activity.timeline.isPlaying());
         assertEquals(View.GONE, activity.playButton.getVisibility());
     }
 
     @Test
     public void rendererShowsEachPhotoThenBlendsIntoTheNext() throws Exception {
         VideoMakerActivity activity = open();
-        VideoWallpaperRenderer renderer = activity.wallpaperRenderer;
+        PhotoTimeline renderer = activity.timeline;
         CompositeFilter mode = activity.renderer.modeFilter;
         // Before each frame the timeline lists its textures: this photo, the mask, the next.
         activity.renderer.onDrawFrame(null);
@@ -130,13 +130,13 @@ public class VideoMakerActivityTest {
         assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[0], photos[0], photos[0]), renderer.shape.indices);
         assertSame(mode.secondTexture, mode.delegate);
         // The first frame of a transition already blends this photo into the next.
-        renderer.position = VideoWallpaperRenderer.PHOTO_DURATION - VideoWallpaperRenderer.TRANSITION_DURATION / 2;
+        renderer.position = PhotoTimeline.PHOTO_DURATION - PhotoTimeline.TRANSITION_DURATION / 2;
         activity.renderer.onDrawFrame(null);
         assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[1], photos[0], photos[1]), renderer.shape.indices);
         assertSame(mode.primaryLayer, mode.delegate);
         assertEquals(photos[0], mode.primaryLayer.texture2Id);
         assertEquals(photos[1], mode.primaryLayer.texture3Id);
-        renderer.position = VideoWallpaperRenderer.PHOTO_DURATION;
+        renderer.position = PhotoTimeline.PHOTO_DURATION;
         activity.renderer.onDrawFrame(null);
         assertSame(mode.secondTexture, mode.delegate);
         assertEquals(photos[1], (int) renderer.shape.indices.get(0));
@@ -154,7 +154,7 @@ public class VideoMakerActivityTest {
         assertSame(circle, dialog.listInfo);
         assertSame(activity.themeList.get(0), activity.currentTheme);
         // A theme on the device replaces the renderer's chain.
-        VideoWallpaperRenderer first = activity.wallpaperRenderer;
+        PhotoTimeline first = activity.timeline;
         tapItem(activity.transRecyclerView, 1);
         assertSame(activity.themeList.get(1), activity.currentTheme);
         assertNotEquals(first, activity.renderer.filterChain);
@@ -183,7 +183,7 @@ public class VideoMakerActivityTest {
         tapItem(activity.transRecyclerView, names.indexOf("circle"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(circle.downloaded);
-        assertEquals(2, VideoWallpaperRenderer.maskFiles(circle).length);
+        assertEquals(2, PhotoTimeline.maskFiles(circle).length);
         tapItem(activity.transRecyclerView, names.indexOf("blinds"));
         shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("firebase.storage.dir");
@@ -240,22 +240,22 @@ public class VideoMakerActivityTest {
     public void playPauseToggles() throws Exception {
         VideoMakerActivity activity = open();
         activity.glParent.performClick();
-        assertFalse(activity.wallpaperRenderer.isPlaying());
+        assertFalse(activity.timeline.isPlaying());
         assertEquals(View.VISIBLE, activity.playButton.getVisibility());
         activity.playButton.performClick();
-        assertTrue(activity.wallpaperRenderer.isPlaying());
+        assertTrue(activity.timeline.isPlaying());
         assertEquals(View.GONE, activity.playButton.getVisibility());
         // The clock loops back to the first photo at the end.
-        activity.wallpaperRenderer.position = activity.wallpaperRenderer.totalDuration - 10;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VideoWallpaperRenderer.FRAME_INTERVAL));
-        assertTrue(activity.wallpaperRenderer.position < VideoWallpaperRenderer.FRAME_INTERVAL);
+        activity.timeline.position = activity.timeline.totalDuration - 10;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PhotoTimeline.FRAME_INTERVAL));
+        assertTrue(activity.timeline.position < PhotoTimeline.FRAME_INTERVAL);
     }
 
     @Test
     public void exitAsksThenLeaves() throws Exception {
         VideoMakerActivity activity = open();
         activity.backButton.performClick();
-        assertFalse(activity.wallpaperRenderer.isPlaying());
+        assertFalse(activity.timeline.isPlaying());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

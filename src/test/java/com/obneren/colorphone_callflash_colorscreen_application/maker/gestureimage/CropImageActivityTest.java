@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.effect.ParcelableFilterGroup;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 
 import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
@@ -97,8 +97,8 @@ public class CropImageActivityTest {
         VideoMakerActivityTest.reportGlEs2();
         Intent open = new Intent(crop, VideoMakerActivity.class).putParcelableArrayListExtra("PHOTO", photos);
         VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class, open).setup().get();
-        waitFor(() -> maker.wallpaperRenderer != null);
-        VideoWallpaperRenderer renderer = maker.wallpaperRenderer;
+        waitFor(() -> maker.timeline != null);
+        PhotoTimeline renderer = maker.timeline;
         renderer.load();
         assertEquals(3, renderer.photoTextures.length);
         for (int texture : renderer.photoTextures) assertNotEquals(OpenGlUtils.NO_TEXTURE, texture);

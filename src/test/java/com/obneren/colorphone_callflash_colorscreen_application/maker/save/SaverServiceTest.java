@@ -187,7 +187,7 @@ public class SaverServiceTest {
 
         Intent start = acrossProcesses(shadowOf(activity).getNextStartedService());
         assertEquals(2, start.getIntExtra("save_mode", -1));
-        assertEquals(activity.wallpaperRenderer.totalDuration, start.getLongExtra("theme_duration", 0L));
+        assertEquals(activity.timeline.totalDuration, start.getLongExtra("theme_duration", 0L));
         ImageProject project = start.getParcelableExtra("KEY_THEME");
         assertEquals(3, project.images.size());
         assertEquals(photos.get(1).previewPath, project.images.get(1).getPreviewPath());

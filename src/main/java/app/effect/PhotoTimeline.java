@@ -27,7 +27,7 @@ import app.util.BufferUtil;
  * (the images in the theme's data folder, played in name order). The mask goes to the blend
  * filters as an external texture whose red channel is the weight of the next photo.
  */
-public class VideoWallpaperRenderer implements EffectController {
+public class PhotoTimeline implements EffectController {
 
     /**
      * Asked for a frame on every clock tick while playing.
@@ -80,7 +80,7 @@ public class VideoWallpaperRenderer implements EffectController {
         }
     };
 
-    public VideoWallpaperRenderer(Context context, FrameListener listener, ThemeItem theme, List<ParcelableFilterGroup> photos) {
+    public PhotoTimeline(Context context, FrameListener listener, ThemeItem theme, List<ParcelableFilterGroup> photos) {
         this.context = context;
         this.listener = listener;
         this.theme = theme;
