@@ -52,7 +52,7 @@ public class PhotoTimeline implements EffectController {
     public final ThemeItem theme;
     public final List<ParcelableFilterGroup> photos;
     /** Told prepare() when playback pauses and reset() when it resumes. */
-    public LandmarkProvider frameCallback;
+    public PlaybackListener frameCallback;
     /** When set, one frame is requested once the textures are loaded. */
     public boolean notifyOnReady;
     /** Milliseconds; the last photo is where the loop starts again. */

@@ -37,7 +37,7 @@ public class VideoPlayer implements PreviewProvider, Exportable, PlaybackInfo, S
     public static final Map<String, Integer> frameCache = new HashMap<>();
 
     public final PlayerHost host;
-    public LandmarkProvider listener;
+    public PlaybackListener listener;
     public final Ticker ticker = new Ticker();
     public final ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
     public List<CropRotateInfo> clips = new ArrayList<>();

@@ -51,7 +51,7 @@ import app.effect.CropRotateInfo;
 import app.effect.LocalEffect;
 import app.effect.TimedCropRotateInfo;
 import app.effect.VideoRenderer;
-import app.effect.LandmarkProvider;
+import app.effect.PlaybackListener;
 import app.effect.SkipFrameTask;
 import app.effect.OverlayInitTask;
 import app.effect.MaterialInfo;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoActivity extends AppCompatActivity implements VideoPlayer.PlayerHost, LandmarkProvider, TrimViewRange.TrimViewListener, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
+public class VideoActivity extends AppCompatActivity implements VideoPlayer.PlayerHost, PlaybackListener, TrimViewRange.TrimViewListener, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
     public static ArrayList<CropRotateInfo> clips = new ArrayList<>();
     public static List<CropRotateInfo> intentClips;
     public static float clipRatio = 1.0f;

@@ -44,7 +44,7 @@ import app.config.PlayerConfig;
 
 import app.effect.FilterInitTask;
 import app.effect.PhotoRenderer;
-import app.effect.LandmarkProvider;
+import app.effect.PlaybackListener;
 import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
 import app.effect.ParamSet;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
  * user picks a transition theme, an overlay effect video and a filter. Adapters and the frame
  * renderer call back into this activity through the listener interfaces it implements.
  */
-public class VideoMakerActivity extends AppCompatActivity implements TransitionAdapter.TransitionListener, PhotoTimeline.FrameListener, LandmarkProvider, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
+public class VideoMakerActivity extends AppCompatActivity implements TransitionAdapter.TransitionListener, PhotoTimeline.FrameListener, PlaybackListener, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
 
     /**
      * These static paths are assigned in onCreate. onDownloadFilterClick builds a path from
