@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.util.BufferUtil;
-import app.video.decode.Exportable;
+import app.video.decode.CropQuadProvider;
 import app.video.decode.PlaybackInfo;
 import app.video.decode.PreviewProvider;
 
@@ -21,7 +21,7 @@ import app.video.decode.PreviewProvider;
  * Plays the clip list, each clip within its trim window, into an external OES texture that
  * VideoRenderer draws. GL work is queued on pendingTasks, which the renderer runs on its thread.
  */
-public class VideoPlayer implements PreviewProvider, Exportable, PlaybackInfo, SurfaceTexture.OnFrameAvailableListener {
+public class VideoPlayer implements PreviewProvider, CropQuadProvider, PlaybackInfo, SurfaceTexture.OnFrameAvailableListener {
 
     /**
      * Asked for a frame (paused false) on every tick while playing.

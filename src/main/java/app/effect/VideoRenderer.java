@@ -21,7 +21,7 @@ import app.effect.ui.LutFilter;
 import app.effect.ui.PorterDuffRenderFilter;
 import app.effect.ui.TextureBlendFilter;
 import app.util.BufferUtil;
-import app.video.decode.Exportable;
+import app.video.decode.CropQuadProvider;
 import app.video.decode.PlaybackInfo;
 import app.video.decode.PreviewProvider;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -44,7 +44,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
     };
 
     public PreviewProvider frameSource;
-    public Exportable landmarkProvider;
+    public CropQuadProvider cropProvider;
     public PlaybackInfo taskGroup;
     public boolean skipNextFrame = false;
 
@@ -258,14 +258,14 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         }
 
 
-        // Landmark vertices replace the quad in filterTexBuffer, which maskFilter reads as its
+        // Crop vertices replace the quad in filterTexBuffer, which maskFilter reads as its
         // secondary vertices. When none are returned, the previous contents stay.
-        float[] landmarkVertices = null;
-        if (landmarkProvider != null) {
-            landmarkVertices = landmarkProvider.getVertices(surfaceWidth, surfaceHeight);
-            if (landmarkVertices != null) {
+        float[] cropVertices = null;
+        if (cropProvider != null) {
+            cropVertices = cropProvider.getVertices(surfaceWidth, surfaceHeight);
+            if (cropVertices != null) {
                 filterTexBuffer.clear();
-                filterTexBuffer.put(landmarkVertices).position(0);
+                filterTexBuffer.put(cropVertices).position(0);
             }
         }
 
@@ -274,8 +274,8 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         }
 
         float[] texCoords = null;
-        if (landmarkProvider != null) {
-            texCoords = landmarkProvider.getTextureCoords();
+        if (cropProvider != null) {
+            texCoords = cropProvider.getTextureCoords();
             if (texCoords != null) {
                 textureBuffer.clear();
                 textureBuffer.put(texCoords).position(0);

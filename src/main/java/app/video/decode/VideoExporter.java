@@ -17,7 +17,7 @@ import java.util.List;
  * the colour parameters, the LUT filter and the effect overlay, then encoded. It starts at once on
  * its own thread.
  */
-public class VideoExporter extends EncoderWriter implements PreviewProvider, Exportable {
+public class VideoExporter extends EncoderWriter implements PreviewProvider, CropQuadProvider {
     public final VideoProject project;
     public final List<CropRotateInfo> clips;
     public VideoRenderer videoRenderer;
@@ -37,7 +37,7 @@ public class VideoExporter extends EncoderWriter implements PreviewProvider, Exp
                 group.addFilter(new ColorFilter());
                 videoRenderer = new VideoRenderer(group, VideoExporter.this.width, VideoExporter.this.height);
                 videoRenderer.frameSource = VideoExporter.this;
-                videoRenderer.landmarkProvider = VideoExporter.this;
+                videoRenderer.cropProvider = VideoExporter.this;
                 if (project.background != null && project.background.items != null) {
                     videoRenderer.pendingTasks.add(new VideoPipelineSetupTask(videoRenderer, project.background));
                 }

@@ -667,7 +667,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // The player serves as the renderer's frame source, surface listener and playback
         // listener.
         this.renderer.frameSource = videoPlayer;
-        this.renderer.landmarkProvider = videoPlayer;
+        this.renderer.cropProvider = videoPlayer;
         this.renderer.taskGroup = videoPlayer;
         if (this.colorFilterParams != null && this.colorFilterParams.items != null) {
             // VideoPipelineSetupTask is queued before the clips are loaded.
