@@ -183,15 +183,14 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         builder.setMessage(back);
         builder.setPositiveButton(getResources().getString(R.string.back_true), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The shutdown is posted so it runs after this click callback has returned. It
                 // hands on an IntParams(1), stops a save in progress, and then finishes.
                 new Handler().post(new Runnable() {
 
                     @Override
                     public void run() {
-                        IntParams confing = new IntParams(1);
-                        EventBus.getDefault().post(confing);
+                        EventBus.getDefault().post(new IntParams(1));
 
                         if (saverRunning) {
                             Intent i = new Intent(VideoMakerActivity.this, SaverService.class);
@@ -360,7 +359,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlayerConfig confing) {
+    public void onEvent(PlayerConfig event) {
     }
 
     /**
@@ -838,15 +837,15 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FilterConfig confing) {
+    public void onEvent(FilterConfig event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FilterPairConfig confing) {
+    public void onEvent(FilterPairConfig event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyConfig confing) {
+    public void onEvent(EmptyConfig event) {
         throw null;
     }
 
