@@ -57,8 +57,8 @@ import app.effect.OverlayInitTask;
 import app.effect.MaterialInfo;
 import app.effect.VideoPlayer;
 import app.effect.ParamSet;
-import app.video.decode.AudioMixer;
-import app.video.decode.EffectPrepareTask;
+import app.video.decode.EffectPlayer;
+import app.video.decode.EffectReleaseTask;
 import app.billing.AssetCopier;
 import app.billing.ThumbnailRequest;
 import app.billing.VideoThumbnailLoader;
@@ -124,7 +124,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public List<MaterialInfo> filterItems;
     public EffectAdapter effectAdapter;
     public FilterAdapter filterAdapter;
-    public AudioMixer effectPreparer;
+    public EffectPlayer effectPlayer;
 
     public TrimViewRange trimRange;
     public TextView trimStartText;
@@ -508,7 +508,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         intentClips = null;
         if (player != null) player.reset();
         // The effect's looping player would otherwise play on after the editor.
-        if (effectPreparer != null) effectPreparer.release();
+        if (effectPlayer != null) effectPlayer.release();
         EventBus.getDefault().unregister(this);
     }
 
@@ -537,18 +537,18 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         originalFilter.name = "Original";
         renderer.queueFilterChange(originalFilter, this.getBaseContext(), this.renderWidth, this.renderHeight);
 
-        // The previous preparer is handed to EffectPrepareTask through ThreadUtils before it is
+        // The previous preparer is handed to EffectReleaseTask through ThreadUtils before it is
         // replaced.
-        if (this.effectPreparer != null) {
+        if (this.effectPlayer != null) {
             try {
-                ThreadUtils.executeByCached(new EffectPrepareTask(effectPreparer));
+                ThreadUtils.executeByCached(new EffectReleaseTask(effectPlayer));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        effectPreparer = new AudioMixer();
+        effectPlayer = new EffectPlayer();
 
-        this.effectPreparer.load(item);
+        this.effectPlayer.load(item);
         // Playback starts only if the ticker is not already running.
         if (this.player != null && !this.player.ticker.running) {
             this.player.play();
@@ -576,12 +576,12 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public void onDownloadFilterClick(MaterialInfo filter, Context context) {
         selectedFilter = filter;
         // With no effect chosen yet, a placeholder effect using none.mp4 is prepared, so the
-        // filter has an effectPreparer behind it. An existing effect is kept.
+        // filter has an effectPlayer behind it. An existing effect is kept.
         if (this.selectedEffect == null) {
             this.selectedEffect = new LocalEffect();
             this.selectedEffect.previewImage = effectDir + "/none.mp4";
-            this.effectPreparer = new AudioMixer();
-            this.effectPreparer.load(this.selectedEffect);
+            this.effectPlayer = new EffectPlayer();
+            this.effectPlayer.load(this.selectedEffect);
             if (this.player != null && !this.player.ticker.running) {
                 this.player.play();
             }
@@ -593,13 +593,13 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         if (renderer != null) {
             renderer.pendingTasks.add(new SkipFrameTask(renderer, paused));
         }
-        if (this.effectPreparer != null) {
+        if (this.effectPlayer != null) {
             VideoRenderer r = renderer;
             if (r != null) {
                 Runnable setupTask = new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.effectPreparer.updateFrame();
+                        VideoActivity.this.effectPlayer.updateFrame();
                     }
                 };
                 // The texture update task is queued ahead of OverlayInitTask, and the preparer's
@@ -607,7 +607,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 synchronized (r.pendingTasks) {
                     r.pendingTasks.add(setupTask);
                 }
-                renderer.overlayIndex = effectPreparer.textureId;
+                renderer.overlayIndex = effectPlayer.textureId;
                 renderer.pendingTasks.add(new OverlayInitTask(renderer));
             }
         }

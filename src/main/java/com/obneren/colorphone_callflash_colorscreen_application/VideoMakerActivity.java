@@ -55,8 +55,8 @@ import app.effect.TransitionAdapter;
 import app.effect.PhotoTimeline;
 import app.effect.ui.EffectAdapter;
 import app.effect.ui.FilterAdapter;
-import app.video.decode.AudioMixer;
-import app.video.decode.EffectPrepareTask;
+import app.video.decode.EffectPlayer;
+import app.video.decode.EffectReleaseTask;
 import app.billing.AssetCopier;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
@@ -170,8 +170,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         if (timeline != null) {
             timeline.release();
         }
-        if (audioMixer != null) {
-            audioMixer.release();
+        if (effectPlayer != null) {
+            effectPlayer.release();
         }
 
         EventBus.getDefault().unregister(this);
@@ -246,18 +246,18 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         model.name = "Original";
         renderer.setFilter(model, getBaseContext(), screenWidth, screenHeight);
 
-        // The previous mixer is handed to an EffectPrepareTask before the field is replaced. A
+        // The previous effect player is handed to an EffectReleaseTask before the field is replaced. A
         // failure there is only logged and does not stop the new effect loading.
-        if (audioMixer != null) {
+        if (effectPlayer != null) {
             try {
-                ThreadUtils.executeByIo(new EffectPrepareTask(audioMixer));
+                ThreadUtils.executeByIo(new EffectReleaseTask(effectPlayer));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        audioMixer = new AudioMixer();
-        audioMixer.load(effect);
+        effectPlayer = new EffectPlayer();
+        effectPlayer.load(effect);
 
         // Resume a paused preview so the newly chosen effect is seen.
         if (null != timeline && !timeline.isPlaying()) {
@@ -324,7 +324,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     public ThemeSaveReceiver themeSaveReceiver;
-    public AudioMixer audioMixer;
+    public EffectPlayer effectPlayer;
 
     /**
      * Shows the play button in its selected state. It is null-checked because it is only assigned
@@ -372,7 +372,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     /**
-     * With no effect chosen yet, a placeholder pointing at none.mp4 is created. This way a mixer
+     * With no effect chosen yet, a placeholder pointing at none.mp4 is created. This way an effect player
      * exists before the filter is applied.
      */
     @Override
@@ -383,8 +383,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             currentEffect = new LocalEffect();
             currentEffect.previewImage = effectDirPath + "/none.mp4";
 
-            audioMixer = new AudioMixer();
-            audioMixer.load(currentEffect);
+            effectPlayer = new EffectPlayer();
+            effectPlayer.load(currentEffect);
 
             if (null != timeline && !timeline.isPlaying()) {
                 timeline.resume();
@@ -404,7 +404,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     /**
-     * needUpdate false skips the next frame; true draws it. The mixer update is queued with
+     * needUpdate false skips the next frame; true draws it. The effect player update is queued with
      * queueEvent rather than run here. textureId is therefore read before that queued update has
      * run. The effect filter is created only once, lazily, at screen size.
      */
@@ -414,14 +414,14 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             renderer.setSkipFrame(!needUpdate);
         }
 
-        if (null != audioMixer && renderer != null) {
+        if (null != effectPlayer && renderer != null) {
             renderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    audioMixer.updateFrame();
+                    effectPlayer.updateFrame();
                 }
             });
-            int textureId = audioMixer.textureId;
+            int textureId = effectPlayer.textureId;
             renderer.lastTexture = textureId;
             if (renderer.filter == null) {
                 renderer.queueEvent(new FilterInitTask(renderer, screenWidth, screenHeight));

@@ -206,7 +206,7 @@ public class VideoActivityTest {
         assertSame(activity.effectItems.get(1), activity.selectedEffect);
         assertTrue(activity.selectedEffect.effectName.startsWith("sparkle"));
         assertTrue(activity.selectedEffect.previewImage.startsWith(activity.getFilesDir() + "/.colorscreen/effect/"));
-        assertNotNull(activity.effectPreparer);
+        assertNotNull(activity.effectPlayer);
 
         int last = activity.effectItems.size() - 1;
         tapItem(activity.effectList, last - 1);

@@ -205,11 +205,11 @@ public class VideoMakerActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         tapItem(activity.effectRecyclerView, 1);
         assertSame(activity.effectList.get(1), activity.currentEffect);
-        assertNotNull(activity.audioMixer);
-        // Reading the effect's length opens its file once more; only the mixer's player stays.
+        assertNotNull(activity.effectPlayer);
+        // Reading the effect's length opens its file once more; only the effect player's MediaPlayer stays.
         assertFalse(players.isEmpty());
         for (MediaPlayer player : players) {
-            if (player != activity.audioMixer.mediaPlayer) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            if (player != activity.effectPlayer.mediaPlayer) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
         assertEquals(queued + 1, activity.renderer.taskQueue.size());
 

@@ -11,7 +11,7 @@ import app.util.BufferUtil;
  * Plays an effect's mp4, sound included and looping, into an external OES texture that the
  * overlay filter blends over the video.
  */
-public class AudioMixer implements SurfaceTexture.OnFrameAvailableListener {
+public class EffectPlayer implements SurfaceTexture.OnFrameAvailableListener {
     public MediaPlayer mediaPlayer;
     public SurfaceTexture surfaceTexture;
     public Surface surface;
