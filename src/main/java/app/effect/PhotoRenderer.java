@@ -135,8 +135,6 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
                     if (!materialInfo.name.equals("Original")) {
                         lutFilter = new LutFilter(context, materialInfo.fileName);
                         lutFilter.ifNeedInit();
-                        lutFilter.getClass();
-                        String s = materialInfo.fileName;
                         return;
                     }
                     lutFilter = null;
@@ -186,7 +184,6 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
                         runnable.run();
                     }
                     if (this.taskQueue.size() > 0) {
-                        this.taskQueue.size();
                         this.taskQueue.poll().run();
                     }
                 }

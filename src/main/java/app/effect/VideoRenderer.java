@@ -103,7 +103,6 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
 
         this.rotatedBuffer.put(this.rotatedCoords).position(0);
 
-        filterGroup.filters.size();
         // The last PorterDuffRenderFilter in the list becomes maskFilter, which is then appended
         // to the chain a second time.
         for (int i = 0; i < filterGroup.filters.size(); i++) {
@@ -236,7 +235,6 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
 
             try {
                 while (player.pendingTasks != null && player.pendingTasks.size() > 0) {
-                    player.pendingTasks.size();
                     player.pendingTasks.poll().run();
                 }
             } catch (Exception e) {

@@ -211,9 +211,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             glParent.setOnClickListener(new PlaybackToggleListener(this));
             // clipRatio must be set from the first clip before updateCropArea runs, because that
             // method branches on it.
-            CropRotateInfo cropRotateInfo = clips.get(0);
-            float rotateWidth = clips.get(0).getAspectRatio();
-            clipRatio = (float) rotateWidth;
+            clipRatio = clips.get(0).getAspectRatio();
 
             // This posts to run after onCreate returns. updateCropArea just below runs at once
             // with the values set so far.
@@ -279,7 +277,6 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             reader.close();
             streamReader.close();
             JSONArray roles = new JSONObject(sb.toString()).getJSONArray("role");
-            roles.length();
             // JSON entries are appended after the asset entries, so a name present in both lists
             // appears twice. "pro" is stored in index.
             for (int i = 0; i < roles.length(); i++) {
@@ -365,7 +362,6 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             reader.close();
             streamReader.close();
             JSONArray roles = new JSONObject(sb.toString()).getJSONArray("role");
-            roles.length();
             for (int i = 0; i < roles.length(); i++) {
                 JSONObject role = roles.getJSONObject(i);
                 String name = role.getString("name");
@@ -644,12 +640,10 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // A missing or empty list finishes the activity. Otherwise the static clips are replaced
         // wholesale by the intent's list.
         if (intentClips != null && intentClips.size() > 0) {
-            intentClips.size();
             if (clips.size() > 0) {
                 clips.clear();
             }
             clips.addAll(intentClips);
-            clips.size();
         } else {
             finish();
         }

@@ -807,8 +807,6 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         effectRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         effectRecyclerView.setAdapter(effectAdapter);
 
-        filterList.size();
-
         filterAdapter = new FilterAdapter(this, filterList);
         filterAdapter.listener = this;
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
