@@ -5,7 +5,6 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -66,19 +65,19 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
         if (glSurfaceView != null) {
             // The upper 16 bits of reqGlEsVersion hold the GLES major version, so 131072 (0x20000)
             // means at least 2.x and 196608 (0x30000) at least 3.x.
-            final boolean b = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 131072;
-            final boolean b2 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 196608;
+            final boolean isGles2 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 131072;
+            final boolean isGles3 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 196608;
             try {
-                if (b2) {
+                if (isGles3) {
                     glSurfaceView.setEGLContextClientVersion(3);
-                } else if (b) {
+                } else if (isGles2) {
                     glSurfaceView.setEGLContextClientVersion(2);
                 } else {
                     glSurfaceView.setEGLContextClientVersion(1);
                 }
-                glSurfaceView.setRenderer((GLSurfaceView.Renderer) this);
-                // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only when a render is requested.
-                glSurfaceView.setRenderMode(0);
+                glSurfaceView.setRenderer(this);
+                // Frames are drawn only when a render is requested.
+                glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -238,24 +237,22 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
                     colorFilter.ifNeedInit();
                     final int[] framebuffers = new int[1];
                     final int[] textures = new int[1];
-                    // Standard GL enums: 3553 TEXTURE_2D, 6408 RGBA, 5121 UNSIGNED_BYTE, 9729
-                    // LINEAR, 33071 CLAMP_TO_EDGE, 36160 FRAMEBUFFER, 36064 COLOR_ATTACHMENT0.
                     GLES20.glGenFramebuffers(1, framebuffers, 0);
                     GLES20.glGenTextures(1, textures, 0);
-                    GLES20.glBindTexture(3553, textures[0]);
-                    GLES20.glTexImage2D(3553, 0, 6408, surfaceWidth, surfaceHeight, 0, 6408, 5121, (Buffer) null);
-                    GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10241, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10242, 33071.0f);
-                    GLES20.glTexParameterf(3553, 10243, 33071.0f);
-                    GLES20.glBindFramebuffer(36160, framebuffers[0]);
-                    GLES20.glFramebufferTexture2D(36160, 36064, 3553, textures[0], 0);
-                    GLES20.glBindTexture(3553, 0);
-                    GLES20.glBindFramebuffer(36160, 0);
-                    GLES20.glBindFramebuffer(36160, framebuffers[0]);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, surfaceWidth, surfaceHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+                    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[0], 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     colorFilter.onDraw(inputTextureId, vertexBuffer, normalTexBuffer);
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // The filter and the framebuffer are deleted. The texture outlives them as the
                     // cached texture.
                     GLES20.glDeleteFramebuffers(1, framebuffers, 0);
