@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 import android.view.Surface;
@@ -74,7 +75,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                 // Until the SurfaceTexture reports its first frame there is nothing to latch, so
                 // the buffer is only released. It is rendered unless it carries end of stream.
                 if (!VideoDecoder.this.frameAvailable) {
-                    if ((bufferInfo.flags & 4) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         z = false;
                     }
                     mediaCodec.releaseOutputBuffer(i, z);
@@ -93,9 +94,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                 // 2,000,000 = 3,000,000 us from the trim start.
                 long timestamp = (VideoDecoder.this.surfaceTexture.getTimestamp() / 1000) - trimStartUs;
                 if (timestamp < 0 || timestamp > trimEndUs - trimStartUs) {
-                    mediaCodec.releaseOutputBuffer(i, (bufferInfo.flags & 4) != 0 ? false : true);
+                    mediaCodec.releaseOutputBuffer(i, (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 ? false : true);
                     // end of stream outside the trimmed range moves on to the next clip
-                    if ((bufferInfo.flags & 4) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         VideoDecoder.this.advanceClip();
                         return;
                     }
@@ -115,10 +116,10 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                     EncoderWriter encoderWriter = (EncoderWriter) VideoDecoder.this.listener;
                     encoderWriter.renderFrame(presentationTimeUs, VideoDecoder.this.textureId, VideoDecoder.this.clipIndex);
                 }
-                mediaCodec.releaseOutputBuffer(i, (bufferInfo.flags & 4) != 0 ? false : true);
+                mediaCodec.releaseOutputBuffer(i, (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 ? false : true);
                 // End of stream, or output reaching the end of this clip's slot (offset +
                 // duration), opens the next clip, even if the decoder still has frames.
-                if ((bufferInfo.flags & 4) != 0 || VideoDecoder.this.currentTimeUs >= VideoDecoder.this.offsetUs + VideoDecoder.this.durationUs) {
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 || VideoDecoder.this.currentTimeUs >= VideoDecoder.this.offsetUs + VideoDecoder.this.durationUs) {
                     VideoDecoder.this.advanceClip();
                 }
             } catch (Exception e) {
@@ -233,7 +234,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                             break;
                         }
                         MediaFormat trackFormat = this.extractor.getTrackFormat(trackIndex);
-                        String mime = trackFormat.getString("mime");
+                        String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                         if (!TextUtils.isEmpty(mime) && mime.startsWith("video")) {
                             this.extractor.selectTrack(trackIndex);
                             mediaFormat = trackFormat;
@@ -265,7 +266,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                 }
                 if (mediaFormat != null) {
                     try {
-                        MediaCodec codec = MediaCodec.createDecoderByType(mediaFormat.getString("mime"));
+                        MediaCodec codec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
                         // In asynchronous mode MediaCodec requires the callback before configure.
                         codec.setCallback(this.codecCallback);
                         if (this.surfaceTexture == null) {
@@ -274,11 +275,11 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
                             // textures require.
                             int[] textures = new int[1];
                             GLES20.glGenTextures(1, textures, 0);
-                            GLES20.glBindTexture(36197, textures[0]);
-                            GLES20.glTexParameterf(36197, 10241, 9729.0f);
-                            GLES20.glTexParameterf(36197, 10240, 9729.0f);
-                            GLES20.glTexParameteri(36197, 10242, 33071);
-                            GLES20.glTexParameteri(36197, 10243, 33071);
+                            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+                            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                             this.textureId = textures[0];
                             this.surfaceTexture = new SurfaceTexture(this.textureId);
                             this.surfaceTexture.setOnFrameAvailableListener(this);
