@@ -59,7 +59,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
         // From API 33 a receiver for the app's own broadcasts is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(activity.themeSaveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(activity.themeSaveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else activity.registerReceiver(activity.themeSaveReceiver, intentFilter);
         Intent intent = new Intent(activity, SaverService.class);
         intent.putExtra("save_mode", 2);
@@ -80,7 +80,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
 
         // From API 26 the service must be started as foreground and must call startForeground
         // soon, or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(intent);
         } else {
             activity.startService(intent);

@@ -67,7 +67,7 @@ public class SaveVideoListener implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
         // From API 33 a receiver for the app's own broadcasts is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(activity.actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(activity.actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else activity.registerReceiver(activity.actionReceiver, filter);
         if (activity.selectedFilter != null) {
             project.transitions = new ArrayList<>();
@@ -82,7 +82,7 @@ public class SaveVideoListener implements View.OnClickListener {
         intent.putExtra("video_W", activity.renderWidth);
         intent.putExtra("video_H", activity.renderHeight);
         // From API 26, a service like this must be started through startForegroundService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(intent);
         } else {
             activity.startService(intent);

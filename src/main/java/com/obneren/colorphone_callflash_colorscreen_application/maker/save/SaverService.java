@@ -87,19 +87,19 @@ public class SaverService extends Service implements ExportCallback {
         // service again.
         boolean exporting = false;
         if (!this.started) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and later the platform requires a notification channel with the id
                 // "Saver" to exist before this is posted.
                 Notification build = new Notification.Builder(this, "Saver").build();
-                build.flags = 2;
-                build.flags |= 32;
-                build.flags |= 64;
+                build.flags = Notification.FLAG_ONGOING_EVENT;
+                build.flags |= Notification.FLAG_NO_CLEAR;
+                build.flags |= Notification.FLAG_FOREGROUND_SERVICE;
                 startForeground(1, build);
             } else {
                 Notification notification = new Notification();
-                notification.flags = 2;
-                notification.flags |= 32;
-                notification.flags |= 64;
+                notification.flags = Notification.FLAG_ONGOING_EVENT;
+                notification.flags |= Notification.FLAG_NO_CLEAR;
+                notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
                 startForeground(1, notification);
             }
             if (intent != null) {
