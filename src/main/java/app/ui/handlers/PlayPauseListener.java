@@ -13,8 +13,8 @@ public class PlayPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Toggles the renderer, pausing while it is active and resuming otherwise; with a null
-        // renderer the click is ignored.
+        // Toggles the timeline, pausing while it plays and resuming otherwise; with a null
+        // timeline the click is ignored.
         if (activity.timeline != null) {
             if (activity.timeline.isPlaying()) {
                 activity.timeline.pause();

@@ -65,7 +65,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
         intent.putExtra("save_mode", 2);
         intent.putExtra("KEY_THEME", imageProject);
         if (activity.timeline != null) {
-            // Without a renderer the duration falls back to 1000.
+            // Without a timeline the duration falls back to 1000.
             intent.putExtra("theme_duration", activity.timeline.totalDuration);
         } else {
             intent.putExtra("theme_duration", 1000L);

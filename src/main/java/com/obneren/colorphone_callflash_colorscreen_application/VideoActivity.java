@@ -533,7 +533,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         originalFilter.name = "Original";
         renderer.queueFilterChange(originalFilter, this.getBaseContext(), this.renderWidth, this.renderHeight);
 
-        // The previous preparer is handed to EffectReleaseTask through ThreadUtils before it is
+        // The previous effect player is handed to EffectReleaseTask through ThreadUtils before it is
         // replaced.
         if (this.effectPlayer != null) {
             try {
@@ -598,7 +598,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                         VideoActivity.this.effectPlayer.updateFrame();
                     }
                 };
-                // The texture update task is queued ahead of OverlayInitTask, and the preparer's
+                // The texture update task is queued ahead of OverlayInitTask, and the effect player's
                 // textureId is copied before the overlay init is queued.
                 synchronized (r.pendingTasks) {
                     r.pendingTasks.add(setupTask);

@@ -291,7 +291,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         timeline = new PhotoTimeline(this, this, theme, photoItems);
         timeline.frameCallback = VideoMakerActivity.this;
         timeline.notifyOnReady = true;
-        // From here on the GL renderer draws through the new theme's frame renderer. Its frame
+        // From here on the GL renderer draws through the new theme's timeline. Its frame
         // callbacks come back to this activity.
         renderer.filterChain = timeline;
         timeline.resume();
