@@ -33,7 +33,7 @@ import app.ui.handlers.TailorTabClickListener;
 import app.ui.handlers.EffectPressedTabClickListener;
 import app.ui.handlers.EditAdjustTabListener;
 import app.ui.handlers.VideoCropDoneListener;
-import app.ui.handlers.VideoReloadListener;
+import app.ui.handlers.VideoExitListener;
 import app.ui.handlers.PlaybackSwitchListener;
 import app.ui.handlers.CropModeListener;
 import app.ui.handlers.SaveVideoListener;
@@ -473,7 +473,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         filterIcon.setOnClickListener(new EffectPressedTabClickListener(this));
         adjustIcon.setOnClickListener(new EditAdjustTabListener(this));
         cropOkButton.setOnClickListener(new VideoCropDoneListener(this));
-        backButton.setOnClickListener(new VideoReloadListener(this));
+        backButton.setOnClickListener(new VideoExitListener(this));
         playButton.setOnClickListener(new PlaybackSwitchListener(this));
         cropContinueButton.setOnClickListener(new CropModeListener(this));
         saveButton.setOnClickListener(new SaveVideoListener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 
-public class VideoReloadListener implements View.OnClickListener {
+public class VideoExitListener implements View.OnClickListener {
     private final VideoActivity activity;
 
-    public VideoReloadListener(VideoActivity activity) {
+    public VideoExitListener(VideoActivity activity) {
         this.activity = activity;
     }
 
