@@ -1,5 +1,6 @@
 package app.effect;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -155,8 +156,8 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 		}
 		if (isInitialized()) {
 			if (i != -1) {
-				GLES20.glActiveTexture(33984);
-				GLES20.glBindTexture(36197, i);
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+				GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, i);
 				GLES20.glUniform1i(getUniformTexture(), 0);
 			}
 			int error2 = GLES20.glGetError();
@@ -166,13 +167,13 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 			if (this.texture2Id != -1) {
 				// Units 3 and 4 (GL_TEXTURE3, GL_TEXTURE4) hold the extra textures. Unit 0 holds
 				// the external input.
-				GLES20.glActiveTexture(33987);
-				GLES20.glBindTexture(3553, this.texture2Id);
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture2Id);
 				GLES20.glUniform1i(this.texture2Handle, 3);
 			}
 			if (this.texture3Id != -1) {
-				GLES20.glActiveTexture(33988);
-				GLES20.glBindTexture(3553, this.texture3Id);
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture3Id);
 				GLES20.glUniform1i(this.texture3Handle, 4);
 			}
 			if (this.coordsA != null) {
@@ -181,21 +182,21 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 				this.coordsA.position(0);
 				this.coordsA.put(this.mCoordsA).position(0);
 				// Two floats per vertex, GL_FLOAT, tightly packed.
-				GLES20.glVertexAttribPointer(this.coordsAHandle, 2, 5126, false, 0, this.coordsA);
+				GLES20.glVertexAttribPointer(this.coordsAHandle, 2, GLES20.GL_FLOAT, false, 0, this.coordsA);
 				GLES20.glEnableVertexAttribArray(this.coordsAHandle);
 			}
 			if (this.coordsB != null) {
 				this.coordsB.clear();
 				this.coordsB.position(0);
 				this.coordsB.put(this.mCoordsB).position(0);
-				GLES20.glVertexAttribPointer(this.coordsBHandle, 2, 5126, false, 0, this.coordsB);
+				GLES20.glVertexAttribPointer(this.coordsBHandle, 2, GLES20.GL_FLOAT, false, 0, this.coordsB);
 				GLES20.glEnableVertexAttribArray(this.coordsBHandle);
 			}
 			floatBuffer.position(0);
-			GLES20.glVertexAttribPointer(getAttribPosition(), 2, 5126, false, 0, floatBuffer);
+			GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
 			GLES20.glEnableVertexAttribArray(getAttribPosition());
 			floatBuffer2.position(0);
-			GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, 5126, false, 0, floatBuffer2);
+			GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0, floatBuffer2);
 			GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
 			GLES20.glUniform1f(this.blackUniform, this.mBlackCroppedOff ? 1.0f : 0.0f);
 			int error3 = GLES20.glGetError();
@@ -203,13 +204,13 @@ public class TripleBlendFilter extends GPUImageFilter implements OutputListener 
 				Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(error3) + " " + TripleBlendFilter.class.getName());
 			}
 			// A GL_TRIANGLE_STRIP of 4 vertices covers the whole quad.
-			GLES20.glDrawArrays(5, 0, 4);
+			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 			GLES20.glDisableVertexAttribArray(getAttribPosition());
 			GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
 			// Disabled so later filters with other attribute layouts do not read these arrays.
 			GLES20.glDisableVertexAttribArray(this.coordsAHandle);
 			GLES20.glDisableVertexAttribArray(this.coordsBHandle);
-			GLES20.glBindTexture(3553, 0);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		}
 	}
 }
