@@ -207,7 +207,7 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
         }
         ArrayList<Integer> textureIds = null;
         if (filterChain != null && filterChain.getShape() != null) {
-            textureIds = filterChain.getShape().indices;
+            textureIds = filterChain.getShape().textureIds;
         }
         int state;
         int inputTextureId;

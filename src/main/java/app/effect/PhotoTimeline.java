@@ -86,7 +86,7 @@ public class PhotoTimeline implements EffectController {
         this.theme = theme;
         this.photos = photos;
         this.totalDuration = Math.max(1, photos.size() - 1) * PHOTO_DURATION;
-        shape.indices = new ArrayList<>();
+        shape.textureIds = new ArrayList<>();
         shape.vertices = new ArrayList<>();
     }
 
@@ -147,8 +147,8 @@ public class PhotoTimeline implements EffectController {
         float progress = transitionAt(position);
         int next = progress < 0 ? index : index + 1;
         drawMask(progress);
-        shape.indices.clear();
-        shape.indices.addAll(Arrays.asList(photoTextures[index], maskTexture, photoTextures[next], photoTextures[index], photoTextures[next]));
+        shape.textureIds.clear();
+        shape.textureIds.addAll(Arrays.asList(photoTextures[index], maskTexture, photoTextures[next], photoTextures[index], photoTextures[next]));
         shape.vertices.clear();
         shape.vertices.add(photos.get(index).textureCoords);
         shape.vertices.add(photos.get(next).textureCoords);

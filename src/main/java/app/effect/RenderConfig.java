@@ -9,7 +9,7 @@ public class RenderConfig {
      */
     public ArrayList<float[]> vertices;
 
-    public ArrayList<Integer> indices;
+    public ArrayList<Integer> textureIds;
 
     public boolean flip;
 }

@@ -127,19 +127,19 @@ public class VideoMakerActivityTest {
         activity.renderer.onDrawFrame(null);
         int[] photos = renderer.photoTextures;
         assertEquals(3, photos.length);
-        assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[0], photos[0], photos[0]), renderer.shape.indices);
+        assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[0], photos[0], photos[0]), renderer.shape.textureIds);
         assertSame(mode.secondTexture, mode.delegate);
         // The first frame of a transition already blends this photo into the next.
         renderer.position = PhotoTimeline.PHOTO_DURATION - PhotoTimeline.TRANSITION_DURATION / 2;
         activity.renderer.onDrawFrame(null);
-        assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[1], photos[0], photos[1]), renderer.shape.indices);
+        assertEquals(Arrays.asList(photos[0], renderer.maskTexture, photos[1], photos[0], photos[1]), renderer.shape.textureIds);
         assertSame(mode.primaryLayer, mode.delegate);
         assertEquals(photos[0], mode.primaryLayer.texture2Id);
         assertEquals(photos[1], mode.primaryLayer.texture3Id);
         renderer.position = PhotoTimeline.PHOTO_DURATION;
         activity.renderer.onDrawFrame(null);
         assertSame(mode.secondTexture, mode.delegate);
-        assertEquals(photos[1], (int) renderer.shape.indices.get(0));
+        assertEquals(photos[1], (int) renderer.shape.textureIds.get(0));
     }
 
     @Test
