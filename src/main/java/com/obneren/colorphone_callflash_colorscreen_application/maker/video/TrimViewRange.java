@@ -141,7 +141,7 @@ public class TrimViewRange extends View {
                             ((VideoActivity) trimViewListener3).updateTrimRange(this.rangeStart, this.rangeEnd);
                         }
                     } else if (event.getX() >= getWidth() * this.rangeStart && event.getX() < getWidth() * this.rangeEnd) {
-                        seteekLinePosition(event.getX() / getWidth());
+                        setSeekLinePosition(event.getX() / getWidth());
                         TrimViewListener trimViewListener4 = this.listener;
                         if (trimViewListener4 != null) {
                             VideoActivity activity = (VideoActivity) trimViewListener4;
@@ -178,7 +178,7 @@ public class TrimViewRange extends View {
                 // outside the span hides it.
                 if (!this.draggingStart && !this.draggingEnd) {
                     if (x >= getWidth() * this.rangeStart && x < getWidth() * this.rangeEnd) {
-                        seteekLinePosition(x / ((float) getWidth()));
+                        setSeekLinePosition(x / ((float) getWidth()));
                         TrimViewListener trimViewListener7 = this.listener;
                         if (trimViewListener7 != null) {
                             VideoActivity activity = (VideoActivity) trimViewListener7;
@@ -244,7 +244,7 @@ public class TrimViewRange extends View {
                                 VideoActivity activity = (VideoActivity) trimViewListener10;
                             }
                         } else if ((event.getX() >= 0.0f && event.getX() < getWidth() * this.leftEnd) || (event.getX() >= getWidth() * this.rightStart && event.getX() < ((float) getWidth()))) {
-                            seteekLinePosition(event.getX() / getWidth());
+                            setSeekLinePosition(event.getX() / getWidth());
                             TrimViewListener trimViewListener11 = this.listener;
                             if (trimViewListener11 != null) {
                                 VideoActivity activity = (VideoActivity) trimViewListener11;
@@ -280,7 +280,7 @@ public class TrimViewRange extends View {
                     }
                     if (!this.draggingLeft && !this.draggingRight) {
                         if ((x2 >= 0.0f && x2 < getWidth() * this.leftEnd) || (x2 >= getWidth() * this.rightStart && x2 < ((float) getWidth()))) {
-                            seteekLinePosition(x2 / ((float) getWidth()));
+                            setSeekLinePosition(x2 / ((float) getWidth()));
                             TrimViewListener trimViewListener14 = this.listener;
                             if (trimViewListener14 != null) {
                                 VideoActivity activity = (VideoActivity) trimViewListener14;
@@ -321,7 +321,7 @@ public class TrimViewRange extends View {
                         } else {
                             // In this mode a move without the marker held places the seek line
                             // anywhere across the width.
-                            seteekLinePosition(event.getX() / ((float) getWidth()));
+                            setSeekLinePosition(event.getX() / ((float) getWidth()));
                             TrimViewListener trimViewListener17 = this.listener;
                             if (trimViewListener17 != null) {
                                 VideoActivity activity = (VideoActivity) trimViewListener17;
@@ -346,7 +346,7 @@ public class TrimViewRange extends View {
                     // dragging it and hides the seek line.
                     float markerX = Math.min(Math.max(this.position * getWidth(), f4), getWidth() - f4);
                     if (x3 < markerX - f4 || x3 >= markerX + f4) {
-                        seteekLinePosition(event.getX() / ((float) getWidth()));
+                        setSeekLinePosition(event.getX() / ((float) getWidth()));
                         TrimViewListener trimViewListener20 = this.listener;
                         if (trimViewListener20 != null) {
                             VideoActivity activity = (VideoActivity) trimViewListener20;
@@ -464,7 +464,7 @@ public class TrimViewRange extends View {
      * One value drives all three seek lines, and only the current mode draws its own. The value is
      * not range checked.
      */
-    public void seteekLinePosition(float position2) {
+    public void setSeekLinePosition(float position2) {
         this.seekPosition = position2;
         this.showSeekLine = true;
         this.seekPosition2 = position2;
