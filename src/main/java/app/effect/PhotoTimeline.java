@@ -52,7 +52,7 @@ public class PhotoTimeline implements EffectController {
     public final ThemeItem theme;
     public final List<ParcelableFilterGroup> photos;
     /** Told prepare() when playback pauses and reset() when it resumes. */
-    public PlaybackListener frameCallback;
+    public PlaybackListener playbackListener;
     /** When set, one frame is requested once the textures are loaded. */
     public boolean notifyOnReady;
     /** Milliseconds; the last photo is where the loop starts again. */
@@ -209,16 +209,16 @@ public class PhotoTimeline implements EffectController {
         lastTick = SystemClock.uptimeMillis();
         handler.removeCallbacks(tick);
         handler.post(tick);
-        if (frameCallback != null) {
-            frameCallback.reset();
+        if (playbackListener != null) {
+            playbackListener.reset();
         }
     }
 
     public void pause() {
         playing = false;
         handler.removeCallbacks(tick);
-        if (frameCallback != null) {
-            frameCallback.prepare();
+        if (playbackListener != null) {
+            playbackListener.prepare();
         }
     }
 

@@ -289,7 +289,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         }
         currentTheme = theme;
         timeline = new PhotoTimeline(this, this, theme, photoItems);
-        timeline.frameCallback = VideoMakerActivity.this;
+        timeline.playbackListener = VideoMakerActivity.this;
         timeline.notifyOnReady = true;
         // From here on the GL renderer draws through the new theme's timeline. Its frame
         // callbacks come back to this activity.
