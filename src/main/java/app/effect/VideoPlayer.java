@@ -13,15 +13,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.util.BufferUtil;
-import app.video.decode.Exportable;
+import app.video.decode.CropQuadProvider;
 import app.video.decode.PlaybackInfo;
 import app.video.decode.PreviewProvider;
 
 /**
  * Plays the clip list, each clip within its trim window, into an external OES texture that
- * GpuRenderer draws. GL work is queued on pendingTasks, which the renderer runs on its thread.
+ * VideoRenderer draws. GL work is queued on pendingTasks, which the renderer runs on its thread.
  */
-public class VideoPlayer implements PreviewProvider, Exportable, PlaybackInfo, SurfaceTexture.OnFrameAvailableListener {
+public class VideoPlayer implements PreviewProvider, CropQuadProvider, PlaybackInfo, SurfaceTexture.OnFrameAvailableListener {
 
     /**
      * Asked for a frame (paused false) on every tick while playing.
@@ -37,7 +37,7 @@ public class VideoPlayer implements PreviewProvider, Exportable, PlaybackInfo, S
     public static final Map<String, Integer> frameCache = new HashMap<>();
 
     public final PlayerHost host;
-    public LandmarkProvider listener;
+    public PlaybackListener listener;
     public final Ticker ticker = new Ticker();
     public final ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
     public List<CropRotateInfo> clips = new ArrayList<>();

@@ -13,14 +13,14 @@ public class PlayPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Toggles the renderer, pausing while it is active and resuming otherwise; with a null
-        // renderer the click is ignored.
-        if (activity.wallpaperRenderer != null) {
-            if (activity.wallpaperRenderer.isPlaying()) {
-                activity.wallpaperRenderer.pause();
+        // Toggles the timeline, pausing while it plays and resuming otherwise; with a null
+        // timeline the click is ignored.
+        if (activity.timeline != null) {
+            if (activity.timeline.isPlaying()) {
+                activity.timeline.pause();
                 return;
             }
-            activity.wallpaperRenderer.resume();
+            activity.timeline.resume();
         }
     }
 }

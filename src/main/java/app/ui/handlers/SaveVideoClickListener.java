@@ -11,7 +11,7 @@ import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivi
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 
 import app.video.decode.ImageProject;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 
 import java.io.File;
 
@@ -29,8 +29,8 @@ public class SaveVideoClickListener implements View.OnClickListener {
     {
         // Pauses the preview first. Save and back are disabled so a second save cannot start while
         // this one runs.
-        VideoWallpaperRenderer videoWallpaperRenderer = activity.wallpaperRenderer;
-        if (videoWallpaperRenderer != null) videoWallpaperRenderer.pause();
+        PhotoTimeline timeline = activity.timeline;
+        if (timeline != null) timeline.pause();
         activity.saveButton.setEnabled(false);
         activity.backButton.setEnabled(false);
         activity.themeProgress.setVisibility(View.VISIBLE);
@@ -59,14 +59,14 @@ public class SaveVideoClickListener implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.obneren.videomaker_videoeditor_photosvideomaker_application.save.action");
         // From API 33 a receiver for the app's own broadcasts is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(activity.themeSaveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(activity.themeSaveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else activity.registerReceiver(activity.themeSaveReceiver, intentFilter);
         Intent intent = new Intent(activity, SaverService.class);
         intent.putExtra("save_mode", 2);
         intent.putExtra("KEY_THEME", imageProject);
-        if (activity.wallpaperRenderer != null) {
-            // Without a renderer the duration falls back to 1000.
-            intent.putExtra("theme_duration", activity.wallpaperRenderer.totalDuration);
+        if (activity.timeline != null) {
+            // Without a timeline the duration falls back to 1000.
+            intent.putExtra("theme_duration", activity.timeline.totalDuration);
         } else {
             intent.putExtra("theme_duration", 1000L);
         }
@@ -80,7 +80,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
 
         // From API 26 the service must be started as foreground and must call startForeground
         // soon, or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(intent);
         } else {
             activity.startService(intent);

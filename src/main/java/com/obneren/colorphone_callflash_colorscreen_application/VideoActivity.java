@@ -33,7 +33,7 @@ import app.ui.handlers.TailorTabClickListener;
 import app.ui.handlers.EffectPressedTabClickListener;
 import app.ui.handlers.EditAdjustTabListener;
 import app.ui.handlers.VideoCropDoneListener;
-import app.ui.handlers.VideoReloadListener;
+import app.ui.handlers.VideoExitListener;
 import app.ui.handlers.PlaybackSwitchListener;
 import app.ui.handlers.CropModeListener;
 import app.ui.handlers.SaveVideoListener;
@@ -46,19 +46,19 @@ import app.config.FilterConfig;
 import app.config.FilterPairConfig;
 import app.effect.ui.EffectAdapter;
 import app.effect.ui.FilterAdapter;
-import app.effect.AltPipelineSetupTask;
+import app.effect.VideoPipelineSetupTask;
 import app.effect.CropRotateInfo;
 import app.effect.LocalEffect;
 import app.effect.TimedCropRotateInfo;
-import app.effect.GpuRenderer;
-import app.effect.LandmarkProvider;
+import app.effect.VideoRenderer;
+import app.effect.PlaybackListener;
 import app.effect.SkipFrameTask;
 import app.effect.OverlayInitTask;
 import app.effect.MaterialInfo;
 import app.effect.VideoPlayer;
 import app.effect.ParamSet;
-import app.video.decode.AudioMixer;
-import app.video.decode.EffectPrepareTask;
+import app.video.decode.EffectPlayer;
+import app.video.decode.EffectReleaseTask;
 import app.billing.AssetCopier;
 import app.billing.ThumbnailRequest;
 import app.billing.VideoThumbnailLoader;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoActivity extends AppCompatActivity implements VideoPlayer.PlayerHost, LandmarkProvider, TrimViewRange.TrimViewListener, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
+public class VideoActivity extends AppCompatActivity implements VideoPlayer.PlayerHost, PlaybackListener, TrimViewRange.TrimViewListener, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
     public static ArrayList<CropRotateInfo> clips = new ArrayList<>();
     public static List<CropRotateInfo> intentClips;
     public static float clipRatio = 1.0f;
@@ -118,13 +118,13 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public ConstraintLayout bottomParent;
     public ConstraintLayout editBottomLayout;
 
-    public GpuRenderer renderer;
+    public VideoRenderer renderer;
     public VideoPlayer player;
     public List<LocalEffect> effectItems;
     public List<MaterialInfo> filterItems;
     public EffectAdapter effectAdapter;
     public FilterAdapter filterAdapter;
-    public AudioMixer effectPreparer;
+    public EffectPlayer effectPlayer;
 
     public TrimViewRange trimRange;
     public TextView trimStartText;
@@ -211,9 +211,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             glParent.setOnClickListener(new PlaybackToggleListener(this));
             // clipRatio must be set from the first clip before updateCropArea runs, because that
             // method branches on it.
-            CropRotateInfo cropRotateInfo = clips.get(0);
-            float rotateWidth = clips.get(0).getAspectRatio();
-            clipRatio = (float) rotateWidth;
+            clipRatio = clips.get(0).getAspectRatio();
 
             // This posts to run after onCreate returns. updateCropArea just below runs at once
             // with the values set so far.
@@ -279,7 +277,6 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             reader.close();
             streamReader.close();
             JSONArray roles = new JSONObject(sb.toString()).getJSONArray("role");
-            roles.length();
             // JSON entries are appended after the asset entries, so a name present in both lists
             // appears twice. "pro" is stored in index.
             for (int i = 0; i < roles.length(); i++) {
@@ -365,7 +362,6 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
             reader.close();
             streamReader.close();
             JSONArray roles = new JSONObject(sb.toString()).getJSONArray("role");
-            roles.length();
             for (int i = 0; i < roles.length(); i++) {
                 JSONObject role = roles.getJSONObject(i);
                 String name = role.getString("name");
@@ -477,7 +473,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         filterIcon.setOnClickListener(new EffectPressedTabClickListener(this));
         adjustIcon.setOnClickListener(new EditAdjustTabListener(this));
         cropOkButton.setOnClickListener(new VideoCropDoneListener(this));
-        backButton.setOnClickListener(new VideoReloadListener(this));
+        backButton.setOnClickListener(new VideoExitListener(this));
         playButton.setOnClickListener(new PlaybackSwitchListener(this));
         cropContinueButton.setOnClickListener(new CropModeListener(this));
         saveButton.setOnClickListener(new SaveVideoListener(this));
@@ -508,7 +504,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         intentClips = null;
         if (player != null) player.reset();
         // The effect's looping player would otherwise play on after the editor.
-        if (effectPreparer != null) effectPreparer.release();
+        if (effectPlayer != null) effectPlayer.release();
         EventBus.getDefault().unregister(this);
     }
 
@@ -537,18 +533,18 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         originalFilter.name = "Original";
         renderer.queueFilterChange(originalFilter, this.getBaseContext(), this.renderWidth, this.renderHeight);
 
-        // The previous preparer is handed to EffectPrepareTask through ThreadUtils before it is
+        // The previous effect player is handed to EffectReleaseTask through ThreadUtils before it is
         // replaced.
-        if (this.effectPreparer != null) {
+        if (this.effectPlayer != null) {
             try {
-                ThreadUtils.executeByCached(new EffectPrepareTask(effectPreparer));
+                ThreadUtils.executeByCached(new EffectReleaseTask(effectPlayer));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        effectPreparer = new AudioMixer();
+        effectPlayer = new EffectPlayer();
 
-        this.effectPreparer.load(item);
+        this.effectPlayer.load(item);
         // Playback starts only if the ticker is not already running.
         if (this.player != null && !this.player.ticker.running) {
             this.player.play();
@@ -576,12 +572,12 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
     public void onDownloadFilterClick(MaterialInfo filter, Context context) {
         selectedFilter = filter;
         // With no effect chosen yet, a placeholder effect using none.mp4 is prepared, so the
-        // filter has an effectPreparer behind it. An existing effect is kept.
+        // filter has an effectPlayer behind it. An existing effect is kept.
         if (this.selectedEffect == null) {
             this.selectedEffect = new LocalEffect();
             this.selectedEffect.previewImage = effectDir + "/none.mp4";
-            this.effectPreparer = new AudioMixer();
-            this.effectPreparer.load(this.selectedEffect);
+            this.effectPlayer = new EffectPlayer();
+            this.effectPlayer.load(this.selectedEffect);
             if (this.player != null && !this.player.ticker.running) {
                 this.player.play();
             }
@@ -593,21 +589,21 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         if (renderer != null) {
             renderer.pendingTasks.add(new SkipFrameTask(renderer, paused));
         }
-        if (this.effectPreparer != null) {
-            GpuRenderer r = renderer;
+        if (this.effectPlayer != null) {
+            VideoRenderer r = renderer;
             if (r != null) {
                 Runnable setupTask = new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.effectPreparer.updateFrame();
+                        VideoActivity.this.effectPlayer.updateFrame();
                     }
                 };
-                // The texture update task is queued ahead of OverlayInitTask, and the preparer's
+                // The texture update task is queued ahead of OverlayInitTask, and the effect player's
                 // textureId is copied before the overlay init is queued.
                 synchronized (r.pendingTasks) {
                     r.pendingTasks.add(setupTask);
                 }
-                renderer.overlayIndex = effectPreparer.textureId;
+                renderer.overlayIndex = effectPlayer.textureId;
                 renderer.pendingTasks.add(new OverlayInitTask(renderer));
             }
         }
@@ -644,12 +640,10 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // A missing or empty list finishes the activity. Otherwise the static clips are replaced
         // wholesale by the intent's list.
         if (intentClips != null && intentClips.size() > 0) {
-            intentClips.size();
             if (clips.size() > 0) {
                 clips.clear();
             }
             clips.addAll(intentClips);
-            clips.size();
         } else {
             finish();
         }
@@ -660,18 +654,18 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         // use.
         if (clips == null || clips.size() == 0) return;
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        this.renderer = new GpuRenderer(this.glView, getBaseContext(), am);
+        this.renderer = new VideoRenderer(this.glView, getBaseContext(), am);
         this.player = new VideoPlayer(this);
         VideoPlayer videoPlayer = this.player;
         videoPlayer.listener = this;
         // The player serves as the renderer's frame source, surface listener and playback
         // listener.
         this.renderer.frameSource = videoPlayer;
-        this.renderer.landmarkProvider = videoPlayer;
+        this.renderer.cropProvider = videoPlayer;
         this.renderer.taskGroup = videoPlayer;
         if (this.colorFilterParams != null && this.colorFilterParams.items != null) {
-            // AltPipelineSetupTask is queued before the clips are loaded.
-            this.renderer.pendingTasks.add(new AltPipelineSetupTask(this.renderer, this.colorFilterParams));
+            // VideoPipelineSetupTask is queued before the clips are loaded.
+            this.renderer.pendingTasks.add(new VideoPipelineSetupTask(this.renderer, this.colorFilterParams));
         }
         this.player.loadClips(clips);
     }

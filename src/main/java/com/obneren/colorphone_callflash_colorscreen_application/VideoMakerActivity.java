@@ -43,20 +43,20 @@ import app.config.IntParams;
 import app.config.PlayerConfig;
 
 import app.effect.FilterInitTask;
-import app.effect.GpuRenderer2;
-import app.effect.LandmarkProvider;
+import app.effect.PhotoRenderer;
+import app.effect.PlaybackListener;
 import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
 import app.effect.ParamSet;
 import app.effect.ParcelableFilterGroup;
-import app.effect.PipelineSetupTask;
+import app.effect.PhotoPipelineSetupTask;
 import app.effect.ThemeItem;
 import app.effect.TransitionAdapter;
-import app.effect.VideoWallpaperRenderer;
+import app.effect.PhotoTimeline;
 import app.effect.ui.EffectAdapter;
 import app.effect.ui.FilterAdapter;
-import app.video.decode.AudioMixer;
-import app.video.decode.EffectPrepareTask;
+import app.video.decode.EffectPlayer;
+import app.video.decode.EffectReleaseTask;
 import app.billing.AssetCopier;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
@@ -82,11 +82,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Editor screen that previews the photos passed in the "PHOTO" extra through one GpuRenderer2. The
+ * Editor screen that previews the photos passed in the "PHOTO" extra through one PhotoRenderer. The
  * user picks a transition theme, an overlay effect video and a filter. Adapters and the frame
  * renderer call back into this activity through the listener interfaces it implements.
  */
-public class VideoMakerActivity extends AppCompatActivity implements TransitionAdapter.TransitionListener, VideoWallpaperRenderer.FrameListener, LandmarkProvider, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
+public class VideoMakerActivity extends AppCompatActivity implements TransitionAdapter.TransitionListener, PhotoTimeline.FrameListener, PlaybackListener, EffectAdapter.EffectClickListener, FilterAdapter.OnFilterSelectListener {
 
     /**
      * These static paths are assigned in onCreate. onDownloadFilterClick builds a path from
@@ -100,7 +100,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     public TextView saveButton;
 
     public GLSurfaceView glView;
-    public GpuRenderer2 renderer;
+    public PhotoRenderer renderer;
     public ConstraintLayout glParent;
     public ImageView playButton;
 
@@ -126,7 +126,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     public int screenWidth;
     public int screenHeight;
     public ThemeItem currentTheme;
-    public VideoWallpaperRenderer wallpaperRenderer;
+    public PhotoTimeline timeline;
     public List<ParcelableFilterGroup> photoItems = new ArrayList<>();
     public String currentPath;
     public ProgressBar themeProgress;
@@ -167,11 +167,11 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             stopService(new Intent(this, SaverService.class));
         }
         // The theme's clock and the effect's looping player would otherwise outlive the screen.
-        if (wallpaperRenderer != null) {
-            wallpaperRenderer.release();
+        if (timeline != null) {
+            timeline.release();
         }
-        if (audioMixer != null) {
-            audioMixer.release();
+        if (effectPlayer != null) {
+            effectPlayer.release();
         }
 
         EventBus.getDefault().unregister(this);
@@ -183,15 +183,14 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         builder.setMessage(back);
         builder.setPositiveButton(getResources().getString(R.string.back_true), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The shutdown is posted so it runs after this click callback has returned. It
                 // hands on an IntParams(1), stops a save in progress, and then finishes.
                 new Handler().post(new Runnable() {
 
                     @Override
                     public void run() {
-                        IntParams confing = new IntParams(1);
-                        EventBus.getDefault().post(confing);
+                        EventBus.getDefault().post(new IntParams(1));
 
                         if (saverRunning) {
                             Intent i = new Intent(VideoMakerActivity.this, SaverService.class);
@@ -247,22 +246,22 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         model.name = "Original";
         renderer.setFilter(model, getBaseContext(), screenWidth, screenHeight);
 
-        // The previous mixer is handed to an EffectPrepareTask before the field is replaced. A
+        // The previous effect player is handed to an EffectReleaseTask before the field is replaced. A
         // failure there is only logged and does not stop the new effect loading.
-        if (audioMixer != null) {
+        if (effectPlayer != null) {
             try {
-                ThreadUtils.executeByIo(new EffectPrepareTask(audioMixer));
+                ThreadUtils.executeByIo(new EffectReleaseTask(effectPlayer));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        audioMixer = new AudioMixer();
-        audioMixer.load(effect);
+        effectPlayer = new EffectPlayer();
+        effectPlayer.load(effect);
 
         // Resume a paused preview so the newly chosen effect is seen.
-        if (null != wallpaperRenderer && !wallpaperRenderer.isPlaying()) {
-            wallpaperRenderer.resume();
+        if (null != timeline && !timeline.isPlaying()) {
+            timeline.resume();
         }
 
     }
@@ -280,22 +279,22 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             return;
         }
         try {
-            if (wallpaperRenderer != null) {
-                wallpaperRenderer.pause();
-                wallpaperRenderer.release();
-                wallpaperRenderer = null;
+            if (timeline != null) {
+                timeline.pause();
+                timeline.release();
+                timeline = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         currentTheme = theme;
-        wallpaperRenderer = new VideoWallpaperRenderer(this, this, theme, photoItems);
-        wallpaperRenderer.frameCallback = VideoMakerActivity.this;
-        wallpaperRenderer.notifyOnReady = true;
-        // From here on the GL renderer draws through the new theme's frame renderer. Its frame
+        timeline = new PhotoTimeline(this, this, theme, photoItems);
+        timeline.playbackListener = VideoMakerActivity.this;
+        timeline.notifyOnReady = true;
+        // From here on the GL renderer draws through the new theme's timeline. Its frame
         // callbacks come back to this activity.
-        renderer.filterChain = wallpaperRenderer;
-        wallpaperRenderer.resume();
+        renderer.filterChain = timeline;
+        timeline.resume();
     }
 
 
@@ -325,7 +324,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     public ThemeSaveReceiver themeSaveReceiver;
-    public AudioMixer audioMixer;
+    public EffectPlayer effectPlayer;
 
     /**
      * Shows the play button in its selected state. It is null-checked because it is only assigned
@@ -360,7 +359,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlayerConfig confing) {
+    public void onEvent(PlayerConfig event) {
     }
 
     /**
@@ -373,7 +372,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     /**
-     * With no effect chosen yet, a placeholder pointing at none.mp4 is created. This way a mixer
+     * With no effect chosen yet, a placeholder pointing at none.mp4 is created. This way an effect player
      * exists before the filter is applied.
      */
     @Override
@@ -384,11 +383,11 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             currentEffect = new LocalEffect();
             currentEffect.previewImage = effectDirPath + "/none.mp4";
 
-            audioMixer = new AudioMixer();
-            audioMixer.load(currentEffect);
+            effectPlayer = new EffectPlayer();
+            effectPlayer.load(currentEffect);
 
-            if (null != wallpaperRenderer && !wallpaperRenderer.isPlaying()) {
-                wallpaperRenderer.resume();
+            if (null != timeline && !timeline.isPlaying()) {
+                timeline.resume();
             }
         }
 
@@ -405,7 +404,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     /**
-     * needUpdate false skips the next frame; true draws it. The mixer update is queued with
+     * needUpdate false skips the next frame; true draws it. The effect player update is queued with
      * queueEvent rather than run here. textureId is therefore read before that queued update has
      * run. The effect filter is created only once, lazily, at screen size.
      */
@@ -415,14 +414,14 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             renderer.setSkipFrame(!needUpdate);
         }
 
-        if (null != audioMixer && renderer != null) {
+        if (null != effectPlayer && renderer != null) {
             renderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    audioMixer.updateFrame();
+                    effectPlayer.updateFrame();
                 }
             });
-            int textureId = audioMixer.textureId;
+            int textureId = effectPlayer.textureId;
             renderer.lastTexture = textureId;
             if (renderer.filter == null) {
                 renderer.queueEvent(new FilterInitTask(renderer, screenWidth, screenHeight));
@@ -481,7 +480,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         adjustContainer = findViewById(R.id.adjustContainer);
 
         // The adjust view edits colorParams in place. colorParams is the same object given to
-        // PipelineSetupTask below.
+        // PhotoPipelineSetupTask below.
         colorAdjustView = new ColorAdjustView(this);
         colorAdjustView.setColorFilterBean(colorParams);
         colorAdjustView.setiListener(new VideoMakerRenderListener(this));
@@ -514,7 +513,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         }
 
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        renderer = new GpuRenderer2(glView, activityManager);
+        renderer = new PhotoRenderer(glView, activityManager);
         renderer.surfaceWidth = screenWidth;
         renderer.surfaceHeight = screenHeight;
         // The base filter is given the output size before any theme is applied.
@@ -808,8 +807,6 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         effectRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         effectRecyclerView.setAdapter(effectAdapter);
 
-        filterList.size();
-
         filterAdapter = new FilterAdapter(this, filterList);
         filterAdapter.listener = this;
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -822,7 +819,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         // colorParams is final and never null. Setup is queued once its parameter items are
         // present.
         if (colorParams != null && colorParams.items != null) {
-            renderer.taskQueue.add(new PipelineSetupTask(renderer, colorParams));
+            renderer.taskQueue.add(new PhotoPipelineSetupTask(renderer, colorParams));
         }
 
         playButton.setOnClickListener(new PlayPauseListener(this));
@@ -838,15 +835,15 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FilterConfig confing) {
+    public void onEvent(FilterConfig event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FilterPairConfig confing) {
+    public void onEvent(FilterPairConfig event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyConfig confing) {
+    public void onEvent(EmptyConfig event) {
         throw null;
     }
 
@@ -856,7 +853,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
      */
     @Override
     public void onBackPressed() {
-        GpuRenderer2.stopAll();
+        PhotoRenderer.stopAll();
         showBackDialog();
     }
 

@@ -206,7 +206,7 @@ public class VideoActivityTest {
         assertSame(activity.effectItems.get(1), activity.selectedEffect);
         assertTrue(activity.selectedEffect.effectName.startsWith("sparkle"));
         assertTrue(activity.selectedEffect.previewImage.startsWith(activity.getFilesDir() + "/.colorscreen/effect/"));
-        assertNotNull(activity.effectPreparer);
+        assertNotNull(activity.effectPlayer);
 
         int last = activity.effectItems.size() - 1;
         tapItem(activity.effectList, last - 1);
@@ -250,7 +250,7 @@ public class VideoActivityTest {
         assertEquals(3f, activity.colorFilterParams.items.get(1).bottom, 0.001f);
 
         // The queued pipeline task puts one FilterWrapper per item into the renderer's chain.
-        new app.effect.AltPipelineSetupTask(activity.renderer, activity.colorFilterParams).run();
+        new app.effect.VideoPipelineSetupTask(activity.renderer, activity.colorFilterParams).run();
         FilterWrapper contrast = (FilterWrapper) activity.renderer.filterGroup.filters.get(4);
         assertSame(activity.colorFilterParams.items.get(1), contrast.param);
     }

@@ -9,18 +9,18 @@ import app.effect.ui.FilterWrapper;
  * Adds one FilterWrapper per ParamSet item to the renderer's filter group, in item order. The
  * output size is pushed after adding, so the new filters receive it too.
  */
-public final class PipelineSetupTask implements Runnable {
-    public final GpuRenderer2 target;
+public final class VideoPipelineSetupTask implements Runnable {
+    public final VideoRenderer target;
     public final ParamSet source;
 
-    public PipelineSetupTask(GpuRenderer2 gpuRenderer, ParamSet paramSet) {
+    public VideoPipelineSetupTask(VideoRenderer gpuRenderer, ParamSet paramSet) {
         this.target = gpuRenderer;
         this.source = paramSet;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        GpuRenderer2 gpuRenderer = this.target;
+        VideoRenderer gpuRenderer = this.target;
         ParamSet paramSet = this.source;
         // Fails fast with a NullPointerException when there is no renderer.
         Objects.requireNonNull(gpuRenderer);

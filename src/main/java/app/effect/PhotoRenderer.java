@@ -5,7 +5,6 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  * Renders the current shape's textures through a filter group and an optional LUT pass. All GL
  * work, including queued tasks, runs on the thread calling onDrawFrame.
  */
-public class GpuRenderer2 implements GLSurfaceView.Renderer {
+public class PhotoRenderer implements GLSurfaceView.Renderer {
     public LutFilter lutFilter;
     public TextureBlendFilter filter;
     public EffectController filterChain;
@@ -50,7 +49,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
     public float[] rotatedTexCoords;
     public FloatBuffer flippedTexBuffer;
 
-    public GpuRenderer2(GLSurfaceView glSurfaceView, ActivityManager activityManager) {
+    public PhotoRenderer(GLSurfaceView glSurfaceView, ActivityManager activityManager) {
         super();
         // -1 marks "no texture" for the three texture fields.
         this.lastTexture = -1;
@@ -66,27 +65,27 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         if (glSurfaceView != null) {
             // The upper 16 bits of reqGlEsVersion hold the GLES major version, so 131072 (0x20000)
             // means at least 2.x and 196608 (0x30000) at least 3.x.
-            final boolean b = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 131072;
-            final boolean b2 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 196608;
+            final boolean isGles2 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 131072;
+            final boolean isGles3 = (this.activityManager.getDeviceConfigurationInfo().reqGlEsVersion & -65536) >= 196608;
             try {
-                if (b2) {
+                if (isGles3) {
                     glSurfaceView.setEGLContextClientVersion(3);
-                } else if (b) {
+                } else if (isGles2) {
                     glSurfaceView.setEGLContextClientVersion(2);
                 } else {
                     glSurfaceView.setEGLContextClientVersion(1);
                 }
-                glSurfaceView.setRenderer((GLSurfaceView.Renderer) this);
-                // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only when a render is requested.
-                glSurfaceView.setRenderMode(0);
+                glSurfaceView.setRenderer(this);
+                // Frames are drawn only when a render is requested.
+                glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
         // Allocates twice the bytes the data needs. For the 8 vertex floats that is 8*4*2 = 64
         // bytes (16 floats), of which 8 are written before rewinding to 0.
-        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
-        this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
+        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(PhotoRenderer.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer.put(PhotoRenderer.VERTEX_COORDS).position(0);
         this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2));
         this.textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
         final float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
@@ -98,15 +97,15 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
     /**
      * Renderers made for a screen, held weakly so a finished screen's renderer can be collected.
      */
-    public static final Set<GpuRenderer2> ACTIVE = Collections.newSetFromMap(new WeakHashMap<GpuRenderer2, Boolean>());
+    public static final Set<PhotoRenderer> ACTIVE = Collections.newSetFromMap(new WeakHashMap<PhotoRenderer, Boolean>());
 
     /**
      * Pauses the frame chain of every on-screen renderer.
      */
     public static void stopAll() {
-        for (GpuRenderer2 renderer : new ArrayList<>(ACTIVE)) {
-            if (renderer.filterChain instanceof VideoWallpaperRenderer) {
-                ((VideoWallpaperRenderer) renderer.filterChain).pause();
+        for (PhotoRenderer renderer : new ArrayList<>(ACTIVE)) {
+            if (renderer.filterChain instanceof PhotoTimeline) {
+                ((PhotoTimeline) renderer.filterChain).pause();
             }
         }
     }
@@ -135,8 +134,6 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                     if (!materialInfo.name.equals("Original")) {
                         lutFilter = new LutFilter(context, materialInfo.fileName);
                         lutFilter.ifNeedInit();
-                        lutFilter.getClass();
-                        String s = materialInfo.fileName;
                         return;
                     }
                     lutFilter = null;
@@ -186,7 +183,6 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                         runnable.run();
                     }
                     if (this.taskQueue.size() > 0) {
-                        this.taskQueue.size();
                         this.taskQueue.poll().run();
                     }
                 }
@@ -211,7 +207,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         }
         ArrayList<Integer> textureIds = null;
         if (filterChain != null && filterChain.getShape() != null) {
-            textureIds = filterChain.getShape().indices;
+            textureIds = filterChain.getShape().textureIds;
         }
         int state;
         int inputTextureId;
@@ -241,24 +237,22 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
                     colorFilter.ifNeedInit();
                     final int[] framebuffers = new int[1];
                     final int[] textures = new int[1];
-                    // Standard GL enums: 3553 TEXTURE_2D, 6408 RGBA, 5121 UNSIGNED_BYTE, 9729
-                    // LINEAR, 33071 CLAMP_TO_EDGE, 36160 FRAMEBUFFER, 36064 COLOR_ATTACHMENT0.
                     GLES20.glGenFramebuffers(1, framebuffers, 0);
                     GLES20.glGenTextures(1, textures, 0);
-                    GLES20.glBindTexture(3553, textures[0]);
-                    GLES20.glTexImage2D(3553, 0, 6408, surfaceWidth, surfaceHeight, 0, 6408, 5121, (Buffer) null);
-                    GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10241, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10242, 33071.0f);
-                    GLES20.glTexParameterf(3553, 10243, 33071.0f);
-                    GLES20.glBindFramebuffer(36160, framebuffers[0]);
-                    GLES20.glFramebufferTexture2D(36160, 36064, 3553, textures[0], 0);
-                    GLES20.glBindTexture(3553, 0);
-                    GLES20.glBindFramebuffer(36160, 0);
-                    GLES20.glBindFramebuffer(36160, framebuffers[0]);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, surfaceWidth, surfaceHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+                    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[0], 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     colorFilter.onDraw(inputTextureId, vertexBuffer, normalTexBuffer);
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // The filter and the framebuffer are deleted. The texture outlives them as the
                     // cached texture.
                     GLES20.glDeleteFramebuffers(1, framebuffers, 0);
@@ -368,7 +362,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
      * The passed group and filter replace the ones created here, and modeFilter is not added to
      * the group. No surface is attached, so the caller must drive onDrawFrame.
      */
-    public GpuRenderer2(final FilterGroup filterGroup, final CompositeFilter modeFilter, final int surfaceHeight, final int surfaceWidth) {
+    public PhotoRenderer(final FilterGroup filterGroup, final CompositeFilter modeFilter, final int surfaceHeight, final int surfaceWidth) {
         super();
         this.lastTexture = -1;
         this.cachedTexture = -1;
@@ -379,8 +373,8 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         this.taskQueue = new LinkedList<>();
         this.filterGroup = new FilterGroup();
         this.modeFilter = new CompositeFilter();
-        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(GpuRenderer2.VERTEX_COORDS.length * 4 * 2));
-        this.vertexBuffer.put(GpuRenderer2.VERTEX_COORDS).position(0);
+        this.vertexBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(PhotoRenderer.VERTEX_COORDS.length * 4 * 2));
+        this.vertexBuffer.put(PhotoRenderer.VERTEX_COORDS).position(0);
         this.textureBuffer = BufferUtil.toFloatBuffer(ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4 * 2));
         this.textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
         final float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
@@ -392,7 +386,7 @@ public class GpuRenderer2 implements GLSurfaceView.Renderer {
         // Deferred to the first frame so it runs where the GL context is current.
         this.taskQueue.add(new Runnable() {
             public void run() {
-                GpuRenderer2.this.filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
+                PhotoRenderer.this.filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
             }
         });
     }

@@ -22,12 +22,12 @@ import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 import app.util.BufferUtil;
 
 /**
- * The photo timeline GpuRenderer2 draws. Each photo holds a slot of PHOTO_DURATION; in the last
+ * The photo timeline PhotoRenderer draws. Each photo holds a slot of PHOTO_DURATION; in the last
  * TRANSITION_DURATION of a slot it blends into the next photo through the theme's mask frames
  * (the images in the theme's data folder, played in name order). The mask goes to the blend
  * filters as an external texture whose red channel is the weight of the next photo.
  */
-public class VideoWallpaperRenderer implements EffectController {
+public class PhotoTimeline implements EffectController {
 
     /**
      * Asked for a frame on every clock tick while playing.
@@ -52,7 +52,7 @@ public class VideoWallpaperRenderer implements EffectController {
     public final ThemeItem theme;
     public final List<ParcelableFilterGroup> photos;
     /** Told prepare() when playback pauses and reset() when it resumes. */
-    public LandmarkProvider frameCallback;
+    public PlaybackListener playbackListener;
     /** When set, one frame is requested once the textures are loaded. */
     public boolean notifyOnReady;
     /** Milliseconds; the last photo is where the loop starts again. */
@@ -80,13 +80,13 @@ public class VideoWallpaperRenderer implements EffectController {
         }
     };
 
-    public VideoWallpaperRenderer(Context context, FrameListener listener, ThemeItem theme, List<ParcelableFilterGroup> photos) {
+    public PhotoTimeline(Context context, FrameListener listener, ThemeItem theme, List<ParcelableFilterGroup> photos) {
         this.context = context;
         this.listener = listener;
         this.theme = theme;
         this.photos = photos;
         this.totalDuration = Math.max(1, photos.size() - 1) * PHOTO_DURATION;
-        shape.indices = new ArrayList<>();
+        shape.textureIds = new ArrayList<>();
         shape.vertices = new ArrayList<>();
     }
 
@@ -135,7 +135,7 @@ public class VideoWallpaperRenderer implements EffectController {
 
     /**
      * Called on the GL thread before each frame: loads the textures once, draws the mask for the
-     * current time and lists the textures as GpuRenderer2 reads them: 0 and 3 this photo, 1 the
+     * current time and lists the textures as PhotoRenderer reads them: 0 and 3 this photo, 1 the
      * mask, 2 and 4 the next photo (this one again while still).
      */
     @Override
@@ -147,8 +147,8 @@ public class VideoWallpaperRenderer implements EffectController {
         float progress = transitionAt(position);
         int next = progress < 0 ? index : index + 1;
         drawMask(progress);
-        shape.indices.clear();
-        shape.indices.addAll(Arrays.asList(photoTextures[index], maskTexture, photoTextures[next], photoTextures[index], photoTextures[next]));
+        shape.textureIds.clear();
+        shape.textureIds.addAll(Arrays.asList(photoTextures[index], maskTexture, photoTextures[next], photoTextures[index], photoTextures[next]));
         shape.vertices.clear();
         shape.vertices.add(photos.get(index).textureCoords);
         shape.vertices.add(photos.get(next).textureCoords);
@@ -209,16 +209,16 @@ public class VideoWallpaperRenderer implements EffectController {
         lastTick = SystemClock.uptimeMillis();
         handler.removeCallbacks(tick);
         handler.post(tick);
-        if (frameCallback != null) {
-            frameCallback.reset();
+        if (playbackListener != null) {
+            playbackListener.reset();
         }
     }
 
     public void pause() {
         playing = false;
         handler.removeCallbacks(tick);
-        if (frameCallback != null) {
-            frameCallback.prepare();
+        if (playbackListener != null) {
+            playbackListener.prepare();
         }
     }
 

@@ -9,18 +9,18 @@ import app.effect.ui.FilterWrapper;
  * Adds one FilterWrapper per ParamSet item to the renderer's filter group, in item order. The
  * output size is pushed after adding, so the new filters receive it too.
  */
-public final class AltPipelineSetupTask implements Runnable {
-    public final GpuRenderer target;
+public final class PhotoPipelineSetupTask implements Runnable {
+    public final PhotoRenderer target;
     public final ParamSet source;
 
-    public AltPipelineSetupTask(GpuRenderer gpuRenderer, ParamSet paramSet) {
+    public PhotoPipelineSetupTask(PhotoRenderer gpuRenderer, ParamSet paramSet) {
         this.target = gpuRenderer;
         this.source = paramSet;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        GpuRenderer gpuRenderer = this.target;
+        PhotoRenderer gpuRenderer = this.target;
         ParamSet paramSet = this.source;
         // Fails fast with a NullPointerException when there is no renderer.
         Objects.requireNonNull(gpuRenderer);

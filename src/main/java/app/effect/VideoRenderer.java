@@ -21,7 +21,7 @@ import app.effect.ui.LutFilter;
 import app.effect.ui.PorterDuffRenderFilter;
 import app.effect.ui.TextureBlendFilter;
 import app.util.BufferUtil;
-import app.video.decode.Exportable;
+import app.video.decode.CropQuadProvider;
 import app.video.decode.PlaybackInfo;
 import app.video.decode.PreviewProvider;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -32,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  * Draws a frame source through a filter chain on the GL thread. Other threads pass work in through
  * pendingTasks, which onDrawFrame drains before it draws.
  */
-public class GpuRenderer implements GLSurfaceView.Renderer {
+public class VideoRenderer implements GLSurfaceView.Renderer {
 
 
     /**
@@ -44,7 +44,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
     };
 
     public PreviewProvider frameSource;
-    public Exportable landmarkProvider;
+    public CropQuadProvider cropProvider;
     public PlaybackInfo taskGroup;
     public boolean skipNextFrame = false;
 
@@ -83,7 +83,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
     public int outputTexture;
     public ActivityManager activityManager;
 
-    public GpuRenderer(FilterGroup filterGroup, int outWidth, int outHeight) {
+    public VideoRenderer(FilterGroup filterGroup, int outWidth, int outHeight) {
         this.passthroughFilter = new GPUImageFilter();
 
         // Used only as the effect filter's texture coordinates. The other draws use the unrotated
@@ -103,7 +103,6 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
         this.rotatedBuffer.put(this.rotatedCoords).position(0);
 
-        filterGroup.filters.size();
         // The last PorterDuffRenderFilter in the list becomes maskFilter, which is then appended
         // to the chain a second time.
         for (int i = 0; i < filterGroup.filters.size(); i++) {
@@ -125,7 +124,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
             @Override
             public void run() {
                 FilterGroup chain = filterGroup;
-                GpuRenderer renderer = GpuRenderer.this;
+                VideoRenderer renderer = VideoRenderer.this;
                 chain.onOutputSizeChanged(renderer.surfaceWidth, renderer.surfaceHeight);
             }
         });
@@ -135,7 +134,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
      * Preview constructor that picks the GL ES client version from the device configuration and
      * draws only on request.
      */
-    public GpuRenderer(GLSurfaceView view, Context context, ActivityManager am) {
+    public VideoRenderer(GLSurfaceView view, Context context, ActivityManager am) {
         this.passthroughFilter = new GPUImageFilter();
 
 
@@ -236,7 +235,6 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
             try {
                 while (player.pendingTasks != null && player.pendingTasks.size() > 0) {
-                    player.pendingTasks.size();
                     player.pendingTasks.poll().run();
                 }
             } catch (Exception e) {
@@ -258,14 +256,14 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         }
 
 
-        // Landmark vertices replace the quad in filterTexBuffer, which maskFilter reads as its
+        // Crop vertices replace the quad in filterTexBuffer, which maskFilter reads as its
         // secondary vertices. When none are returned, the previous contents stay.
-        float[] landmarkVertices = null;
-        if (landmarkProvider != null) {
-            landmarkVertices = landmarkProvider.getVertices(surfaceWidth, surfaceHeight);
-            if (landmarkVertices != null) {
+        float[] cropVertices = null;
+        if (cropProvider != null) {
+            cropVertices = cropProvider.getVertices(surfaceWidth, surfaceHeight);
+            if (cropVertices != null) {
                 filterTexBuffer.clear();
-                filterTexBuffer.put(landmarkVertices).position(0);
+                filterTexBuffer.put(cropVertices).position(0);
             }
         }
 
@@ -274,8 +272,8 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         }
 
         float[] texCoords = null;
-        if (landmarkProvider != null) {
-            texCoords = landmarkProvider.getTextureCoords();
+        if (cropProvider != null) {
+            texCoords = cropProvider.getTextureCoords();
             if (texCoords != null) {
                 textureBuffer.clear();
                 textureBuffer.put(texCoords).position(0);
