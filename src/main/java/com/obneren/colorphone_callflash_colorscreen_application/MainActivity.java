@@ -203,7 +203,6 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         shareEntries = getSharedPreferences("rate", MODE_PRIVATE).getInt("shareEntries", 0);
         isRated = getSharedPreferences("isRated", MODE_PRIVATE).getBoolean("isRated", false);
 
-            String message = "222___获取手机存储的评分状态：" + "是否评过分："+isRated;
             // The counter cycles 1, 2, 3. A stored 0 (never set) or 3 resets it to 1 and shows the
             // dialog. Any other value is only incremented. So from a fresh install the dialog
             // appears on calls 1, 4, 7 and so on. Once isRated is true, nothing is read or written
@@ -276,7 +275,6 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                 }
             });
         }
-        boolean permissionGranted = AppApplication.hasBackgroundPermission;
     }
     public void loadConsentForm() {
         // Loads a consent form. Must be called on the main thread.
@@ -310,7 +308,6 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
         zzba formLoader = zzd.a(this).c();
         Objects.requireNonNull(formLoader);
-        Handler handler= zzcd.a;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be call on main thread.");
         }
@@ -477,9 +474,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         lineIcon8=findViewById(R.id.line_icon_8);
         lineIcon9=findViewById(R.id.line_icon_9);
         lastDay = getSharedPreferences("time", Context.MODE_PRIVATE).getInt("time", 0);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate = new Date(System.currentTimeMillis());
-        String dateTime = dateFormat.format(currentDate);
         // The date as yyyyMMdd, so a stored 0 means no day was ever saved.
         int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(currentDate));
         // The daily counters are kept only on the same day, otherwise reset
@@ -791,7 +786,6 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         rateEditor = getSharedPreferences("isRated", MODE_PRIVATE).edit();
         rateEditor.putBoolean("isRated", isRated);
         rateEditor.apply();
-        String message = "222___接收rate发送过来的消息为" + isRated;
     }
 
     @Override
