@@ -29,7 +29,7 @@ import c.d.b.b.d.f.k;
 import app.billing.AssetCopier;
 import app.config.CounterHolder;
 import app.config.FlagHolder;
-import app.config.IntConfig;
+import app.config.PreviewDoneEvent;
 import app.config.IntParams;
 import app.config.IntValueHolder;
 import app.config.ItemListConfig;
@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntConfig event){
+    public void onEvent(PreviewDoneEvent event){
         checkRateDialog();
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.FlagHolder;
-import app.config.IntConfig;
+import app.config.PreviewDoneEvent;
 import app.config.StringValueHolder;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
@@ -218,16 +218,16 @@ public class MainActivityTest {
     @Test
     public void ratePromptCyclesEveryThirdCallUntilRated() {
         MainActivity activity = start();
-        EventBus.getDefault().post(new IntConfig(0));
+        EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
-        EventBus.getDefault().post(new IntConfig(0));
+        EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
 
         EventBus.getDefault().post(new FlagHolder(true));
-        EventBus.getDefault().post(new IntConfig(0));
+        EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
         assertTrue(activity.getSharedPreferences("isRated", 0).getBoolean("isRated", false));
     }

@@ -16,7 +16,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.config.IntConfig;
+import app.config.PreviewDoneEvent;
 import app.config.StringValueHolder;
 import app.livelist.AdFullScreenCallback;
 import app.livelist.AdLoadCallback;
@@ -175,7 +175,7 @@ public class PreviewActivity extends AppCompatActivity {
                                 adInterstitialAd.show(PreviewActivity.this);
                             }
 
-                            IntConfig c = new IntConfig(1);
+                            PreviewDoneEvent c = new PreviewDoneEvent(1);
                             EventBus.getDefault().post(c);
 
                             finish();

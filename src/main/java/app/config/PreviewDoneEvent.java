@@ -3,7 +3,7 @@ package app.config;
 /**
  * EventBus event from the preview's done button: the home screen checks the rate prompt.
  */
-public class IntConfig {
-    public IntConfig(int value) {
+public class PreviewDoneEvent {
+    public PreviewDoneEvent(int value) {
     }
 }
