@@ -34,7 +34,7 @@ import app.config.IntParams;
 import app.config.IntValueHolder;
 import app.config.ItemListConfig;
 import app.config.SizeConfig;
-import app.config.StringValueHolder;
+import app.config.ThemeAppliedEvent;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 import app.dialog.RateDialog;
@@ -871,11 +871,11 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StringValueHolder event){
+    public void onEvent(ThemeAppliedEvent event){
         // A null path is ignored. Otherwise it becomes the static bgVideoPath and is persisted
         // under bgVideo_path.
-        if(event.text != null) {
-            bgVideoPath=event.text;
+        if(event.path != null) {
+            bgVideoPath=event.path;
             bgVideoEditor = getSharedPreferences("bgVideo_path", MODE_PRIVATE).edit();
         bgVideoEditor.putString("bgVideo_path", bgVideoPath);
         bgVideoEditor.apply();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.FlagHolder;
 import app.config.PreviewDoneEvent;
-import app.config.StringValueHolder;
+import app.config.ThemeAppliedEvent;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 import app.dialog.RateDialog;
@@ -205,7 +205,7 @@ public class MainActivityTest {
     public void appliedThemeIsStoredAndMarkedInTheGridFromTheStart() {
         MainActivity activity = start();
         String path = activity.videoList.get(0).path;
-        EventBus.getDefault().post(new StringValueHolder(path));
+        EventBus.getDefault().post(new ThemeAppliedEvent(path));
         assertEquals(path, activity.getSharedPreferences("bgVideo_path", 0).getString("bgVideo_path", null));
 
         MainActivity.bgVideoPath = null;

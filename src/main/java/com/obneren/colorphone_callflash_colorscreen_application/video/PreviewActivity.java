@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.config.PreviewDoneEvent;
-import app.config.StringValueHolder;
+import app.config.ThemeAppliedEvent;
 import app.livelist.AdFullScreenCallback;
 import app.livelist.AdLoadCallback;
 import app.livelist.OpenDefaultAppsClick;
@@ -154,7 +154,7 @@ public class PreviewActivity extends AppCompatActivity {
         applyButton.setOnClickListener(v -> {
             completeParent.setVisibility(View.VISIBLE);
 
-            StringValueHolder c = new StringValueHolder(videoPath);
+            ThemeAppliedEvent c = new ThemeAppliedEvent(videoPath);
             EventBus.getDefault().post(c);
 
             // Each Apply tap overwrites handler and pendingRunnable with new instances.
