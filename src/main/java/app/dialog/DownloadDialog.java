@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.util.List;
 
-import app.config.IntValueHolder;
+import app.config.DownCountEvent;
 import app.effect.LocalEffect;
 import app.effect.MaterialInfo;
 import app.effect.ThemeItem;
@@ -324,7 +324,7 @@ public class DownloadDialog extends Dialog {
                     progressBar.setProgress(pro);
                     // Completion UI and the quota increment happen here in the progress callback,
                     // not in onSuccess. The increment also applies to purchasers. The new
-                    // downCount is posted on EventBus as an IntValueHolder.
+                    // downCount is posted on EventBus as a DownCountEvent.
                     if (pro >= 100) {
                         stateText.setText("Download complete！");
                         nameText.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class DownloadDialog extends Dialog {
                         applyButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         MainActivity.downCount = MainActivity.downCount + 1;
-                        IntValueHolder downCountUpdate = new IntValueHolder(MainActivity.downCount);
+                        DownCountEvent downCountUpdate = new DownCountEvent(MainActivity.downCount);
                         EventBus.getDefault().post(downCountUpdate);
                     }
                 }

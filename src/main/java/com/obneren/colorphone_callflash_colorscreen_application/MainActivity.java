@@ -31,7 +31,7 @@ import app.config.CounterHolder;
 import app.config.FlagHolder;
 import app.config.PreviewDoneEvent;
 import app.config.IntParams;
-import app.config.IntValueHolder;
+import app.config.DownCountEvent;
 import app.config.ItemListConfig;
 import app.config.SizeConfig;
 import app.config.ThemeAppliedEvent;
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntValueHolder event){
+    public void onEvent(DownCountEvent event){
         // A zero value is ignored, so this event never stores a count of 0. Only the stored value
         // changes; the static downCount is not updated here.
         if(event.value!= 0) {

@@ -3,10 +3,10 @@ package app.config;
 /**
  * EventBus event carrying the day's download count.
  */
-public class IntValueHolder {
+public class DownCountEvent {
     public final int value;
 
-    public IntValueHolder(int value) {
+    public DownCountEvent(int value) {
         this.value = value;
     }
 }
