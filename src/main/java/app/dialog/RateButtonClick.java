@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.config.FlagHolder;
+import app.config.RatedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +21,7 @@ public class RateButtonClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            EventBus.getDefault().post(new FlagHolder(true));
+            EventBus.getDefault().post(new RatedEvent(true));
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.dialog.context.getPackageName()));
             this.dialog.context.startActivity(intent);
         } catch (Exception ex) {

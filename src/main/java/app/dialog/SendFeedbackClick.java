@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Intent;
 import android.view.View;
 
-import app.config.FlagHolder;
+import app.config.RatedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,10 +17,10 @@ public class SendFeedbackClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            // The FlagHolder(true) event is posted before the chooser opens, even if no email app
+            // The RatedEvent(true) event is posted before the chooser opens, even if no email app
             // can handle the intent.
-            FlagHolder flagHolder = new FlagHolder(true);
-            EventBus.getDefault().post(flagHolder);
+            RatedEvent ratedEvent = new RatedEvent(true);
+            EventBus.getDefault().post(ratedEvent);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("message/rfc822");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});

@@ -28,7 +28,7 @@ import c.d.b.b.d.f.i;
 import c.d.b.b.d.f.k;
 import app.billing.AssetCopier;
 import app.config.CounterHolder;
-import app.config.FlagHolder;
+import app.config.RatedEvent;
 import app.config.PreviewDoneEvent;
 import app.config.IntParams;
 import app.config.DownCountEvent;
@@ -779,10 +779,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder event) {
+    public void onEvent(RatedEvent event) {
         // Stored under the isRated preference, the same one checkRateDialog reads, so a true value
         // stops all later rate prompts.
-        isRated = event.flag;
+        isRated = event.rated;
         rateEditor = getSharedPreferences("isRated", MODE_PRIVATE).edit();
         rateEditor.putBoolean("isRated", isRated);
         rateEditor.apply();

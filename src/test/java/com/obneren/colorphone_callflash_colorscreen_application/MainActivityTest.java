@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.FlagHolder;
+import app.config.RatedEvent;
 import app.config.PreviewDoneEvent;
 import app.config.ThemeAppliedEvent;
 import app.dialog.DownloadDialog;
@@ -226,7 +226,7 @@ public class MainActivityTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
 
-        EventBus.getDefault().post(new FlagHolder(true));
+        EventBus.getDefault().post(new RatedEvent(true));
         EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
         assertTrue(activity.getSharedPreferences("isRated", 0).getBoolean("isRated", false));
