@@ -33,7 +33,7 @@ import app.config.PreviewDoneEvent;
 import app.config.IntParams;
 import app.config.DownCountEvent;
 import app.config.ItemListConfig;
-import app.config.SizeConfig;
+import app.config.CloseSubscriptionEvent;
 import app.config.ThemeAppliedEvent;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     builder.a = list;
                     c.a.a.a.f_2 bf = builder.a();
                     AppApplication.billingClient.a(MainActivity.this,bf);
-                    EventBus.getDefault().post(new SizeConfig(1));
+                    EventBus.getDefault().post(new CloseSubscriptionEvent(1));
                 } else {
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
@@ -831,14 +831,14 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     builder.a = list;
                     c.a.a.a.f_2 bf = builder.a();
                     AppApplication.billingClient.a(MainActivity.this,bf);
-                    EventBus.getDefault().post(new SizeConfig(1));
+                    EventBus.getDefault().post(new CloseSubscriptionEvent(1));
                 } else {
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
             }else{
                 int s = AppApplication.skuDetailsList.size();
                 boolean loaded = AppApplication.subscriptionsLoaded;
-                EventBus.getDefault().post(new SizeConfig(1));
+                EventBus.getDefault().post(new CloseSubscriptionEvent(1));
             }
         }
 

@@ -12,14 +12,14 @@ import app.ui.handlers.SubPlanFreeClickListener;
 import app.ui.handlers.SubPlanNoFreeClickListener;
 import app.ui.handlers.SubPurchaseClickListener;
 import app.config.CounterHolder;
-import app.config.SizeConfig;
+import app.config.CloseSubscriptionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Subscription screen; any SizeConfig event posted on the default bus closes it.
+ * Subscription screen; any CloseSubscriptionEvent posted on the default bus closes it.
  */
 public class SubActivity extends AppCompatActivity {
 
@@ -61,7 +61,7 @@ public class SubActivity extends AppCompatActivity {
      * background thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SizeConfig payEvent) {
+    public void onEvent(CloseSubscriptionEvent payEvent) {
         finish();
     }
 }

@@ -3,7 +3,7 @@ package app.config;
 /**
  * EventBus event posted once a purchase flow starts; it closes the subscription screen.
  */
-public class SizeConfig {
-    public SizeConfig(int size) {
+public class CloseSubscriptionEvent {
+    public CloseSubscriptionEvent(int size) {
     }
 }
