@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.config.CounterHolder;
+import app.config.PlanChoice;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,8 +15,8 @@ public class ResultDismissClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Posts CounterHolder(0) before closing. The plain close path skips this event.
-        EventBus.getDefault().post(new CounterHolder(0));
+        // Posts PlanChoice(0) before closing. The plain close path skips this event.
+        EventBus.getDefault().post(new PlanChoice(0));
         this.dialog.dismiss();
     }
 }

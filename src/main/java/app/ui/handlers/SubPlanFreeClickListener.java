@@ -23,6 +23,6 @@ public class SubPlanFreeClickListener implements View.OnClickListener {
         activity.choiceFalseIcon.setImageResource(R.mipmap.sub_nofree_btn);
         activity.freeButton.setBackgroundResource(R.drawable.sub_btn_pressed);
         activity.purchaseButton.setBackgroundResource(R.drawable.sub_free_btn);
-        activity.subscriptionHelper.count = 0;
+        activity.chosenPlan.plan = 0;
     }
 }

@@ -23,6 +23,6 @@ public class SubPlanNoFreeClickListener implements View.OnClickListener {
         activity.choiceFalseIcon.setImageResource(R.mipmap.sub_free_btn);
         activity.freeButton.setBackgroundResource(R.drawable.sub_free_btn);
         activity.purchaseButton.setBackgroundResource(R.drawable.sub_btn_pressed);
-        activity.subscriptionHelper.count = 1;
+        activity.chosenPlan.plan = 1;
     }
 }

@@ -16,9 +16,8 @@ public class SubPurchaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        int plan = activity.subscriptionHelper.count;
-        // Purchases through the shared BillingManager, passing the helper that holds the plan
+        // Purchases through the shared BillingManager, passing chosenPlan, which holds the plan
         // chosen by the plan listeners.
-        BillingManager.getInstance().purchase(activity.subscriptionHelper);
+        BillingManager.getInstance().purchase(activity.chosenPlan);
     }
 }

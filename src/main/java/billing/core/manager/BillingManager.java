@@ -1,11 +1,11 @@
 package billing.core.manager;
 
-import app.config.CounterHolder;
+import app.config.PlanChoice;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Hands the chosen plan to the billing flow: MainActivity.onEvent(CounterHolder) buys it.
+ * Hands the chosen plan to the billing flow: MainActivity.onEvent(PlanChoice) buys it.
  */
 public class BillingManager {
 
@@ -15,7 +15,7 @@ public class BillingManager {
         return INSTANCE;
     }
 
-    public void purchase(CounterHolder plan) {
+    public void purchase(PlanChoice plan) {
         EventBus.getDefault().post(plan);
     }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.d.b.b.d.f.i;
 import c.d.b.b.d.f.k;
 import app.billing.AssetCopier;
-import app.config.CounterHolder;
+import app.config.PlanChoice;
 import app.config.RatedEvent;
 import app.config.PreviewDoneEvent;
 import app.config.IntParams;
@@ -800,9 +800,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CounterHolder event) {
-        // Count 1 buys the entry at index 1 and count 0 the entry at index 0.
-        if (event.count == 1) {
+    public void onEvent(PlanChoice event) {
+        // Plan 1 buys the entry at index 1 and plan 0 the entry at index 0.
+        if (event.plan == 1) {
             if (AppApplication.skuDetailsList != null && AppApplication.skuDetailsList.size() > 1 && AppApplication.subscriptionsLoaded) {
                 AppApplication.skuDetails = AppApplication.skuDetailsList.get(1);
                 String sub = AppApplication.skuDetails.a;
@@ -819,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
             }
-        } else if (event.count == 0) {
+        } else if (event.plan == 0) {
             if (AppApplication.skuDetailsList != null && AppApplication.skuDetailsList.size() > 0 && AppApplication.subscriptionsLoaded) {
                 AppApplication.skuDetails = AppApplication.skuDetailsList.get(0);
                 String sub = AppApplication.skuDetails.a;

@@ -11,7 +11,7 @@ import app.ui.handlers.SubCloseClickListener;
 import app.ui.handlers.SubPlanFreeClickListener;
 import app.ui.handlers.SubPlanNoFreeClickListener;
 import app.ui.handlers.SubPurchaseClickListener;
-import app.config.CounterHolder;
+import app.config.PlanChoice;
 import app.config.CloseSubscriptionEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ public class SubActivity extends AppCompatActivity {
 
     public ConstraintLayout freeButton, purchaseButton;
     public ImageView closeButton, choiceTrueIcon, choiceFalseIcon;
-    public CounterHolder subscriptionHelper;
+    public PlanChoice chosenPlan;
     public TextView continueButton;
 
     @Override
@@ -41,7 +41,7 @@ public class SubActivity extends AppCompatActivity {
         choiceFalseIcon = (ImageView) findViewById(R.id.choice_false);
         continueButton = (TextView) findViewById(R.id.sub_btn_continue);
         closeButton = (ImageView) findViewById(R.id.sub_close);
-        subscriptionHelper = new CounterHolder(0);
+        chosenPlan = new PlanChoice(0);
         freeButton.setOnClickListener(new SubPlanFreeClickListener(this));
         purchaseButton.setOnClickListener(new SubPlanNoFreeClickListener(this));
         continueButton.setOnClickListener(new SubPurchaseClickListener(this));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.config.CounterHolder;
+import app.config.PlanChoice;
 import app.dialog.ProDialog;
 import app.dialog.RateDialog;
 
@@ -38,8 +38,8 @@ public class SetActivityTest {
     private MainActivity main;
 
     @Subscribe
-    public void onEvent(CounterHolder event) {
-        purchases.add(event.count);
+    public void onEvent(PlanChoice event) {
+        purchases.add(event.plan);
     }
 
     @Before

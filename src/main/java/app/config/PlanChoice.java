@@ -3,10 +3,10 @@ package app.config;
 /**
  * EventBus event and subscription state: the chosen plan (0 or 1) that MainActivity buys.
  */
-public class CounterHolder {
-    public int count;
+public class PlanChoice {
+    public int plan;
 
-    public CounterHolder(int count) {
-        this.count = count;
+    public PlanChoice(int plan) {
+        this.plan = plan;
     }
 }
