@@ -3,6 +3,7 @@ package com.obneren.colorphone_callflash_colorscreen_application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Point;
@@ -135,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     public SharedPreferences.Editor bgVideoEditor;
     public static int downCount, lastDay, rewardCount,shareEntries = 0;
     public static Boolean isRated = Boolean.FALSE;
-    public static boolean isLandscape = false;
+    public static boolean navigationBarShown = false;
     public static boolean adLoaded = false, consentAllowed = false;
     public ImageView homeProIcon, homeSetIcon, openSetCloseIcon;
     public RecyclerView videoRecyclerView;
@@ -432,9 +433,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         // A visible frame smaller than the real display means a navigation bar is shown
         View decorView = window.getDecorView();
         boolean isVirtualShow = false;
-        // Orientation 2 is landscape. In landscape the content width is compared with the real
-        // display width; in portrait the visible frame bottom is compared with the real height.
-        if (2 == getResources().getConfiguration().orientation) {
+        // In landscape the content width is compared with the real display width; in portrait the
+        // visible frame bottom is compared with the real height.
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             View contentView = decorView.findViewById(android.R.id.content);
             isVirtualShow = realSize.x != contentView.getWidth();
         } else {
@@ -443,11 +444,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             isVirtualShow = rect.bottom != realSize.y;
         }
 
-        // This holds the navigation-bar check computed above, not the screen orientation. When it
-        // is set, the settings panel gets a bottom margin of zzh.c(this, 40) to stay clear of the
-        // bar.
-        isLandscape = isVirtualShow;
-        if(isLandscape){
+        // When the navigation bar shows, the settings panel gets a bottom margin of zzh.c(this, 40)
+        // to stay clear of the bar.
+        navigationBarShown = isVirtualShow;
+        if(navigationBarShown){
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) openSetLayout.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, (int) zzh.c(this,40.0F));
             openSetLayout.setLayoutParams(layoutParams);

@@ -158,7 +158,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         Glide.get(this).getRegistry().append(ThumbnailRequest.class, Bitmap.class, new VideoThumbnailLoader.ThumbnailLoaderFactory(getApplicationContext()));
         setContentView(R.layout.activity_video);
         this.editBottomLayout = findViewById(R.id.edit_bottom_parent);
-        if (MainActivity.isLandscape) {
+        if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editBottomLayout.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0f));
             editBottomLayout.setLayoutParams(layoutParams);

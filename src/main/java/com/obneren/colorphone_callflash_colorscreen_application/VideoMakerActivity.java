@@ -460,8 +460,8 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
         botAdjustIcon = (ImageView) findViewById(R.id.edit_bot_adjust_icon);
 
-        // Lift the bottom bar when MainActivity.isLandscape (navigation bar shown) is set.
-        if (MainActivity.isLandscape) {
+        // Lift the bottom bar when MainActivity.navigationBarShown is set.
+        if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams Llparams = (ConstraintLayout.LayoutParams) bottomParent.getLayoutParams();
             Llparams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0F));
             bottomParent.setLayoutParams(Llparams);

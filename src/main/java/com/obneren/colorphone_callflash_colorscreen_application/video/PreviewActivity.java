@@ -96,7 +96,7 @@ public class PreviewActivity extends AppCompatActivity {
         settingText = findViewById(R.id.preview_setting_text);
         videoParent = findViewById(R.id.pre_video_parent);
 
-        if(MainActivity.isLandscape){
+        if(MainActivity.navigationBarShown){
             // These casts require settingPanel and videoParent to sit directly inside a
             // ConstraintLayout. Only the bottom margin is set, and left, top and right are reset
             // to 0.

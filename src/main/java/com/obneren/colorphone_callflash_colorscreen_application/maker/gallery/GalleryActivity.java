@@ -115,7 +115,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.selectPrompt = (TextView)this.findViewById(R.id.select_prompt);
         this.selectView = (ConstraintLayout) this.findViewById(R.id.gallery_select_view);
-        if (MainActivity.isLandscape) {
+        if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
             // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
             params1.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
