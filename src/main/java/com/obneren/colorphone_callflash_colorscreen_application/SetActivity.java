@@ -1,6 +1,7 @@
 package com.obneren.colorphone_callflash_colorscreen_application;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,14 +25,13 @@ public class SetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set);
         // Every id looked up here must exist in activity_set; a missing view comes back null and
         // the calls below throw.
-        backButton = (ImageView) findViewById(R.id.setting_back);
-        privacyPolicyLayout = (ConstraintLayout) findViewById(R.id.top_privacyPolicy);
-        // 8 is View.GONE: the privacy policy row is hidden and takes up no layout space.
-        privacyPolicyLayout.setVisibility(8);
-        ratingLayout = (ConstraintLayout) findViewById(R.id.top_rating);
-        ConstraintLayout shareLayout = (ConstraintLayout) findViewById(R.id.top_share);
-        contactUsLayout = (ConstraintLayout) findViewById(R.id.top_contact_us);
-        versionText = (TextView) findViewById(R.id.app_version);
+        backButton = findViewById(R.id.setting_back);
+        privacyPolicyLayout = findViewById(R.id.top_privacyPolicy);
+        // The privacy policy row is hidden and takes up no layout space.
+        privacyPolicyLayout.setVisibility(View.GONE);
+        ratingLayout = findViewById(R.id.top_rating);
+        contactUsLayout = findViewById(R.id.top_contact_us);
+        versionText = findViewById(R.id.app_version);
         // Version label is fixed text, so it changes only when this string is edited.
         versionText.setText("2.6.1");
         contactUsLayout.setOnClickListener(new SuggestionEmailListener(this));

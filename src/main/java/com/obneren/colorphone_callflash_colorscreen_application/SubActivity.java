@@ -35,12 +35,12 @@ public class SubActivity extends AppCompatActivity {
         // alive.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_sub);
-        freeButton = (ConstraintLayout) findViewById(R.id.sub_btn_free);
-        purchaseButton = (ConstraintLayout) findViewById(R.id.sub_btn_purchase);
-        choiceTrueIcon = (ImageView) findViewById(R.id.choice_ture);
-        choiceFalseIcon = (ImageView) findViewById(R.id.choice_false);
-        continueButton = (TextView) findViewById(R.id.sub_btn_continue);
-        closeButton = (ImageView) findViewById(R.id.sub_close);
+        freeButton = findViewById(R.id.sub_btn_free);
+        purchaseButton = findViewById(R.id.sub_btn_purchase);
+        choiceTrueIcon = findViewById(R.id.choice_ture);
+        choiceFalseIcon = findViewById(R.id.choice_false);
+        continueButton = findViewById(R.id.sub_btn_continue);
+        closeButton = findViewById(R.id.sub_close);
         chosenPlan = new PlanChoice(0);
         freeButton.setOnClickListener(new SubPlanFreeClickListener(this));
         purchaseButton.setOnClickListener(new SubPlanNoFreeClickListener(this));
