@@ -17,7 +17,7 @@ public class AnimationEndHider implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Hides the view when the slide ends, so it disappears instead of snapping back to where
         // it started.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

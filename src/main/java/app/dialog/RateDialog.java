@@ -81,9 +81,9 @@ public class RateDialog extends Dialog {
         this.star4 = (ImageView) findViewById(R.id.start_4);
         this.star5 = (ImageView) findViewById(R.id.start_5);
         this.feedbackButton = findViewById(R.id.rate_button_feedback);
-        this.feedbackButton.setVisibility(8);
+        this.feedbackButton.setVisibility(View.GONE);
         this.rateButton = findViewById(R.id.rate_button_Rate);
-        this.rateButton.setVisibility(8);
+        this.rateButton.setVisibility(View.GONE);
         this.closeButton = (ImageView) findViewById(R.id.rate_close);
         this.handImage = (ImageView) findViewById(R.id.rate_hand);
         this.stars = new ArrayList<>();

@@ -30,8 +30,8 @@ public class RateFiveStarsClick implements View.OnClickListener {
         this.dialog.stars.add(this.dialog.star5);
         this.dialog.animateStars(this.dialog.stars);
         // Five stars: offer the store rating
-        this.dialog.feedbackButton.setVisibility(8);
-        this.dialog.rateButton.setVisibility(0);
+        this.dialog.feedbackButton.setVisibility(View.GONE);
+        this.dialog.rateButton.setVisibility(View.VISIBLE);
     }
 
     public RateFiveStarsClick(RateDialog rateDialog) {

@@ -30,8 +30,8 @@ public class RateFourStarsClick implements View.OnClickListener {
         this.dialog.stars.add(this.dialog.star5);
         this.dialog.animateStars(this.dialog.stars);
         // Four stars: offer feedback instead of store rating
-        this.dialog.feedbackButton.setVisibility(0);
-        this.dialog.rateButton.setVisibility(8);
+        this.dialog.feedbackButton.setVisibility(View.VISIBLE);
+        this.dialog.rateButton.setVisibility(View.GONE);
     }
 
     public RateFourStarsClick(RateDialog rateDialog) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -44,14 +43,14 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // type 0 shows no badge, 1 the hot badge and 2 the pro badge. Any other value leaves a
         // recycled holder's badges as they were.
         if (liveItem.type == 0) {
-            ((LiveItemHolder) holder).hotBadge.setVisibility(8);
-            ((LiveItemHolder) holder).proBadge.setVisibility(8);
+            ((LiveItemHolder) holder).hotBadge.setVisibility(View.GONE);
+            ((LiveItemHolder) holder).proBadge.setVisibility(View.GONE);
         } else if (liveItem.type == 1) {
-            ((LiveItemHolder) holder).hotBadge.setVisibility(0);
-            ((LiveItemHolder) holder).proBadge.setVisibility(8);
+            ((LiveItemHolder) holder).hotBadge.setVisibility(View.VISIBLE);
+            ((LiveItemHolder) holder).proBadge.setVisibility(View.GONE);
         } else if (liveItem.type == 2) {
-            ((LiveItemHolder) holder).hotBadge.setVisibility(8);
-            ((LiveItemHolder) holder).proBadge.setVisibility(0);
+            ((LiveItemHolder) holder).hotBadge.setVisibility(View.GONE);
+            ((LiveItemHolder) holder).proBadge.setVisibility(View.VISIBLE);
         }
         ((LiveItemHolder) holder).nameText.setText(liveItem.title);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(16)).placeholder(R.drawable.placeholder_live_item);
@@ -61,15 +60,15 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Both branches set both buttons, so a recycled holder never keeps the previous item's
         // button state.
         if (liveItem.isOwned) {
-            ((LiveItemHolder) holder).applyButton.setVisibility(0);
-            ((LiveItemHolder) holder).downloadButton.setVisibility(8);
+            ((LiveItemHolder) holder).applyButton.setVisibility(View.VISIBLE);
+            ((LiveItemHolder) holder).downloadButton.setVisibility(View.GONE);
         } else {
-            ((LiveItemHolder) holder).applyButton.setVisibility(8);
-            ((LiveItemHolder) holder).downloadButton.setVisibility(0);
+            ((LiveItemHolder) holder).applyButton.setVisibility(View.GONE);
+            ((LiveItemHolder) holder).downloadButton.setVisibility(View.VISIBLE);
         }
         // The item already in use needs no apply button
         if (MainActivity.bgVideoPath != null && !MainActivity.bgVideoPath.equals("") && liveItem.path != null && liveItem.path.equals(MainActivity.bgVideoPath)) {
-            ((LiveItemHolder) holder).applyButton.setVisibility(8);
+            ((LiveItemHolder) holder).applyButton.setVisibility(View.GONE);
         }
     }
 
@@ -169,7 +168,6 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             // Each id looked up here must exist in item_livelist_adapter_item, or the matching
             // field is null and binding fails.
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.live_infor_parent);
             this.icon = (ImageView) view.findViewById(R.id.live_icon);
             this.nameText = (TextView) view.findViewById(R.id.live_name);
             this.applyButton = (ImageView) view.findViewById(R.id.home_apply_btn);
