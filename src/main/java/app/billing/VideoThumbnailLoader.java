@@ -16,7 +16,7 @@ import app.effect.TimedCropRotateInfo;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -74,7 +74,7 @@ public class VideoThumbnailLoader implements ModelLoader<ThumbnailRequest, Bitma
         @Override
         public void loadData(Priority priority, DataCallback<? super Bitmap> callback) {
             // Timed sources decode the frame at timeUs. All other sources decode their preview
-            // path through zzh.g.
+            // path through AppUtils.decodeBitmap.
             if (request.source instanceof TimedCropRotateInfo) {
                 MediaMetadataRetriever retriever = null;
                 try {
@@ -144,7 +144,7 @@ public class VideoThumbnailLoader implements ModelLoader<ThumbnailRequest, Bitma
                 }
             } else {
                 try {
-                    Bitmap tmp = zzh.g(request.source.getPreviewPath());
+                    Bitmap tmp = AppUtils.decodeBitmap(request.source.getPreviewPath());
                     // targetWidth must be above 0 here, since createScaledBitmap rejects a zero
                     // width. The height follows the source aspect ratio.
                     Bitmap scaled = Bitmap.createScaledBitmap(tmp, request.targetWidth, (int)(tmp.getHeight() * ( (float)request.targetWidth / tmp.getWidth() ) ), true);

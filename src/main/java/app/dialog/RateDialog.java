@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class RateDialog extends Dialog {
         this.starHeight = this.starContainer.getLayoutParams().height;
         View view = this.handImage;
         // Slides the hand horizontally for 700 ms, then AnimationEndHider hides it.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (int) zzh.c(getContext(), 220.0f), 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (int) AppUtils.dpToPx(getContext(), 220.0f), 0.0f, 0.0f);
         translateAnimation.setDuration(700L);
         translateAnimation.setStartTime(50L);
         translateAnimation.setAnimationListener(new AnimationEndHider(this, view));

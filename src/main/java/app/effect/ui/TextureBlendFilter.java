@@ -3,7 +3,7 @@ package app.effect.ui;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -94,7 +94,7 @@ public class TextureBlendFilter extends GPUImageFilter {
         if (bitmapId != -1 && getOutputWidth() != 0 && getOutputHeight() != 0) {
             // Regenerate the second texture and release the previous one
             int previousTexture = generatedTexture;
-            generatedTexture = zzh.a(bitmapId, cubeBuffer, textureBuffer, getOutputWidth(), getOutputHeight());
+            generatedTexture = AppUtils.copyExternalTexture(bitmapId, cubeBuffer, textureBuffer, getOutputWidth(), getOutputHeight());
             // The previous texture is freed only after a positive new id. It isn't freed on the
             // first frame, when there is none yet.
             if (generatedTexture > 0 && previousTexture != -1) {

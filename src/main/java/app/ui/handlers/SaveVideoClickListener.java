@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 
@@ -42,7 +42,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
         if (activity.currentEffect != null) {
             imageProject.music = activity.currentEffect;
         }
-        File file = new File(zzh.d() + "/");
+        File file = new File(AppUtils.outputFolder() + "/");
         file.getAbsolutePath();
         try {
             // A false result from mkdirs is ignored and exceptions are only logged. The save

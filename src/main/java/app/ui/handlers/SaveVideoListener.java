@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 
@@ -53,7 +53,7 @@ public class SaveVideoListener implements View.OnClickListener {
 
         // The output folder is created if absent; a failure is only printed and saving still goes
         // on.
-        File file = new File(zzh.d() + "/");
+        File file = new File(AppUtils.outputFolder() + "/");
         String newPath = file.getAbsolutePath();
         try {
             if (!file.exists()) file.mkdirs();

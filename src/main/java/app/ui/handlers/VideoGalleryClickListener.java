@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.gallery.GalleryActivity;
 
@@ -19,9 +19,10 @@ public class VideoGalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // When zzh.l accepts REQUIRED_PERMISSIONS, opens the gallery in video mode with data 1.
+        // When AppUtils.hasPermissions accepts REQUIRED_PERMISSIONS, opens the gallery in video
+        // mode with data 1.
         // Otherwise it requests permissions, and nothing here reopens the gallery afterwards.
-        if (zzh.l(activity, MainActivity.REQUIRED_PERMISSIONS)) {
+        if (AppUtils.hasPermissions(activity, MainActivity.REQUIRED_PERMISSIONS)) {
             Intent intent = new Intent(activity, GalleryActivity.class);
             intent.putExtra("activity", "video");
             intent.putExtra("data", 1);

@@ -19,7 +19,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.effect.CompositeFilter;
 import app.effect.FilterInitTask;
@@ -110,7 +110,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
         this.durationUs = durationUs;
         this.effect = effect;
         this.callback = callback;
-        this.outputPath = zzh.d() + "/" + System.currentTimeMillis() + ".mp4";
+        this.outputPath = AppUtils.outputFolder() + "/" + System.currentTimeMillis() + ".mp4";
     }
 
     /**

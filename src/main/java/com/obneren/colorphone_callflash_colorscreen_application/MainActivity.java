@@ -84,7 +84,7 @@ import com.google.android.gms.internal.consent_sdk.zzcd;
 import com.google.android.gms.internal.consent_sdk.zzd;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.gms.internal.consent_sdk.zzk;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             callListenerContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    zzh.k(MainActivity.this);
+                    AppUtils.openAppSettings(MainActivity.this);
                 }
             });
         } else {
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     homeScrollView.setEnabled(true);
                     videoRecyclerView.setEnabled(true);
                     previewLocked= false;
-                    zzh.k(MainActivity.this);
+                    AppUtils.openAppSettings(MainActivity.this);
                 }
             });
         }
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                 });
     }
     public void requestPermissions() {
-        zzh.r(this, "The APP requires the following permissions", 1, REQUIRED_PERMISSIONS);
+        AppUtils.requestPermissions(this, "The APP requires the following permissions", 1, REQUIRED_PERMISSIONS);
     }
     @Override
     public void onItemSelected(LiveItem item) {
@@ -444,12 +444,12 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             isVirtualShow = rect.bottom != realSize.y;
         }
 
-        // When the navigation bar shows, the settings panel gets a bottom margin of zzh.c(this, 40)
-        // to stay clear of the bar.
+        // When the navigation bar shows, the settings panel gets a bottom margin of
+        // AppUtils.dpToPx(this, 40) to stay clear of the bar.
         navigationBarShown = isVirtualShow;
         if(navigationBarShown){
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) openSetLayout.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, (int) zzh.c(this,40.0F));
+            layoutParams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this,40.0F));
             openSetLayout.setLayoutParams(layoutParams);
         }
         homeSetIcon = findViewById(R.id.home_set);
@@ -586,13 +586,13 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
         ViewGroup.LayoutParams params1 = videoRecyclerView.getLayoutParams();
             // Two columns, so the row count is the item count divided by two, rounded up. For
-            // example, 85 items give 43 rows. Each row is zzh.c(this, 342) high. The full height
-            // is set here because the grid's own scrolling is turned off below, and the outer
+            // example, 85 items give 43 rows. Each row is AppUtils.dpToPx(this, 342) high. The full
+            // height is set here because the grid's own scrolling is turned off below, and the outer
             // ScrollView scrolls instead.
             if (videoList.size() % 2 == 0) {
-                params1.height = (int) ((videoList.size() / 2) * zzh.c(this, 342.0F));
+                params1.height = (int) ((videoList.size() / 2) * AppUtils.dpToPx(this, 342.0F));
             } else {
-                params1.height = (int) (( videoList.size() / 2 + 1) * zzh.c(this, 342.0F));
+                params1.height = (int) (( videoList.size() / 2 + 1) * AppUtils.dpToPx(this, 342.0F));
             }
         videoRecyclerView.setLayoutParams(params1);
         videoAdapter = new LiveItemAdapter(videoList, this);

@@ -66,7 +66,7 @@ import app.dialog.ProDialog;
 import app.dialog.DownloadDialog;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.video.CropOpView;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.video.TrimViewRange;
@@ -160,7 +160,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         this.editBottomLayout = findViewById(R.id.edit_bottom_parent);
         if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editBottomLayout.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0f));
+            layoutParams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40.0f));
             editBottomLayout.setLayoutParams(layoutParams);
         }
         cropView = findViewById(R.id.video_gif_cropView);
@@ -425,7 +425,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         ImageView imageview8 = findViewById(R.id.s_i_8);
 
         // Eight thumbnails taken across the whole clip fill the trim strip.
-        int stripWidth = (int) (ScreenUtils.getScreenWidth() - zzh.c(this, 40.0f));
+        int stripWidth = (int) (ScreenUtils.getScreenWidth() - AppUtils.dpToPx(this, 40.0f));
         TimedCropRotateInfo fullClip = (TimedCropRotateInfo) timedClip.copy();
         // The copy's trim is widened to the full duration, so the eight frames cover the whole
         // clip rather than the current selection.

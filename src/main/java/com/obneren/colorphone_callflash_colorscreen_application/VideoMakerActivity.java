@@ -62,7 +62,7 @@ import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
 import com.obneren.colorphone_callflash_colorscreen_application.view.ColorAdjustView;
@@ -463,7 +463,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         // Lift the bottom bar when MainActivity.navigationBarShown is set.
         if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams Llparams = (ConstraintLayout.LayoutParams) bottomParent.getLayoutParams();
-            Llparams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0F));
+            Llparams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40.0F));
             bottomParent.setLayoutParams(Llparams);
         }
 

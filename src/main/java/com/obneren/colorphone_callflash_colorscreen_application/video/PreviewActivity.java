@@ -25,7 +25,7 @@ import app.livelist.SetDefaultDialerClick;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
@@ -101,11 +101,11 @@ public class PreviewActivity extends AppCompatActivity {
             // ConstraintLayout. Only the bottom margin is set, and left, top and right are reset
             // to 0.
             ViewGroup.MarginLayoutParams l = (ConstraintLayout.LayoutParams) settingPanel.getLayoutParams();
-            l.setMargins(0, 0, 0, (int) zzh.c(this, 40));//4个参数按顺序分别是左上右下
+            l.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40));//4个参数按顺序分别是左上右下
             settingPanel.setLayoutParams(l);
 
             l = (ConstraintLayout.LayoutParams) videoParent.getLayoutParams();
-            l.setMargins(0, 0, 0, (int) zzh.c(this, 44));//4个参数按顺序分别是左上右下
+            l.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 44));//4个参数按顺序分别是左上右下
             videoParent.setLayoutParams(l);
         }
 
@@ -116,7 +116,7 @@ public class PreviewActivity extends AppCompatActivity {
         setupPreview();
         // permissions is declared at the end of the class, but field initializers run at
         // construction, so the array is already filled here.
-        zzh.r(this,getResources().getString(R.string.toast_1), 1,permissions);
+        AppUtils.requestPermissions(this,getResources().getString(R.string.toast_1), 1,permissions);
 
 
     }
@@ -223,13 +223,13 @@ public class PreviewActivity extends AppCompatActivity {
         //检查是否获取后台权限
         if (AppApplication.hasBackgroundPermission) {
             callListenerSwitch.setImageResource(R.mipmap.notification_on);
-            callListenerSwitchLayout.setOnClickListener(view -> {zzh.k(PreviewActivity.this);});
+            callListenerSwitchLayout.setOnClickListener(view -> {AppUtils.openAppSettings(PreviewActivity.this);});
         } else {
             callListenerSwitch.setImageResource(R.mipmap.notification_off);
             callListenerSwitchLayout.setOnClickListener(view -> {
                 //关闭设置面板
                 settingPanel.setVisibility(View.GONE);
-                zzh.k(PreviewActivity.this);
+                AppUtils.openAppSettings(PreviewActivity.this);
             });
         }
         if (AppApplication.hasBackgroundPermission) {
@@ -271,7 +271,7 @@ public class PreviewActivity extends AppCompatActivity {
         refreshSwitchStates();
     }
     /**
-     * Both storage permissions are passed to zzh.r in onCreate.
+     * Both storage permissions are passed to AppUtils.requestPermissions in onCreate.
      */
     public final String[] permissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,

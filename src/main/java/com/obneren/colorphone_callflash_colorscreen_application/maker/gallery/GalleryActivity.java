@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
@@ -117,8 +117,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         this.selectView = (ConstraintLayout) this.findViewById(R.id.gallery_select_view);
         if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
-            // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
-            params1.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
+            // The 40.0f value goes through AppUtils.dpToPx before use, because setMargins takes pixels.
+            params1.setMargins(0, 0, 0, (int)AppUtils.dpToPx(this, 40.0f));
             this.selectView.setLayoutParams(params1);
         }
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 
 /**
@@ -79,11 +79,11 @@ public class CropOpView extends View {
         }
         this.paint.setDither(true);
         this.paint.setAntiAlias(true);
-        this.strokeWidth = (int) zzh.c(context, 4.0f);
+        this.strokeWidth = (int) AppUtils.dpToPx(context, 4.0f);
         this.paint.setStrokeWidth(this.strokeWidth);
-        this.thinStrokeWidth = (int) zzh.c(context, 1.0f);
-        this.minCropSize = (int) zzh.c(context, 35.0f);
-        this.cornerLength = (int) zzh.c(context, 15.0f);
+        this.thinStrokeWidth = (int) AppUtils.dpToPx(context, 1.0f);
+        this.minCropSize = (int) AppUtils.dpToPx(context, 35.0f);
+        this.cornerLength = (int) AppUtils.dpToPx(context, 15.0f);
         this.aspectRatio = this.cropArea.width() / this.cropArea.height();
         this.accentColor = context.getResources().getColor(R.color.colorAccent);
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivityTest;
@@ -149,7 +149,7 @@ public class SaverServiceTest {
             Thread.sleep(50);
             idle();
         }
-        assertTrue(activity.outputPath.startsWith(zzh.d() + "/"));
+        assertTrue(activity.outputPath.startsWith(AppUtils.outputFolder() + "/"));
         assertTrue(new File(activity.outputPath).exists());
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -208,7 +208,7 @@ public class SaverServiceTest {
     @Test
     public void makerSaveThatCannotWriteItsFileEndsWithoutPreview() throws Exception {
         // A plain file where the save folder should be.
-        File folder = new File(zzh.d());
+        File folder = new File(AppUtils.outputFolder());
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
         ArrayList<ParcelableFilterGroup> photos = new ArrayList<>();

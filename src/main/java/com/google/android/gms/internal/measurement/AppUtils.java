@@ -23,7 +23,7 @@ import java.nio.FloatBuffer;
  * The app's own helpers: dp to px, permission checks and requests, the app's settings page, bitmap
  * decoding, the output folder and the copy of an external (OES) texture into a 2D texture.
  */
-public final class zzh {
+public final class AppUtils {
     private static final String COPY_VERTEX = "attribute vec4 position;\n"
             + "attribute vec4 inputTextureCoordinate;\n"
             + "varying vec2 textureCoordinate;\n"
@@ -40,33 +40,33 @@ public final class zzh {
             + "}";
     private static int copyProgram;
 
-    private zzh() {
+    private AppUtils() {
     }
 
     /** dp to px. */
-    public static float c(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /** The folder that saved videos go to. */
-    public static String d() {
+    public static String outputFolder() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/ColorScreen";
     }
 
     /** Decodes the image file at path, or null. */
-    public static Bitmap g(String path) {
+    public static Bitmap decodeBitmap(String path) {
         return BitmapFactory.decodeFile(path);
     }
 
     /** Opens this app's page in the system settings, where background permissions are granted. */
-    public static void k(Activity activity) {
+    public static void openAppSettings(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
     /** True when every permission is granted. */
-    public static boolean l(Context context, String[] permissions) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -76,8 +76,8 @@ public final class zzh {
     }
 
     /** Asks for the permissions not yet granted, telling why where the system wants a reason. */
-    public static void r(Activity activity, String reason, int requestCode, String[] permissions) {
-        if (l(activity, permissions)) {
+    public static void requestPermissions(Activity activity, String reason, int requestCode, String[] permissions) {
+        if (hasPermissions(activity, permissions)) {
             return;
         }
         for (String permission : permissions) {
@@ -93,7 +93,7 @@ public final class zzh {
      * Draws the external texture into a new width x height 2D texture and returns its id; the caller
      * deletes it.
      */
-    public static int a(int externalTexture, FloatBuffer cube, FloatBuffer textureCoords, int width, int height) {
+    public static int copyExternalTexture(int externalTexture, FloatBuffer cube, FloatBuffer textureCoords, int width, int height) {
         if (copyProgram == 0) {
             copyProgram = link(COPY_VERTEX, COPY_FRAGMENT);
         }
