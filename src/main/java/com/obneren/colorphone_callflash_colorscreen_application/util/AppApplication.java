@@ -107,7 +107,7 @@ public class AppApplication extends Application {
             }
             hasBackgroundPermission = granted;
         } else if (Build.MANUFACTURER.equals("Xiaomi")) {
-            AppOpsManager appOpsManager = (AppOpsManager) getSystemService("appops");
+            AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
             hasBackgroundPermission = false;
             try {
                 // A result of 0 (AppOpsManager.MODE_ALLOWED) grants. Any failure of the reflective
@@ -142,26 +142,26 @@ public class AppApplication extends Application {
             }
         });
         new AppOpenManager(this);
-        String str = null;
+        String processName = null;
         try {
             // /proc/<pid>/cmdline holds the process name. The channel is created only in the main
             // process, whose name equals the package name. If readLine returns null, the catch
-            // leaves str null and no channel is made.
+            // leaves processName null and no channel is made.
             BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/proc/" + android.os.Process.myPid() + "/cmdline")));
-            str = bufferedReader.readLine().trim();
+            processName = bufferedReader.readLine().trim();
             bufferedReader.close();
         } catch (Exception e2) {
             e2.printStackTrace();
-            str = null;
+            processName = null;
         }
-        if (!TextUtils.isEmpty(str) && getPackageName().equals(str) && Build.VERSION.SDK_INT >= 26) {
-            // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT, with sound, vibration and
-            // badge turned off. Notifications must post to the id "Saver".
-            NotificationChannel notificationChannel = new NotificationChannel("Saver", "Saver", 3);
+        if (!TextUtils.isEmpty(processName) && getPackageName().equals(processName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Default importance, with sound, vibration and badge turned off. Notifications must
+            // post to the id "Saver".
+            NotificationChannel notificationChannel = new NotificationChannel("Saver", "Saver", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setSound(null, null);
             notificationChannel.enableVibration(false);
             notificationChannel.setShowBadge(false);
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
