@@ -2,7 +2,7 @@ package app.dialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 
 public class ShowAdRunnable implements Runnable {
 
@@ -11,11 +11,11 @@ public class ShowAdRunnable implements Runnable {
     }
 
     /**
-     * Posts IntParams(1) on the default EventBus. The dialog argument is not used.
+     * Posts ShowInterstitialEvent(1) on the default EventBus. The dialog argument is not used.
      */
     @Override
     public void run() {
-        IntParams params = new IntParams(1);
+        ShowInterstitialEvent params = new ShowInterstitialEvent(1);
         EventBus.getDefault().post(params);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
 
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -34,9 +34,9 @@ public class VideoEventHandler implements Runnable {
         if (mode == 0) {
             activity.outputPath = path;
         } else if (mode == 1) {
-            // Only progress 11 to 14 sends IntParams(1) through EventBus.
+            // Only progress 11 to 14 sends ShowInterstitialEvent(1) through EventBus.
             if (progress >= 11 && progress < 15) {
-                IntParams params = new IntParams(1);
+                ShowInterstitialEvent params = new ShowInterstitialEvent(1);
                 EventBus.getDefault().post(params);
             }
 

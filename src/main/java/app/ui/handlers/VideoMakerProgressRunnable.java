@@ -7,7 +7,7 @@ import android.view.View;
 import com.obneren.colorphone_callflash_colorscreen_application.VideoMakerActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.video.PreviewActivity;
 
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -33,10 +33,10 @@ public class VideoMakerProgressRunnable implements Runnable {
         if (mode == 0) {
             activity.outputPath = path;
         } else if (mode == 1) {
-            // Progress 11 to 15 inclusive sends IntParams(1), one step wider than
+            // Progress 11 to 15 inclusive sends ShowInterstitialEvent(1), one step wider than
             // VideoEventHandler.
             if (progress >= 11 && progress <= 15) {
-                IntParams params = new IntParams(1);
+                ShowInterstitialEvent params = new ShowInterstitialEvent(1);
                 EventBus.getDefault().post(params);
             }
 

@@ -31,7 +31,7 @@ import app.billing.AssetCopier;
 import app.config.PlanChoice;
 import app.config.RatedEvent;
 import app.config.PreviewDoneEvent;
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import app.config.DownCountEvent;
 import app.config.ItemListConfig;
 import app.config.CloseSubscriptionEvent;
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         }
         adLoadTime = loadTime;
         // A missing, zero or negative value becomes 1000, the delay in milliseconds before
-        // onEvent(IntParams) reloads an interstitial.
+        // onEvent(ShowInterstitialEvent) reloads an interstitial.
         if (adLoadTime <= 0) {
             adLoadTime=1000;
         }
@@ -768,7 +768,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     public void onDestroy() {
         super.onDestroy();
         // Both handlers would otherwise still run their runnables after the activity is gone. Every
-        // pending ad runnable is cancelled, as each onEvent(IntParams) posts on the same adHandler.
+        // pending ad runnable is cancelled, as each onEvent(ShowInterstitialEvent) posts on the
+        // same adHandler.
         if (adHandler != null && adRunnable != null) {
             adHandler.removeCallbacksAndMessages(null);
         }
@@ -852,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntParams event){
+    public void onEvent(ShowInterstitialEvent event){
         // Shows the loaded interstitial if there is one. A new load is always scheduled after
         // adLoadTime milliseconds, whether or not an ad was shown.
         if(interstitialAd != null){

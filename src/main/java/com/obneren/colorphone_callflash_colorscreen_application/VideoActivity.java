@@ -41,7 +41,7 @@ import app.ui.handlers.PlaybackToggleListener;
 import app.ui.handlers.VideoCropLayoutUpdater;
 import app.ui.handlers.VideoEventHandler;
 import app.ui.handlers.VideoRenderListener;
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import app.config.FilterConfig;
 import app.config.FilterPairConfig;
 import app.effect.ui.EffectAdapter;
@@ -749,8 +749,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The IntParams(1) event is posted before playback is torn down.
-                        EventBus.getDefault().post(new IntParams(1));
+                        // ShowInterstitialEvent(1) is posted before playback is torn down.
+                        EventBus.getDefault().post(new ShowInterstitialEvent(1));
                         // Stop playback and drop the loaded clips before leaving the editor.
                         VideoPlayer videoPlayer = VideoActivity.this.player;
                         if (videoPlayer != null) {

@@ -39,7 +39,7 @@ import app.ui.handlers.VideoPlayToggleListener;
 import app.config.EmptyConfig;
 import app.config.FilterConfig;
 import app.config.FilterPairConfig;
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import app.config.PlayerConfig;
 
 import app.effect.FilterInitTask;
@@ -185,12 +185,12 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // The shutdown is posted so it runs after this click callback has returned. It
-                // hands on an IntParams(1), stops a save in progress, and then finishes.
+                // hands on a ShowInterstitialEvent(1), stops a save in progress, and then finishes.
                 new Handler().post(new Runnable() {
 
                     @Override
                     public void run() {
-                        IntParams confing = new IntParams(1);
+                        ShowInterstitialEvent confing = new ShowInterstitialEvent(1);
                         EventBus.getDefault().post(confing);
 
                         if (saverRunning) {

@@ -3,7 +3,7 @@ package app.config;
 /**
  * EventBus event asking the home screen to show its interstitial.
  */
-public class IntParams {
-    public IntParams(int value) {
+public class ShowInterstitialEvent {
+    public ShowInterstitialEvent(int value) {
     }
 }
