@@ -11,7 +11,7 @@ public class DismissDialogClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Plain close. Unlike ResultDismissClick, no event is posted first.
+        // Plain close. Unlike FreeTrialClick, no event is posted first.
         this.dialog.dismiss();
     }
 }

@@ -87,8 +87,8 @@ public class ProDialog extends Dialog {
         // Listeners are attached only after every view has been looked up. Each one receives this
         // dialog.
         closeButton.setOnClickListener(new DismissDialogClick(this));
-        freeTryButton.setOnClickListener(new ResultDismissClick(this));
-        watchVideoButton.setOnClickListener(new ResultActionClick(this));
+        freeTryButton.setOnClickListener(new FreeTrialClick(this));
+        watchVideoButton.setOnClickListener(new WatchVideoClick(this));
 
     }
 }

@@ -6,10 +6,10 @@ import app.config.PlanChoice;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ResultDismissClick implements View.OnClickListener {
+public class FreeTrialClick implements View.OnClickListener {
     public final ProDialog dialog;
 
-    public ResultDismissClick(ProDialog proDialog) {
+    public FreeTrialClick(ProDialog proDialog) {
         this.dialog = proDialog;
     }
 

@@ -9,10 +9,10 @@ import app.config.PlayerConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ResultActionClick implements View.OnClickListener {
+public class WatchVideoClick implements View.OnClickListener {
     public final ProDialog dialog;
 
-    public ResultActionClick(ProDialog proDialog) {
+    public WatchVideoClick(ProDialog proDialog) {
         this.dialog = proDialog;
     }
 
