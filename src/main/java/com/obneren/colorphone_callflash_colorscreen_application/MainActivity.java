@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -330,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         final zzay form = formBuilder.a().zza();
         zzbg webView = ((zzbh) form.e).a();
         form.g = webView;
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new k(webView));
@@ -581,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         startHandler = new Handler();
         // Runs MainDelayedInitRunnable 25 seconds after creation. onDestroy cancels it if it has
         // not run yet.
-        startHandler.postDelayed(startRunnable = new MainDelayedInitRunnable(this), (long) 25000);
+        startHandler.postDelayed(startRunnable = new MainDelayedInitRunnable(this), 25000);
         updateDefaultDialerUi();
 
         ViewGroup.LayoutParams params1 = videoRecyclerView.getLayoutParams();

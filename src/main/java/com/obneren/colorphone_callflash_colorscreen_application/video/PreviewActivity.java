@@ -154,8 +154,7 @@ public class PreviewActivity extends AppCompatActivity {
         applyButton.setOnClickListener(v -> {
             completeParent.setVisibility(View.VISIBLE);
 
-            ThemeAppliedEvent c = new ThemeAppliedEvent(videoPath);
-            EventBus.getDefault().post(c);
+            EventBus.getDefault().post(new ThemeAppliedEvent(videoPath));
 
             // Each Apply tap overwrites handler and pendingRunnable with new instances.
             handler = new Handler();
@@ -175,8 +174,7 @@ public class PreviewActivity extends AppCompatActivity {
                                 adInterstitialAd.show(PreviewActivity.this);
                             }
 
-                            PreviewDoneEvent c = new PreviewDoneEvent(1);
-                            EventBus.getDefault().post(c);
+                            EventBus.getDefault().post(new PreviewDoneEvent(1));
 
                             finish();
                         }
