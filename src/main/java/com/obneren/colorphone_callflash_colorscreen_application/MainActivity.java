@@ -62,7 +62,7 @@ import app.ui.handlers.OpenSubActivityListener;
 import app.ui.handlers.PhotoGalleryClickListener;
 import app.ui.handlers.RemoteConfigCompleteListener;
 import app.ui.handlers.ScrollToTopRunnable;
-import app.ui.handlers.ShowTabClickListener;
+import app.ui.handlers.MainOption1Listener;
 import app.ui.handlers.VideoGalleryClickListener;
 
 import com.android.billingclient.api.SkuDetails;
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
         photoIcon.setOnClickListener(new PhotoGalleryClickListener(this));
         videoIcon.setOnClickListener(new VideoGalleryClickListener(this));
-        lineIcon1.setOnClickListener(new ShowTabClickListener(this));
+        lineIcon1.setOnClickListener(new MainOption1Listener(this));
         lineIcon2.setOnClickListener(new MainOption2Listener(this));
         lineIcon3.setOnClickListener(new MainOption3Listener(this));
         lineIcon4.setOnClickListener(new MainOption4Listener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 
-public class ShowTabClickListener implements View.OnClickListener {
+public class MainOption1Listener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public ShowTabClickListener(MainActivity activity)
+    public MainOption1Listener(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -15,7 +15,7 @@ public class ShowTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // Switches the main screen through openSpecies with index 1.
+        // Opens the category screen through openSpecies with index 1.
         MainActivity.openSpecies(activity, 1);
     }
 }
