@@ -100,13 +100,13 @@ public class PreviewActivity extends AppCompatActivity {
             // These casts require settingPanel and videoParent to sit directly inside a
             // ConstraintLayout. Only the bottom margin is set, and left, top and right are reset
             // to 0.
-            ViewGroup.MarginLayoutParams l = (ConstraintLayout.LayoutParams) settingPanel.getLayoutParams();
-            l.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40));//4个参数按顺序分别是左上右下
-            settingPanel.setLayoutParams(l);
+            ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) settingPanel.getLayoutParams();
+            params.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40));//4个参数按顺序分别是左上右下
+            settingPanel.setLayoutParams(params);
 
-            l = (ConstraintLayout.LayoutParams) videoParent.getLayoutParams();
-            l.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 44));//4个参数按顺序分别是左上右下
-            videoParent.setLayoutParams(l);
+            params = (ConstraintLayout.LayoutParams) videoParent.getLayoutParams();
+            params.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 44));//4个参数按顺序分别是左上右下
+            videoParent.setLayoutParams(params);
         }
 
         // getStringExtra returns null when the extra is absent, and setVideoPath then gets null
