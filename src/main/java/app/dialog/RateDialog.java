@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public class RateDialog extends Dialog {
         this.star4 = (ImageView) findViewById(R.id.start_4);
         this.star5 = (ImageView) findViewById(R.id.start_5);
         this.feedbackButton = findViewById(R.id.rate_button_feedback);
-        this.feedbackButton.setVisibility(8);
+        this.feedbackButton.setVisibility(View.GONE);
         this.rateButton = findViewById(R.id.rate_button_Rate);
-        this.rateButton.setVisibility(8);
+        this.rateButton.setVisibility(View.GONE);
         this.closeButton = (ImageView) findViewById(R.id.rate_close);
         this.handImage = (ImageView) findViewById(R.id.rate_hand);
         this.stars = new ArrayList<>();
@@ -98,7 +98,7 @@ public class RateDialog extends Dialog {
         this.starHeight = this.starContainer.getLayoutParams().height;
         View view = this.handImage;
         // Slides the hand horizontally for 700 ms, then AnimationEndHider hides it.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (int) zzh.c(getContext(), 220.0f), 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (int) AppUtils.dpToPx(getContext(), 220.0f), 0.0f, 0.0f);
         translateAnimation.setDuration(700L);
         translateAnimation.setStartTime(50L);
         translateAnimation.setAnimationListener(new AnimationEndHider(this, view));

@@ -3,8 +3,10 @@ package com.obneren.colorphone_callflash_colorscreen_application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -27,14 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.d.b.b.d.f.i;
 import c.d.b.b.d.f.k;
 import app.billing.AssetCopier;
-import app.config.CounterHolder;
-import app.config.FlagHolder;
-import app.config.IntConfig;
-import app.config.IntParams;
-import app.config.IntValueHolder;
+import app.config.PlanChoice;
+import app.config.RatedEvent;
+import app.config.PreviewDoneEvent;
+import app.config.ShowInterstitialEvent;
+import app.config.DownCountEvent;
 import app.config.ItemListConfig;
-import app.config.SizeConfig;
-import app.config.StringValueHolder;
+import app.config.CloseSubscriptionEvent;
+import app.config.ThemeAppliedEvent;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 import app.dialog.RateDialog;
@@ -60,7 +62,7 @@ import app.ui.handlers.OpenSubActivityListener;
 import app.ui.handlers.PhotoGalleryClickListener;
 import app.ui.handlers.RemoteConfigCompleteListener;
 import app.ui.handlers.ScrollToTopRunnable;
-import app.ui.handlers.ShowTabClickListener;
+import app.ui.handlers.MainOption1Listener;
 import app.ui.handlers.VideoGalleryClickListener;
 
 import com.android.billingclient.api.SkuDetails;
@@ -83,7 +85,7 @@ import com.google.android.gms.internal.consent_sdk.zzcd;
 import com.google.android.gms.internal.consent_sdk.zzd;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.gms.internal.consent_sdk.zzk;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -135,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     public SharedPreferences.Editor bgVideoEditor;
     public static int downCount, lastDay, rewardCount,shareEntries = 0;
     public static Boolean isRated = Boolean.FALSE;
-    public static boolean isLandscape = false;
+    public static boolean navigationBarShown = false;
     public static boolean adLoaded = false, consentAllowed = false;
     public ImageView homeProIcon, homeSetIcon, openSetCloseIcon;
     public RecyclerView videoRecyclerView;
@@ -203,7 +205,6 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         shareEntries = getSharedPreferences("rate", MODE_PRIVATE).getInt("shareEntries", 0);
         isRated = getSharedPreferences("isRated", MODE_PRIVATE).getBoolean("isRated", false);
 
-            String message = "222___获取手机存储的评分状态：" + "是否评过分："+isRated;
             // The counter cycles 1, 2, 3. A stored 0 (never set) or 3 resets it to 1 and shows the
             // dialog. Any other value is only incremented. So from a fresh install the dialog
             // appears on calls 1, 4, 7 and so on. Once isRated is true, nothing is read or written
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             callListenerContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    zzh.k(MainActivity.this);
+                    AppUtils.openAppSettings(MainActivity.this);
                 }
             });
         } else {
@@ -272,11 +273,10 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     homeScrollView.setEnabled(true);
                     videoRecyclerView.setEnabled(true);
                     previewLocked= false;
-                    zzh.k(MainActivity.this);
+                    AppUtils.openAppSettings(MainActivity.this);
                 }
             });
         }
-        boolean permissionGranted = AppApplication.hasBackgroundPermission;
     }
     public void loadConsentForm() {
         // Loads a consent form. Must be called on the main thread.
@@ -310,7 +310,6 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
         zzba formLoader = zzd.a(this).c();
         Objects.requireNonNull(formLoader);
-        Handler handler= zzcd.a;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be call on main thread.");
         }
@@ -332,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         final zzay form = formBuilder.a().zza();
         zzbg webView = ((zzbh) form.e).a();
         form.g = webView;
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new k(webView));
@@ -375,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                 });
     }
     public void requestPermissions() {
-        zzh.r(this, "The APP requires the following permissions", 1, REQUIRED_PERMISSIONS);
+        AppUtils.requestPermissions(this, "The APP requires the following permissions", 1, REQUIRED_PERMISSIONS);
     }
     @Override
     public void onItemSelected(LiveItem item) {
@@ -435,9 +434,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         // A visible frame smaller than the real display means a navigation bar is shown
         View decorView = window.getDecorView();
         boolean isVirtualShow = false;
-        // Orientation 2 is landscape. In landscape the content width is compared with the real
-        // display width; in portrait the visible frame bottom is compared with the real height.
-        if (2 == getResources().getConfiguration().orientation) {
+        // In landscape the content width is compared with the real display width; in portrait the
+        // visible frame bottom is compared with the real height.
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             View contentView = decorView.findViewById(android.R.id.content);
             isVirtualShow = realSize.x != contentView.getWidth();
         } else {
@@ -446,13 +445,12 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
             isVirtualShow = rect.bottom != realSize.y;
         }
 
-        // This holds the navigation-bar check computed above, not the screen orientation. When it
-        // is set, the settings panel gets a bottom margin of zzh.c(this, 40) to stay clear of the
-        // bar.
-        isLandscape = isVirtualShow;
-        if(isLandscape){
+        // When the navigation bar shows, the settings panel gets a bottom margin of
+        // AppUtils.dpToPx(this, 40) to stay clear of the bar.
+        navigationBarShown = isVirtualShow;
+        if(navigationBarShown){
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) openSetLayout.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, (int) zzh.c(this,40.0F));
+            layoutParams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this,40.0F));
             openSetLayout.setLayoutParams(layoutParams);
         }
         homeSetIcon = findViewById(R.id.home_set);
@@ -477,9 +475,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         lineIcon8=findViewById(R.id.line_icon_8);
         lineIcon9=findViewById(R.id.line_icon_9);
         lastDay = getSharedPreferences("time", Context.MODE_PRIVATE).getInt("time", 0);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate = new Date(System.currentTimeMillis());
-        String dateTime = dateFormat.format(currentDate);
         // The date as yyyyMMdd, so a stored 0 means no day was ever saved.
         int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(currentDate));
         // The daily counters are kept only on the same day, otherwise reset
@@ -586,18 +582,18 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         startHandler = new Handler();
         // Runs MainDelayedInitRunnable 25 seconds after creation. onDestroy cancels it if it has
         // not run yet.
-        startHandler.postDelayed(startRunnable = new MainDelayedInitRunnable(this), (long) 25000);
+        startHandler.postDelayed(startRunnable = new MainDelayedInitRunnable(this), 25000);
         updateDefaultDialerUi();
 
         ViewGroup.LayoutParams params1 = videoRecyclerView.getLayoutParams();
             // Two columns, so the row count is the item count divided by two, rounded up. For
-            // example, 85 items give 43 rows. Each row is zzh.c(this, 342) high. The full height
-            // is set here because the grid's own scrolling is turned off below, and the outer
+            // example, 85 items give 43 rows. Each row is AppUtils.dpToPx(this, 342) high. The full
+            // height is set here because the grid's own scrolling is turned off below, and the outer
             // ScrollView scrolls instead.
             if (videoList.size() % 2 == 0) {
-                params1.height = (int) ((videoList.size() / 2) * zzh.c(this, 342.0F));
+                params1.height = (int) ((videoList.size() / 2) * AppUtils.dpToPx(this, 342.0F));
             } else {
-                params1.height = (int) (( videoList.size() / 2 + 1) * zzh.c(this, 342.0F));
+                params1.height = (int) (( videoList.size() / 2 + 1) * AppUtils.dpToPx(this, 342.0F));
             }
         videoRecyclerView.setLayoutParams(params1);
         videoAdapter = new LiveItemAdapter(videoList, this);
@@ -614,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
 
         photoIcon.setOnClickListener(new PhotoGalleryClickListener(this));
         videoIcon.setOnClickListener(new VideoGalleryClickListener(this));
-        lineIcon1.setOnClickListener(new ShowTabClickListener(this));
+        lineIcon1.setOnClickListener(new MainOption1Listener(this));
         lineIcon2.setOnClickListener(new MainOption2Listener(this));
         lineIcon3.setOnClickListener(new MainOption3Listener(this));
         lineIcon4.setOnClickListener(new MainOption4Listener(this));
@@ -752,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         }
         adLoadTime = loadTime;
         // A missing, zero or negative value becomes 1000, the delay in milliseconds before
-        // onEvent(IntParams) reloads an interstitial.
+        // onEvent(ShowInterstitialEvent) reloads an interstitial.
         if (adLoadTime <= 0) {
             adLoadTime=1000;
         }
@@ -773,7 +769,8 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     public void onDestroy() {
         super.onDestroy();
         // Both handlers would otherwise still run their runnables after the activity is gone. Every
-        // pending ad runnable is cancelled, as each onEvent(IntParams) posts on the same adHandler.
+        // pending ad runnable is cancelled, as each onEvent(ShowInterstitialEvent) posts on the
+        // same adHandler.
         if (adHandler != null && adRunnable != null) {
             adHandler.removeCallbacksAndMessages(null);
         }
@@ -784,14 +781,13 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder event) {
+    public void onEvent(RatedEvent event) {
         // Stored under the isRated preference, the same one checkRateDialog reads, so a true value
         // stops all later rate prompts.
-        isRated = event.flag;
+        isRated = event.rated;
         rateEditor = getSharedPreferences("isRated", MODE_PRIVATE).edit();
         rateEditor.putBoolean("isRated", isRated);
         rateEditor.apply();
-        String message = "222___接收rate发送过来的消息为" + isRated;
     }
 
     @Override
@@ -806,9 +802,9 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CounterHolder event) {
-        // Count 1 buys the entry at index 1 and count 0 the entry at index 0.
-        if (event.count == 1) {
+    public void onEvent(PlanChoice event) {
+        // Plan 1 buys the entry at index 1 and plan 0 the entry at index 0.
+        if (event.plan == 1) {
             if (AppApplication.skuDetailsList != null && AppApplication.skuDetailsList.size() > 1 && AppApplication.subscriptionsLoaded) {
                 AppApplication.skuDetails = AppApplication.skuDetailsList.get(1);
                 String sub = AppApplication.skuDetails.a;
@@ -820,12 +816,12 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     builder.a = list;
                     c.a.a.a.f_2 bf = builder.a();
                     AppApplication.billingClient.a(MainActivity.this,bf);
-                    EventBus.getDefault().post(new SizeConfig(1));
+                    EventBus.getDefault().post(new CloseSubscriptionEvent(1));
                 } else {
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
             }
-        } else if (event.count == 0) {
+        } else if (event.plan == 0) {
             if (AppApplication.skuDetailsList != null && AppApplication.skuDetailsList.size() > 0 && AppApplication.subscriptionsLoaded) {
                 AppApplication.skuDetails = AppApplication.skuDetailsList.get(0);
                 String sub = AppApplication.skuDetails.a;
@@ -837,14 +833,14 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
                     builder.a = list;
                     c.a.a.a.f_2 bf = builder.a();
                     AppApplication.billingClient.a(MainActivity.this,bf);
-                    EventBus.getDefault().post(new SizeConfig(1));
+                    EventBus.getDefault().post(new CloseSubscriptionEvent(1));
                 } else {
                     Toast.makeText(this,"Network connection failed",Toast.LENGTH_SHORT);
                 }
             }else{
                 int s = AppApplication.skuDetailsList.size();
                 boolean loaded = AppApplication.subscriptionsLoaded;
-                EventBus.getDefault().post(new SizeConfig(1));
+                EventBus.getDefault().post(new CloseSubscriptionEvent(1));
             }
         }
 
@@ -858,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntParams event){
+    public void onEvent(ShowInterstitialEvent event){
         // Shows the loaded interstitial if there is one. A new load is always scheduled after
         // adLoadTime milliseconds, whether or not an ad was shown.
         if(interstitialAd != null){
@@ -877,11 +873,11 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StringValueHolder event){
+    public void onEvent(ThemeAppliedEvent event){
         // A null path is ignored. Otherwise it becomes the static bgVideoPath and is persisted
         // under bgVideo_path.
-        if(event.text != null) {
-            bgVideoPath=event.text;
+        if(event.path != null) {
+            bgVideoPath=event.path;
             bgVideoEditor = getSharedPreferences("bgVideo_path", MODE_PRIVATE).edit();
         bgVideoEditor.putString("bgVideo_path", bgVideoPath);
         bgVideoEditor.apply();
@@ -889,12 +885,12 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntConfig event){
+    public void onEvent(PreviewDoneEvent event){
         checkRateDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntValueHolder event){
+    public void onEvent(DownCountEvent event){
         // A zero value is ignored, so this event never stores a count of 0. Only the stored value
         // changes; the static downCount is not updated here.
         if(event.value!= 0) {

@@ -11,21 +11,21 @@ import app.ui.handlers.SubCloseClickListener;
 import app.ui.handlers.SubPlanFreeClickListener;
 import app.ui.handlers.SubPlanNoFreeClickListener;
 import app.ui.handlers.SubPurchaseClickListener;
-import app.config.CounterHolder;
-import app.config.SizeConfig;
+import app.config.PlanChoice;
+import app.config.CloseSubscriptionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Subscription screen; any SizeConfig event posted on the default bus closes it.
+ * Subscription screen; any CloseSubscriptionEvent posted on the default bus closes it.
  */
 public class SubActivity extends AppCompatActivity {
 
     public ConstraintLayout freeButton, purchaseButton;
     public ImageView closeButton, choiceTrueIcon, choiceFalseIcon;
-    public CounterHolder subscriptionHelper;
+    public PlanChoice chosenPlan;
     public TextView continueButton;
 
     @Override
@@ -35,13 +35,13 @@ public class SubActivity extends AppCompatActivity {
         // alive.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_sub);
-        freeButton = (ConstraintLayout) findViewById(R.id.sub_btn_free);
-        purchaseButton = (ConstraintLayout) findViewById(R.id.sub_btn_purchase);
-        choiceTrueIcon = (ImageView) findViewById(R.id.choice_ture);
-        choiceFalseIcon = (ImageView) findViewById(R.id.choice_false);
-        continueButton = (TextView) findViewById(R.id.sub_btn_continue);
-        closeButton = (ImageView) findViewById(R.id.sub_close);
-        subscriptionHelper = new CounterHolder(0);
+        freeButton = findViewById(R.id.sub_btn_free);
+        purchaseButton = findViewById(R.id.sub_btn_purchase);
+        choiceTrueIcon = findViewById(R.id.choice_ture);
+        choiceFalseIcon = findViewById(R.id.choice_false);
+        continueButton = findViewById(R.id.sub_btn_continue);
+        closeButton = findViewById(R.id.sub_close);
+        chosenPlan = new PlanChoice(0);
         freeButton.setOnClickListener(new SubPlanFreeClickListener(this));
         purchaseButton.setOnClickListener(new SubPlanNoFreeClickListener(this));
         continueButton.setOnClickListener(new SubPurchaseClickListener(this));
@@ -61,7 +61,7 @@ public class SubActivity extends AppCompatActivity {
      * background thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SizeConfig payEvent) {
+    public void onEvent(CloseSubscriptionEvent payEvent) {
         finish();
     }
 }

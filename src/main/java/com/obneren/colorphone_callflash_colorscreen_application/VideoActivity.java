@@ -41,7 +41,7 @@ import app.ui.handlers.PlaybackToggleListener;
 import app.ui.handlers.VideoCropLayoutUpdater;
 import app.ui.handlers.VideoEventHandler;
 import app.ui.handlers.VideoRenderListener;
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import app.config.FilterConfig;
 import app.config.FilterPairConfig;
 import app.effect.ui.EffectAdapter;
@@ -66,7 +66,7 @@ import app.dialog.ProDialog;
 import app.dialog.DownloadDialog;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.video.CropOpView;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.video.TrimViewRange;
@@ -158,9 +158,9 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         Glide.get(this).getRegistry().append(ThumbnailRequest.class, Bitmap.class, new VideoThumbnailLoader.ThumbnailLoaderFactory(getApplicationContext()));
         setContentView(R.layout.activity_video);
         this.editBottomLayout = findViewById(R.id.edit_bottom_parent);
-        if (MainActivity.isLandscape) {
+        if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editBottomLayout.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0f));
+            layoutParams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40.0f));
             editBottomLayout.setLayoutParams(layoutParams);
         }
         cropView = findViewById(R.id.video_gif_cropView);
@@ -421,7 +421,7 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
         ImageView imageview8 = findViewById(R.id.s_i_8);
 
         // Eight thumbnails taken across the whole clip fill the trim strip.
-        int stripWidth = (int) (ScreenUtils.getScreenWidth() - zzh.c(this, 40.0f));
+        int stripWidth = (int) (ScreenUtils.getScreenWidth() - AppUtils.dpToPx(this, 40.0f));
         TimedCropRotateInfo fullClip = (TimedCropRotateInfo) timedClip.copy();
         // The copy's trim is widened to the full duration, so the eight frames cover the whole
         // clip rather than the current selection.
@@ -743,8 +743,8 @@ public class VideoActivity extends AppCompatActivity implements VideoPlayer.Play
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The IntParams(1) event is posted before playback is torn down.
-                        EventBus.getDefault().post(new IntParams(1));
+                        // ShowInterstitialEvent(1) is posted before playback is torn down.
+                        EventBus.getDefault().post(new ShowInterstitialEvent(1));
                         // Stop playback and drop the loaded clips before leaving the editor.
                         VideoPlayer videoPlayer = VideoActivity.this.player;
                         if (videoPlayer != null) {

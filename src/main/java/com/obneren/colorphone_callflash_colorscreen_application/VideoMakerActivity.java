@@ -39,7 +39,7 @@ import app.ui.handlers.VideoPlayToggleListener;
 import app.config.EmptyConfig;
 import app.config.FilterConfig;
 import app.config.FilterPairConfig;
-import app.config.IntParams;
+import app.config.ShowInterstitialEvent;
 import app.config.PlayerConfig;
 
 import app.effect.FilterInitTask;
@@ -62,7 +62,7 @@ import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.maker.save.SaverService;
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
 import com.obneren.colorphone_callflash_colorscreen_application.view.ColorAdjustView;
@@ -185,12 +185,12 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The shutdown is posted so it runs after this click callback has returned. It
-                // hands on an IntParams(1), stops a save in progress, and then finishes.
+                // hands on a ShowInterstitialEvent(1), stops a save in progress, and then finishes.
                 new Handler().post(new Runnable() {
 
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(new IntParams(1));
+                        EventBus.getDefault().post(new ShowInterstitialEvent(1));
 
                         if (saverRunning) {
                             Intent i = new Intent(VideoMakerActivity.this, SaverService.class);
@@ -459,10 +459,10 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
 
         botAdjustIcon = (ImageView) findViewById(R.id.edit_bot_adjust_icon);
 
-        // Lift the bottom bar when MainActivity.isLandscape (navigation bar shown) is set.
-        if (MainActivity.isLandscape) {
+        // Lift the bottom bar when MainActivity.navigationBarShown is set.
+        if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams Llparams = (ConstraintLayout.LayoutParams) bottomParent.getLayoutParams();
-            Llparams.setMargins(0, 0, 0, (int) zzh.c(this, 40.0F));
+            Llparams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40.0F));
             bottomParent.setLayoutParams(Llparams);
         }
 

@@ -13,9 +13,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.FlagHolder;
-import app.config.IntConfig;
-import app.config.StringValueHolder;
+import app.config.RatedEvent;
+import app.config.PreviewDoneEvent;
+import app.config.ThemeAppliedEvent;
 import app.dialog.DownloadDialog;
 import app.dialog.ProDialog;
 import app.dialog.RateDialog;
@@ -205,7 +205,7 @@ public class MainActivityTest {
     public void appliedThemeIsStoredAndMarkedInTheGridFromTheStart() {
         MainActivity activity = start();
         String path = activity.videoList.get(0).path;
-        EventBus.getDefault().post(new StringValueHolder(path));
+        EventBus.getDefault().post(new ThemeAppliedEvent(path));
         assertEquals(path, activity.getSharedPreferences("bgVideo_path", 0).getString("bgVideo_path", null));
 
         MainActivity.bgVideoPath = null;
@@ -218,16 +218,16 @@ public class MainActivityTest {
     @Test
     public void ratePromptCyclesEveryThirdCallUntilRated() {
         MainActivity activity = start();
-        EventBus.getDefault().post(new IntConfig(0));
+        EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
-        EventBus.getDefault().post(new IntConfig(0));
+        EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
 
-        EventBus.getDefault().post(new FlagHolder(true));
-        EventBus.getDefault().post(new IntConfig(0));
+        EventBus.getDefault().post(new RatedEvent(true));
+        EventBus.getDefault().post(new PreviewDoneEvent(0));
         assertEquals(2, activity.getSharedPreferences("rate", 0).getInt("shareEntries", 0));
         assertTrue(activity.getSharedPreferences("isRated", 0).getBoolean("isRated", false));
     }

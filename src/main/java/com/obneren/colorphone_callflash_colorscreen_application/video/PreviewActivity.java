@@ -16,8 +16,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.config.IntConfig;
-import app.config.StringValueHolder;
+import app.config.PreviewDoneEvent;
+import app.config.ThemeAppliedEvent;
 import app.livelist.AdFullScreenCallback;
 import app.livelist.AdLoadCallback;
 import app.livelist.OpenDefaultAppsClick;
@@ -25,7 +25,7 @@ import app.livelist.SetDefaultDialerClick;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
 import com.obneren.colorphone_callflash_colorscreen_application.util.AppApplication;
@@ -96,17 +96,17 @@ public class PreviewActivity extends AppCompatActivity {
         settingText = findViewById(R.id.preview_setting_text);
         videoParent = findViewById(R.id.pre_video_parent);
 
-        if(MainActivity.isLandscape){
+        if(MainActivity.navigationBarShown){
             // These casts require settingPanel and videoParent to sit directly inside a
             // ConstraintLayout. Only the bottom margin is set, and left, top and right are reset
             // to 0.
-            ViewGroup.MarginLayoutParams l = (ConstraintLayout.LayoutParams) settingPanel.getLayoutParams();
-            l.setMargins(0, 0, 0, (int) zzh.c(this, 40));//4个参数按顺序分别是左上右下
-            settingPanel.setLayoutParams(l);
+            ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) settingPanel.getLayoutParams();
+            params.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 40));//4个参数按顺序分别是左上右下
+            settingPanel.setLayoutParams(params);
 
-            l = (ConstraintLayout.LayoutParams) videoParent.getLayoutParams();
-            l.setMargins(0, 0, 0, (int) zzh.c(this, 44));//4个参数按顺序分别是左上右下
-            videoParent.setLayoutParams(l);
+            params = (ConstraintLayout.LayoutParams) videoParent.getLayoutParams();
+            params.setMargins(0, 0, 0, (int) AppUtils.dpToPx(this, 44));//4个参数按顺序分别是左上右下
+            videoParent.setLayoutParams(params);
         }
 
         // getStringExtra returns null when the extra is absent, and setVideoPath then gets null
@@ -116,7 +116,7 @@ public class PreviewActivity extends AppCompatActivity {
         setupPreview();
         // permissions is declared at the end of the class, but field initializers run at
         // construction, so the array is already filled here.
-        zzh.r(this,getResources().getString(R.string.toast_1), 1,permissions);
+        AppUtils.requestPermissions(this,getResources().getString(R.string.toast_1), 1,permissions);
 
 
     }
@@ -154,8 +154,7 @@ public class PreviewActivity extends AppCompatActivity {
         applyButton.setOnClickListener(v -> {
             completeParent.setVisibility(View.VISIBLE);
 
-            StringValueHolder c = new StringValueHolder(videoPath);
-            EventBus.getDefault().post(c);
+            EventBus.getDefault().post(new ThemeAppliedEvent(videoPath));
 
             // Each Apply tap overwrites handler and pendingRunnable with new instances.
             handler = new Handler();
@@ -175,8 +174,7 @@ public class PreviewActivity extends AppCompatActivity {
                                 adInterstitialAd.show(PreviewActivity.this);
                             }
 
-                            IntConfig c = new IntConfig(1);
-                            EventBus.getDefault().post(c);
+                            EventBus.getDefault().post(new PreviewDoneEvent(1));
 
                             finish();
                         }
@@ -223,13 +221,13 @@ public class PreviewActivity extends AppCompatActivity {
         //检查是否获取后台权限
         if (AppApplication.hasBackgroundPermission) {
             callListenerSwitch.setImageResource(R.mipmap.notification_on);
-            callListenerSwitchLayout.setOnClickListener(view -> {zzh.k(PreviewActivity.this);});
+            callListenerSwitchLayout.setOnClickListener(view -> {AppUtils.openAppSettings(PreviewActivity.this);});
         } else {
             callListenerSwitch.setImageResource(R.mipmap.notification_off);
             callListenerSwitchLayout.setOnClickListener(view -> {
                 //关闭设置面板
                 settingPanel.setVisibility(View.GONE);
-                zzh.k(PreviewActivity.this);
+                AppUtils.openAppSettings(PreviewActivity.this);
             });
         }
         if (AppApplication.hasBackgroundPermission) {
@@ -271,7 +269,7 @@ public class PreviewActivity extends AppCompatActivity {
         refreshSwitchStates();
     }
     /**
-     * Both storage permissions are passed to zzh.r in onCreate.
+     * Both storage permissions are passed to AppUtils.requestPermissions in onCreate.
      */
     public final String[] permissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.obneren.colorphone_callflash_colorscreen_application.MainActivity;
 import com.obneren.colorphone_callflash_colorscreen_application.R;
@@ -115,10 +115,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaLoader.Lo
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.selectPrompt = this.findViewById(R.id.select_prompt);
         this.selectView = this.findViewById(R.id.gallery_select_view);
-        if (MainActivity.isLandscape) {
+        if (MainActivity.navigationBarShown) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.selectView.getLayoutParams();
-            // The 40.0f value goes through zzh.c before use, because setMargins takes pixels.
-            params.setMargins(0, 0, 0, (int)zzh.c(this, 40.0f));
+            // The 40.0f value goes through AppUtils.dpToPx before use, because setMargins takes pixels.
+            params.setMargins(0, 0, 0, (int)AppUtils.dpToPx(this, 40.0f));
             this.selectView.setLayoutParams(params);
         }
 
