@@ -1,5 +1,6 @@
 package app.effect;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -137,17 +138,17 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
         }
         if (isInitialized()) {
             if (i != -1) {
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(36197, i);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, i);
                 GLES20.glUniform1i(getUniformTexture(), 0);
             }
             // Position and texture coordinates are bound before the background pass, which samples
             // texture2 through textureCoordinate.
             floatBuffer.position(0);
-            GLES20.glVertexAttribPointer(getAttribPosition(), 2, 5126, false, 0, floatBuffer);
+            GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false, 0, floatBuffer);
             GLES20.glEnableVertexAttribArray(getAttribPosition());
             floatBuffer2.position(0);
-            GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, 5126, false, 0, floatBuffer2);
+            GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0, floatBuffer2);
             GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
             int error2 = GLES20.glGetError();
             if (error2 != 0) {
@@ -156,22 +157,22 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
             // With no background texture this pass is skipped, and the second draw blends over
             // whatever the target already holds.
             if (this.texture2Id != -1) {
-                GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, this.texture2Id);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture2Id);
                 GLES20.glUniform1i(this.texture2Handle, 3);
                 GLES20.glUniform1f(this.drawBgHandle, 1.0f);
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             }
             if (this.texture3Id != -1) {
-                GLES20.glActiveTexture(33988);
-                GLES20.glBindTexture(3553, this.texture3Id);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture3Id);
                 GLES20.glUniform1i(this.texture3Handle, 4);
             }
             if (this.coords2 != null) {
                 this.coords2.clear();
                 this.coords2.position(0);
                 this.coords2.put(this.coords).position(0);
-                GLES20.glVertexAttribPointer(this.coords2Handle, 2, 5126, false, 0, this.coords2);
+                GLES20.glVertexAttribPointer(this.coords2Handle, 2, GLES20.GL_FLOAT, false, 0, this.coords2);
                 GLES20.glEnableVertexAttribArray(this.coords2Handle);
             }
             // drawBg must return to 0.0, or the second draw would repeat the background.
@@ -183,15 +184,15 @@ public class BackgroundBlendFilter extends GPUImageFilter implements OutputListe
             }
             // GL_BLEND with GL_ONE and GL_ONE_MINUS_SRC_ALPHA. A fragment with alpha 0 adds its
             // colour onto the background, and vec4(0.0) leaves the background as it is.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 771);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             // Blending is switched off again so it does not carry into later filters.
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
             GLES20.glDisableVertexAttribArray(getAttribPosition());
             GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
             GLES20.glDisableVertexAttribArray(this.coords2Handle);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
     }
 }
