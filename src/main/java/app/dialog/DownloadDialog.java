@@ -125,15 +125,15 @@ public class DownloadDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_dialog_layout);
-        iconView = (ImageView) findViewById(R.id.common_download_music_icon);
-        progressBar = (ProgressBar) findViewById(R.id.common_download_music_progressBar);
-        nameText = (TextView) findViewById(R.id.common_download_item_name);
+        iconView = findViewById(R.id.common_download_music_icon);
+        progressBar = findViewById(R.id.common_download_music_progressBar);
+        nameText = findViewById(R.id.common_download_item_name);
         nameText.setVisibility(View.GONE);
-        progressText = (TextView) findViewById(R.id.common_download_music_progress);
-        stateText = (TextView) findViewById(R.id.common_download_music_state);
-        applyButton = (TextView) findViewById(R.id.common_download_APPLY);
-        closeButton = (ImageView) findViewById(R.id.common_download_close);
-        noteCountText = (TextView) findViewById(R.id.down_note_count);
+        progressText = findViewById(R.id.common_download_music_progress);
+        stateText = findViewById(R.id.common_download_music_state);
+        applyButton = findViewById(R.id.common_download_APPLY);
+        closeButton = findViewById(R.id.common_download_close);
+        noteCountText = findViewById(R.id.down_note_count);
         // The daily quota is ten; with downCount 3 this shows 7.
         noteCountText.setText("Remaining times of today:"+ (10 - (MainActivity.downCount)));
         applyButton.setVisibility(View.GONE);

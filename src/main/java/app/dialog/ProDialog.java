@@ -50,14 +50,14 @@ public class ProDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_dialog_layout);
-        watchVideoButton = (ImageView) findViewById(R.id.pro_dialog_watchvideo);
-        closeButton = (ImageView) findViewById(R.id.pro_dialog_close);
-        freeTryButton = (ImageView) findViewById(R.id.pro_dialog_free_try);
-        hotIcon = (ImageView) findViewById(R.id.head_icon_hot);
-        proIcon = (ImageView) findViewById(R.id.head_icon_pro);
-        titleText = (TextView) findViewById(R.id.text_title);
-        infoText = (TextView) findViewById(R.id.text_infor);
-        rewardCountText = (TextView) findViewById(R.id.text_reward_count_prompt);
+        watchVideoButton = findViewById(R.id.pro_dialog_watchvideo);
+        closeButton = findViewById(R.id.pro_dialog_close);
+        freeTryButton = findViewById(R.id.pro_dialog_free_try);
+        hotIcon = findViewById(R.id.head_icon_hot);
+        proIcon = findViewById(R.id.head_icon_pro);
+        titleText = findViewById(R.id.text_title);
+        infoText = findViewById(R.id.text_infor);
+        rewardCountText = findViewById(R.id.text_reward_count_prompt);
         // Each branch sets both icons and both action buttons, so exactly one icon and at most one
         // action button stay visible.
         if (!pro){

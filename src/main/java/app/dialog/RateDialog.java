@@ -73,19 +73,19 @@ public class RateDialog extends Dialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.rate_dialog_layout);
-        LinearLayout container = (LinearLayout) findViewById(R.id.rate_star_line);
-        this.starContainer = (ConstraintLayout) findViewById(R.id.rate_frame);
-        this.star1 = (ImageView) findViewById(R.id.start_1);
-        this.star2 = (ImageView) findViewById(R.id.start_2);
-        this.star3 = (ImageView) findViewById(R.id.start_3);
-        this.star4 = (ImageView) findViewById(R.id.start_4);
-        this.star5 = (ImageView) findViewById(R.id.start_5);
+        LinearLayout container = findViewById(R.id.rate_star_line);
+        this.starContainer = findViewById(R.id.rate_frame);
+        this.star1 = findViewById(R.id.start_1);
+        this.star2 = findViewById(R.id.start_2);
+        this.star3 = findViewById(R.id.start_3);
+        this.star4 = findViewById(R.id.start_4);
+        this.star5 = findViewById(R.id.start_5);
         this.feedbackButton = findViewById(R.id.rate_button_feedback);
         this.feedbackButton.setVisibility(View.GONE);
         this.rateButton = findViewById(R.id.rate_button_Rate);
         this.rateButton.setVisibility(View.GONE);
-        this.closeButton = (ImageView) findViewById(R.id.rate_close);
-        this.handImage = (ImageView) findViewById(R.id.rate_hand);
+        this.closeButton = findViewById(R.id.rate_close);
+        this.handImage = findViewById(R.id.rate_hand);
         this.stars = new ArrayList<>();
         this.stars.add(this.star1);
         this.stars.add(this.star2);

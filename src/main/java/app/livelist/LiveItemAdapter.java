@@ -168,12 +168,12 @@ public class LiveItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             // Each id looked up here must exist in item_livelist_adapter_item, or the matching
             // field is null and binding fails.
-            this.icon = (ImageView) view.findViewById(R.id.live_icon);
-            this.nameText = (TextView) view.findViewById(R.id.live_name);
-            this.applyButton = (ImageView) view.findViewById(R.id.home_apply_btn);
-            this.downloadButton = (ImageView) view.findViewById(R.id.home_down_btn);
-            this.hotBadge = (ImageView) view.findViewById(R.id.live_hot);
-            this.proBadge = (ImageView) view.findViewById(R.id.live_pro);
+            this.icon = view.findViewById(R.id.live_icon);
+            this.nameText = view.findViewById(R.id.live_name);
+            this.applyButton = view.findViewById(R.id.home_apply_btn);
+            this.downloadButton = view.findViewById(R.id.home_down_btn);
+            this.hotBadge = view.findViewById(R.id.live_hot);
+            this.proBadge = view.findViewById(R.id.live_pro);
             // The whole row is clickable, not just the apply or download buttons.
             view.setOnClickListener(new ItemClickListener());
         }
