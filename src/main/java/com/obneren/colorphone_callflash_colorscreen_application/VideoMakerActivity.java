@@ -441,23 +441,23 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         setContentView(R.layout.activity_video_maker);
         boolean purchasesUpdated = AppApplication.purchasesUpdated;
 
-        backButton = (ImageView) findViewById(R.id.edit_maker_back);
-        saveButton = (TextView) findViewById(R.id.videoEditor_save);
-        transRecyclerView = (RecyclerView) findViewById(R.id.edit_trans_recyclerview);
-        effectRecyclerView = (RecyclerView) findViewById(R.id.edit_effect_recyclerview);
-        filterRecyclerView = (RecyclerView) findViewById(R.id.edit_filter_recyclerview);
+        backButton = findViewById(R.id.edit_maker_back);
+        saveButton = findViewById(R.id.videoEditor_save);
+        transRecyclerView = findViewById(R.id.edit_trans_recyclerview);
+        effectRecyclerView = findViewById(R.id.edit_effect_recyclerview);
+        filterRecyclerView = findViewById(R.id.edit_filter_recyclerview);
 
         // Only the transition list is visible at start. The tab listeners switch between the
         // lists.
         effectRecyclerView.setVisibility(View.GONE);
         filterRecyclerView.setVisibility(View.GONE);
 
-        botTransIcon = (ImageView) findViewById(R.id.edit_bot_trans_icon);
-        botEffectIcon = (ImageView) findViewById(R.id.edit_bot_effect_icon);
-        botFilterIcon = (ImageView) findViewById(R.id.edit_bot_filter_icon);
-        bottomParent = (ConstraintLayout) findViewById(R.id.edit_bottom_parent);
+        botTransIcon = findViewById(R.id.edit_bot_trans_icon);
+        botEffectIcon = findViewById(R.id.edit_bot_effect_icon);
+        botFilterIcon = findViewById(R.id.edit_bot_filter_icon);
+        bottomParent = findViewById(R.id.edit_bottom_parent);
 
-        botAdjustIcon = (ImageView) findViewById(R.id.edit_bot_adjust_icon);
+        botAdjustIcon = findViewById(R.id.edit_bot_adjust_icon);
 
         // Lift the bottom bar when MainActivity.navigationBarShown is set.
         if (MainActivity.navigationBarShown) {
@@ -466,10 +466,10 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
             bottomParent.setLayoutParams(Llparams);
         }
 
-        playButton = (ImageView) findViewById(R.id.edit_play);
+        playButton = findViewById(R.id.edit_play);
 
-        glView = (GLSurfaceView) findViewById(R.id.glmv);
-        glParent = (ConstraintLayout) findViewById(R.id.glParent);
+        glView = findViewById(R.id.glmv);
+        glParent = findViewById(R.id.glParent);
 
         themeProgress = findViewById(R.id.theme_video_progress);
         savingProgressText = findViewById(R.id.theme_saving_progress_text);
