@@ -585,26 +585,26 @@ public class MainActivity extends AppCompatActivity implements LiveItemAdapter.L
         startHandler.postDelayed(startRunnable = new MainDelayedInitRunnable(this), 25000);
         updateDefaultDialerUi();
 
-        ViewGroup.LayoutParams params1 = videoRecyclerView.getLayoutParams();
+        ViewGroup.LayoutParams gridParams = videoRecyclerView.getLayoutParams();
             // Two columns, so the row count is the item count divided by two, rounded up. For
             // example, 85 items give 43 rows. Each row is AppUtils.dpToPx(this, 342) high. The full
             // height is set here because the grid's own scrolling is turned off below, and the outer
             // ScrollView scrolls instead.
             if (videoList.size() % 2 == 0) {
-                params1.height = (int) ((videoList.size() / 2) * AppUtils.dpToPx(this, 342.0F));
+                gridParams.height = (int) ((videoList.size() / 2) * AppUtils.dpToPx(this, 342.0F));
             } else {
-                params1.height = (int) (( videoList.size() / 2 + 1) * AppUtils.dpToPx(this, 342.0F));
+                gridParams.height = (int) (( videoList.size() / 2 + 1) * AppUtils.dpToPx(this, 342.0F));
             }
-        videoRecyclerView.setLayoutParams(params1);
+        videoRecyclerView.setLayoutParams(gridParams);
         videoAdapter = new LiveItemAdapter(videoList, this);
         videoAdapter.listener=  this;
         videoAdapters = new ArrayList<>();
         videoAdapters.add(videoAdapter);
-        MyGridLayoutManager gridLayoutManager1 = new MyGridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         // Turned off so the grid does not scroll inside the ScrollView; the explicit height above
         // shows every row.
-        gridLayoutManager1.scrollEnabled = false;
-        videoRecyclerView.setLayoutManager(gridLayoutManager1);
+        gridLayoutManager.scrollEnabled = false;
+        videoRecyclerView.setLayoutManager(gridLayoutManager);
         videoRecyclerView.setAdapter(videoAdapter);
         homeScrollView.post(new ScrollToTopRunnable(this));
 
