@@ -31,7 +31,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 public class PhotoRenderer implements GLSurfaceView.Renderer {
     public LutFilter lutFilter;
     public TextureBlendFilter filter;
-    public EffectController filterChain;
+    public EffectController timeline;
     public boolean skipFrame = false;
     public final LinkedList<Runnable> taskQueue;
     public int surfaceWidth;
@@ -104,8 +104,8 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
      */
     public static void stopAll() {
         for (PhotoRenderer renderer : new ArrayList<>(ACTIVE)) {
-            if (renderer.filterChain instanceof PhotoTimeline) {
-                ((PhotoTimeline) renderer.filterChain).pause();
+            if (renderer.timeline instanceof PhotoTimeline) {
+                ((PhotoTimeline) renderer.timeline).pause();
             }
         }
     }
@@ -191,8 +191,8 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
             ex.printStackTrace();
         }
         // Reset runs every frame, even one that is skipped.
-        if (filterChain != null) {
-            filterChain.reset();
+        if (timeline != null) {
+            timeline.reset();
         }
         // A skip consumes exactly one frame and draws nothing.
         if (this.skipFrame) {
@@ -206,16 +206,16 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
             this.filter.setBitmapId(this.lastTexture);
         }
         ArrayList<Integer> textureIds = null;
-        if (filterChain != null && filterChain.getShape() != null) {
-            textureIds = filterChain.getShape().textureIds;
+        if (timeline != null && timeline.getShape() != null) {
+            textureIds = timeline.getShape().textureIds;
         }
         int state;
         int inputTextureId;
         // Without shape textures nothing is drawn. A non-null list also guarantees that
-        // filterChain and its shape are non-null below.
+        // timeline and its shape are non-null below.
         if (textureIds != null && textureIds.size() > 0) {
-            if (filterChain != null) {
-                state = filterChain.getState();
+            if (timeline != null) {
+                state = timeline.getState();
             } else {
                 state = -1;
             }
@@ -335,11 +335,11 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
                 if (modeFilter.delegate != null) {
                     modeFilter.delegate.setTextures(textures);
                 }
-                final ArrayList points = this.filterChain.getShape().vertices;
+                final ArrayList points = this.timeline.getShape().vertices;
                 if (modeFilter.delegate != null) {
                     modeFilter.delegate.setPoints(points);
                 }
-                final boolean enabled = this.filterChain.getShape().flip;
+                final boolean enabled = this.timeline.getShape().flip;
                 this.modeFilter.setEnabled(enabled);
             }
             filterGroup.onDraw(inputTextureId, vertexBuffer, textureBuffer);

@@ -127,7 +127,7 @@ public class EncoderWriter implements VideoDecoder.FrameListener {
                 CompositeFilter modeFilter = new CompositeFilter();
                 group.addFilter(modeFilter);
                 renderer = new PhotoRenderer(group, modeFilter, EncoderWriter.this.height, EncoderWriter.this.width);
-                renderer.filterChain = timeline;
+                renderer.timeline = timeline;
                 if (params != null && params.items != null) {
                     renderer.queueEvent(new PhotoPipelineSetupTask(renderer, params));
                 }

@@ -293,7 +293,7 @@ public class VideoMakerActivity extends AppCompatActivity implements TransitionA
         timeline.notifyOnReady = true;
         // From here on the GL renderer draws through the new theme's timeline. Its frame
         // callbacks come back to this activity.
-        renderer.filterChain = timeline;
+        renderer.timeline = timeline;
         timeline.resume();
     }
 

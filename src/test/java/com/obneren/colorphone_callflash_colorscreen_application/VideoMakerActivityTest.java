@@ -112,7 +112,7 @@ public class VideoMakerActivityTest {
         List<String> names = names(activity.themeList);
         assertEquals(Arrays.asList("circle", "blinds"), names.subList(names.size() - 2, names.size()));
         assertSame(activity.themeList.get(0), activity.currentTheme);
-        assertSame(activity.timeline, activity.renderer.filterChain);
+        assertSame(activity.timeline, activity.renderer.timeline);
         assertEquals(2 * PhotoTimeline.PHOTO_DURATION, activity.timeline.totalDuration);
         assertTrue(activity.timeline.isPlaying());
         assertEquals(View.GONE, activity.playButton.getVisibility());
@@ -157,7 +157,7 @@ public class VideoMakerActivityTest {
         PhotoTimeline first = activity.timeline;
         tapItem(activity.transRecyclerView, 1);
         assertSame(activity.themeList.get(1), activity.currentTheme);
-        assertNotEquals(first, activity.renderer.filterChain);
+        assertNotEquals(first, activity.renderer.timeline);
         assertFalse(first.isPlaying());
     }
 
